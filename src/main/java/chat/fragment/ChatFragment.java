@@ -1,0 +1,355 @@
+package chat.fragment;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.hardware.Sensor;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+import android.media.AudioManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import chat.SessionCustomization;
+import chat.audio.MessageAudioControl;
+import chat.list.MessageListHelper;
+import chat.session.InputCallback;
+import chat.session.SessionContext;
+import nim.NimCore;
+import nim.service.Observer;
+import nim.service.Services;
+import nim.service.msg.MessageObservers;
+import nim.service.msg.MessageService;
+import nim.service.msg.constant.ChannelKind;
+import nim.service.msg.model.Message;
+import audio.playback.AudioPlaybackManager;
+import audio.playback.PlayableAudio;
+import uikit.common.fragment.BaseFragment;
+
+import com.qiyukf.nim.uikit.session.module.input.f;
+import com.qiyukf.unicorn.R$id;
+import com.qiyukf.unicorn.R$layout;
+import com.qiyukf.unicorn.R$string;
+import com.qiyukf.unicorn.e$d;
+import com.qiyukf.unicorn.g;
+import com.qiyukf.unicorn.i.a$o.o;
+
+import java.util.List;
+
+/**
+ * Chat screen fragment. Session state is read from the arguments in onActivityCreated, and the
+ * list and input helpers are built in connectionListener.a().
+ */
+public class ChatFragment extends BaseFragment implements InputCallback {
+    protected TextView tipsLabel;
+    protected SessionContext sessionContext;
+    protected MessageListHelper messageListHelper;
+    protected f inputPanel;
+    protected View rootView;
+    public String account;
+    protected ChannelKind sessionType;
+    private SensorManager sensorManager;
+    private Sensor proximitySensor;
+    protected SensorEventListener proximityListener;
+    View screenLockView;
+    private SessionCustomization customization;
+    /**
+     * a() can run more than once; later runs reuse the existing list and input helpers and only
+     * hand them the current session context.
+     */
+    private g.e connectionListener = new g.e() {
+
+        @Override
+        public final void a() {
+            registerObservers(true);
+            if (messageListHelper == null) {
+                messageListHelper = new MessageListHelper(sessionContext, rootView);
+            } else {
+                messageListHelper.updateSessionContext(sessionContext);
+            }
+            if (inputPanel == null) {
+                inputPanel = new f(sessionContext, rootView, customization);
+            } else {
+                inputPanel.l(sessionContext);
+            }
+            // Without a customization, both helpers get default styles: a null list style with
+            // value 0, and input style 0.
+            if (customization != null) {
+                inputPanel.j(customization.inputStyle);
+                messageListHelper.setListStyle(customization.listStyle, customization.listStyleValue);
+            } else {
+                messageListHelper.setListStyle(null, 0);
+                inputPanel.j(0);
+            }
+            // onResume sets the chatting account itself when g.n() is true, so here it is set only
+            // if a() runs while the fragment is already resumed.
+            if (isResumed()) {
+                Services.get(MessageService.class).setChattingAccount(account, sessionType);
+            }
+        }
+    };
+
+    private AudioPlaybackManager.PlaybackListener audioStateListener = new AudioPlaybackManager.PlaybackListener() {
+
+        @Override
+        public final void onPlayStart(PlayableAudio audio) {
+            // Keeps the screen on for as long as audio plays.
+            getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
+                    WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            // Stream type 0 is AudioManager.STREAM_VOICE_CALL, so this tip appears only for that
+            // stream.
+            if (MessageAudioControl.getInstance().getStreamType() == 0) {
+                messageListHelper.showTip(R$string.ysf_audio_is_playing_by_earphone);
+            }
+        }
+
+        @Override
+        public final void onPlayStop(PlayableAudio audio) {
+            // A mask with a value of 0 clears the flag set in onPlayStart.
+            getActivity().getWindow().setFlags(0, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+            // The rest only undoes the proximity lock, so it stops here when the lock view was
+            // never shown or is already hidden.
+            if (getActivity() == null || screenLockView == null || screenLockView.getVisibility() == View.GONE) {
+                return;
+            }
+
+            // Read before the lock view hides and the window leaves fullscreen, so the list can be
+            // scrolled back to the bottom afterwards.
+            boolean isEarphoneModeBefore = messageListHelper.isAtBottom();
+
+            getActivity().getWindow().setFlags(0, WindowManager.LayoutParams.FLAG_IGNORE_CHEEK_PRESSES);
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+                getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
+            }
+            if (screenLockView != null) {
+                screenLockView.setVisibility(View.GONE);
+            }
+            if (isEarphoneModeBefore) {
+                messageListHelper.scrollToBottom();
+            }
+
+            // Switches back to the speaker only when e$d.L() is false, and then points the volume
+            // keys at the music stream.
+            if (!e$d.L()) {
+                if (MessageAudioControl.getInstance().switchToSpeaker()) {
+                    getActivity().setVolumeControlStream(AudioManager.STREAM_MUSIC);
+                    messageListHelper.showTip(R$string.ysf_audio_switch_to_speaker);
+                }
+            }
+        }
+    };
+
+    private Observer<List<Message>> messagesObserver = new Observer() {
+
+        @Override
+        public final void onEvent(Object obj) {
+            List<Message> messages = (List<Message>) obj;
+            // Null or empty batches are ignored.
+            if (messages != null && !messages.isEmpty()) {
+                messageListHelper.onIncomingMessages(messages);
+                onMessagesReceived(messages);
+            }
+        }
+    };
+
+    /**
+     * Both observers follow the same flag. c_2.d gets this fragment when z is true and null when
+     * it is false.
+     */
+    private void registerObservers(boolean z) {
+        Services.get(MessageObservers.class).observeReceiveMessage(messagesObserver, z);
+        com.qiyukf.unicorn.k.c_2.d(z ? this : null);
+    }
+
+    private void unregisterSensor() {
+
+        // Does nothing until onResume has created the manager, the sensor and the listener, or
+        // when the device has no proximity sensor.
+        if (proximitySensor == null || sensorManager == null || proximityListener == null) {
+            return;
+        }
+        sensorManager.unregisterListener(proximityListener);
+    }
+
+    @Override
+    public boolean isInputIdle() {
+        return !inputPanel.D();
+    }
+
+    @Override
+    public boolean sendMessage(Message message, boolean isLable) {
+        // Nothing reaches the service when allowSend refuses. When isLable is true, the message is
+        // sent but not added to the list.
+        if (!allowSend(true)) {
+            return false;
+        }
+        Services.get(MessageService.class).sendMessage(message, isLable, true);
+        if (!isLable) {
+            messageListHelper.onMessageSent(message);
+        }
+        return true;
+    }
+
+    @Override
+    public boolean allowSend(boolean toast) {
+        // In this class sending is always allowed, and the toast flag has no effect.
+        return true;
+    }
+
+    @Override
+    public void hideInputPanel() {
+        inputPanel.A();
+    }
+
+    protected final void refreshContext() {
+        messageListHelper.updateSessionContext(sessionContext);
+    }
+
+    /**
+     * Keeps the fragment, the session context and the service on the same account.
+     */
+    protected final void setAccount(String account) {
+        this.account = account;
+        sessionContext.account = account;
+        Services.get(MessageService.class).setChattingAccount(account, sessionType);
+    }
+
+    protected void onMessagesReceived(List<Message> list) {
+        throw null;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        tipsLabel = (TextView)rootView.findViewById(R$id.message_tips_label);
+        tipsLabel.setMovementMethod(LinkMovementMethod.getInstance());
+        // Needs non-null arguments. The account comes from the "account" argument, then from
+        // e$d.u(), and then from c_2.c(), which is tried only when login info exists.
+        account = getArguments().getString("account");
+        if (TextUtils.isEmpty(account)) {
+            account = e$d.u();
+        }
+        if (TextUtils.isEmpty(account) && NimCore.getLoginInfo() != null) {
+            account = com.qiyukf.unicorn.k.c_2.c();
+        }
+        sessionType = (ChannelKind)getArguments().getSerializable("type");
+        customization = (SessionCustomization)getArguments().getSerializable("customization");
+        // rootView from onCreateView must already exist, since the tips label is looked up from it
+        // above.
+        sessionContext = new SessionContext(this, this.account, sessionType, this);
+
+        // When g.n() is true, setup runs at once. Otherwise connectionListener goes to g.g, and
+        // onDestroy always passes it to g.m.
+        if (g.n()) {
+            connectionListener.a();
+        } else {
+            g.g(connectionListener);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Assumes a() has already created both helpers.
+        inputPanel.k(requestCode, resultCode, data);
+        messageListHelper.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        // The null check covers configuration changes that arrive before a() has run.
+        if (inputPanel != null) {
+            inputPanel.F();
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R$layout.ysf_message_fragment, container, false);
+        return rootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (messageListHelper != null) {
+            messageListHelper.onDestroy();
+        }
+        unregisterSensor();
+        // Observers are removed only when g.n() is true, matching the condition under which a()
+        // registered them.
+        if (g.n()) {
+            registerObservers(false);
+        }
+        g.m(connectionListener);
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (inputPanel != null) {
+            inputPanel.u();
+        }
+        if (messageListHelper != null) {
+            messageListHelper.onPause();
+        }
+        // Playback stops while the fragment is not in the foreground. The listener and sensor are
+        // released here and registered again in onResume, keeping them paired.
+        MessageAudioControl.getInstance().stopAudio();
+        MessageAudioControl.getInstance().removePlaybackListener(audioStateListener);
+        unregisterSensor();
+        // While paused, the chatting account is reset to ACCOUNT_NONE and ChannelKind.None.
+        if (g.n()) {
+            Services.get(MessageService.class).setChattingAccount(MessageService.ACCOUNT_NONE, ChannelKind.None);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (messageListHelper != null) {
+            messageListHelper.onResume();
+        }
+        if (inputPanel != null) {
+            inputPanel.i();
+        }
+        if (messageListHelper != null) {
+            messageListHelper.refreshMessageList();
+        }
+        MessageAudioControl.getInstance().addPlaybackListener(audioStateListener);
+        // The sensor manager, sensor and listener are created only once. Type 8 is
+        // Sensor.TYPE_PROXIMITY, and getDefaultSensor returns null when the device has none.
+        if (sensorManager == null) {
+            sensorManager = (SensorManager)getActivity().getSystemService("sensor");
+            proximitySensor = sensorManager.getDefaultSensor(8);
+            proximityListener = new ProximityListener(this);
+        }
+        if (!(proximitySensor == null || sensorManager == null || proximityListener == null)) {
+            // Rate 3 is SensorManager.SENSOR_DELAY_NORMAL.
+            sensorManager.registerListener(proximityListener, proximitySensor, 3);
+        }
+        // With e$d.L() true the volume keys control the voice-call stream, otherwise the music
+        // stream.
+        getActivity().setVolumeControlStream(e$d.L() ? AudioManager.STREAM_VOICE_CALL : AudioManager.STREAM_MUSIC);
+        if (g.n()) {
+            Services.get(MessageService.class).setChattingAccount(account, sessionType);
+
+            if (g.u().O(sessionContext.account) != null && "1".equals(g.u().O(sessionContext.account).a())) {
+                if (g.u().D(account) == 0) {
+                    o o1 = new o();
+                    o1.K(String.valueOf(g.u().u(account)));
+                    com.qiyukf.unicorn.k.c_2.b(o1, account, true);
+                }
+            }
+        }
+    }
+}

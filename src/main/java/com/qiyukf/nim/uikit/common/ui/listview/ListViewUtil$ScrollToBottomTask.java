@@ -1,0 +1,30 @@
+package com.qiyukf.nim.uikit.common.ui.listview;
+
+import android.os.Build;
+import android.widget.ListView;
+
+/**
+ * Moves the list to one fixed position when run on the UI thread.
+ */
+final class ListViewUtil$ScrollToBottomTask implements Runnable {
+    final ListView listView;
+    final int position;
+    final int offset;
+
+    ListViewUtil$ScrollToBottomTask(ListView listView, int position) {
+        this.listView = listView;
+        this.position = position;
+        offset = 0;
+    }
+
+    @Override
+    public final void run() {
+        // From Honeycomb on, the row is placed at offset 0 from the top; earlier versions use
+        // setSelection.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            listView.setSelectionFromTop(position, offset);
+        } else {
+            listView.setSelection(position);
+        }
+    }
+}

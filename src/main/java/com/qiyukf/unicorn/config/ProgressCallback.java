@@ -1,0 +1,9 @@
+package com.qiyukf.unicorn.config;
+
+/**
+ * 进度回调
+ */
+public interface ProgressCallback {
+
+    void onProgress(int progress);
+}

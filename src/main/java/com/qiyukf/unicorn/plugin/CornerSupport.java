@@ -1,0 +1,17 @@
+package com.qiyukf.unicorn.plugin;
+
+import java.io.Serializable;
+
+public class CornerSupport implements Serializable {
+    public Corner getCorner() {
+        throw null;
+    }
+
+    /**
+     * Only two corners, both on the top edge.
+     */
+    public enum Corner {
+        TOP_LEFT,
+        TOP_RIGHT
+    }
+}

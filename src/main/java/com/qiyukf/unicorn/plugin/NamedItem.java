@@ -1,0 +1,12 @@
+package com.qiyukf.unicorn.plugin;
+
+import java.io.Serializable;
+
+/**
+ * Serializable item that exposes a name.
+ */
+public class NamedItem implements Serializable {
+    public String getName() {
+        throw null;
+    }
+}

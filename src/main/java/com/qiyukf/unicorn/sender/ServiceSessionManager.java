@@ -1,0 +1,270 @@
+package com.qiyukf.unicorn.sender;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.util.LongSparseArray;
+
+import com.qiyukf.unicorn.R;
+import com.qiyukf.unicorn.SessionPrefs;
+import com.qiyukf.unicorn.UnicornCore;
+import com.qiyukf.unicorn.message.attachment.EvaluationAttachment;
+import com.qiyukf.unicorn.message.model.SessionMode;
+import com.qiyukf.unicorn.message.notification.EvaluationNotification;
+import com.qiyukf.unicorn.evaluation.EvaluationDialog;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import sdk.core.client.api.ResultCallback;
+import sdk.core.client.api.ServiceLocator;
+import sdk.core.client.api.msg.MessageBuilder;
+import sdk.core.client.api.msg.MessageService;
+import sdk.core.client.api.msg.constant.Direction;
+import sdk.core.client.api.msg.constant.SessionType;
+import sdk.core.client.api.msg.model.ChatMessage;
+import sdk.core.client.message.ChatMessageImpl;
+import sdk.core.client.message.MessageDao;
+import sdk.core.client.message.MessageFinder;
+import sdk.core.uikit.common.widget.ToastHelper;
+
+/**
+ * Tracks the attached chat screen and rating dialogs. A rating for a session that is not on screen
+ * is parked in pendingSessions until that session is attached.
+ */
+public final class ServiceSessionManager {
+    private Fragment fragment;
+    private EvaluationDialog dialog;
+    private String sessionId;
+    private Map<String, ChatMessage> pendingSessions = new HashMap<>();
+    private LongSparseArray<ResultCallback<Void>> callbacks = new LongSparseArray<>();
+
+    private void putCallback(long requestId, ResultCallback<Void> callback) {
+        callbacks.put(requestId, callback);
+    }
+
+    public final ResultCallback<Void> getCallback(long requestId) {
+        return callbacks.get(requestId);
+    }
+
+    public static SessionMode getSessionMode(String sessionId) {
+        SessionMode mode = SessionPrefs.getSessionMode(sessionId);
+        if (mode == null) {
+            mode = SessionMode.createDefault();
+        }
+        return mode;
+    }
+
+    public final void attach(Fragment fragment, String sessionId) {
+        this.fragment = fragment;
+        this.sessionId = sessionId;
+        // The parked entry is removed even when a dialog already exists, so a parked rating is
+        // offered at most once.
+        if (pendingSessions.containsKey(sessionId)) {
+            ChatMessage queueMessage = pendingSessions.remove(sessionId);
+            if (this.dialog == null) {
+                boolean isEvaluation = (queueMessage != null) && (queueMessage.getAttachment() instanceof EvaluationAttachment);
+                if (isEvaluation) {
+                    showQueueDialog(fragment.getContext(), queueMessage);
+                }
+            }
+        }
+    }
+
+    public final void release() {
+        fragment = null;
+        sessionId = null;
+    }
+
+    public final void setDialog(EvaluationDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public final void submitEvaluation(ChatMessage message, int evaluationStar, String evaluationMessage, List<String> selectedLabels, ResultCallback<Void> callback) {
+        EvaluationAttachment evaluation = (EvaluationAttachment) message.getAttachment();
+        evaluation.setScore(evaluationStar);
+        evaluation.setRemark(evaluationMessage);
+        evaluation.setLabels(selectedLabels);
+
+        message.getSessionId();
+        // Read before sending, so the UI check below compares against the last message at submit
+        // time.
+        final ChatMessage latestMessage = ServiceLocator.getService(MessageService.class).queryLastMessage(this.sessionId, SessionType.Ysf);
+        RequestUtils.sendRequest(evaluation, this.sessionId, true);
+        // Callbacks are keyed by evaluation id; a second submit with the same id replaces the
+        // earlier callback.
+        putCallback(evaluation.getEvaluationId(), new ResultCallback<Void>() {
+            @Override
+            public final void onFailure(int type) {
+                super.onFailure(type);
+            }
+
+            @Override
+            public final void onComplete(int code, Void result, Throwable exception) {
+                if (code == 200) {
+                    ServiceLocator.getService(MessageService.class).updateMessage(message, true);
+                    long messageUuid = SessionPrefs.getEvaluationId(ServiceSessionManager.this.sessionId);
+                    // State changes only when this is the evaluation currently stored for the
+                    // session. Session state -1 also stops updateSessionState from advancing it.
+                    if (evaluation.getEvaluationId() == messageUuid) {
+                        SessionPrefs.setEvaluationState(ServiceSessionManager.this.sessionId, 2);
+                        SessionPrefs.setSessionState(ServiceSessionManager.this.sessionId, -1);
+                        SessionPrefs.setEvaluationMessageUuid(ServiceSessionManager.this.sessionId, null);
+                    }
+                }
+
+                // The session listener is notified on failure too, if this is the stored
+                // evaluation or the latest message. The caller's callback always receives the
+                // result.
+                long himServiceMessageId = SessionPrefs.getEvaluationId(ServiceSessionManager.this.sessionId);
+                boolean needUpdateUi = (himServiceMessageId == ((EvaluationAttachment) message.getAttachment()).getEvaluationId()) || message.isSameMessage(latestMessage);
+
+                if (needUpdateUi) {
+                    SessionManager.SessionListener sessionListener = UnicornCore.getInstance().getSessionListener();
+                    if (sessionListener != null) {
+                        sessionListener.onSessionUpdated(ServiceSessionManager.this.sessionId);
+                    }
+                }
+
+                if (callback != null) {
+                    callback.onComplete(code, result, exception);
+                }
+            }
+        });
+    }
+
+    public final void submitEvaluationBySession(String sessionId, int evaluationStar, String evaluationMessage, List<String> selectedLabels, ResultCallback<Void> callback) {
+        // Without a stored evaluation message a bare request is built. It is sent serially, and
+        // its message is saved only after a 200 reply.
+        ChatMessageImpl message = MessageFinder.queryByUuid(SessionPrefs.getEvaluationMessageUuid(sessionId));
+        if (message != null) {
+            submitEvaluation(message, evaluationStar, evaluationMessage, selectedLabels, callback);
+            return;
+        }
+        EvaluationAttachment request = new EvaluationAttachment();
+        request.setScore(evaluationStar);
+        request.setSessionMode(getSessionMode(sessionId));
+        request.setRemark(evaluationMessage);
+        request.setPlatform("android");
+        request.setEvaluationId(SessionPrefs.getEvaluationId(sessionId));
+        request.setLabels(selectedLabels);
+
+        RequestUtils.sendRequest(request, sessionId, false);
+        putCallback(request.getEvaluationId(), new ResultCallback<Void>() {
+            @Override
+            public final void onFailure(int type) {
+                super.onFailure(type);
+            }
+
+            @Override
+            public final void onComplete(int code, Void result, Throwable exception) {
+                if (code == 200) {
+                    ChatMessageImpl message = MessageBuilder.createMessage(sessionId, SessionType.Ysf, request);
+
+                    ServiceLocator.getService(MessageService.class).saveMessage(message, true);
+                    long messageUuid = SessionPrefs.getEvaluationId(sessionId);
+                    if (request.getEvaluationId() == messageUuid) {
+                        SessionPrefs.setEvaluationState(sessionId, 2);
+                        SessionPrefs.setSessionState(sessionId, -1);
+                    }
+                }
+
+                SessionManager.SessionListener sessionListener = UnicornCore.getInstance().getSessionListener();
+                if (sessionListener != null) {
+                    sessionListener.onSessionUpdated(sessionId);
+                }
+
+                if (callback != null) {
+                    callback.onComplete(code, result, exception);
+                }
+            }
+        });
+    }
+
+    public final void sendMessage(long messageUuid, String sessionId, long timestamp, boolean needShowRating) {
+        EvaluationAttachment queueCommand = new EvaluationAttachment();
+        // Score stays -1 until the user submits one through submitEvaluation.
+        queueCommand.setScore(-1);
+        queueCommand.setSessionMode(getSessionMode(sessionId));
+        queueCommand.setPlatform("android");
+        queueCommand.setEvaluationId(timestamp);
+        // The messageUuid argument goes in last; startSessionIfNeeded passes the current time
+        // there and the evaluation id as timestamp.
+        ChatMessageImpl queueMessage = MessageBuilder.createMessageWithTime(sessionId, SessionType.Ysf, null, queueCommand, messageUuid);
+
+        MessageDao.insertMessage(queueMessage);
+        SessionPrefs.setEvaluationMessageUuid(sessionId, queueMessage.getUuid());
+        if (!needShowRating) {
+            return;
+        }
+
+        // After release() this.sessionId is null, so the message is parked rather than shown. Only
+        // the first parked message per session is kept.
+        boolean needShow = queueMessage.getSessionId().equals(this.sessionId);
+        if (needShow) {
+            if (dialog == null) {
+                showQueueDialog(fragment.getContext(), queueMessage);
+            }
+        } else if (!pendingSessions.containsKey(queueMessage.getSessionId())) {
+            pendingSessions.put(queueMessage.getSessionId(), queueMessage);
+        }
+    }
+
+    public static void updateSessionState(ChatMessage message) {
+        String sessionId = message.getSessionId();
+        int sessionState = SessionPrefs.getSessionState(sessionId);
+        // States -1 and 4 are never changed. Otherwise a send moves an even state up by one and a
+        // reply an odd one, e.g. 0 to 1 on send, 1 to 2 on reply. Other negative states never
+        // match, since -3 % 2 is -1.
+        boolean needUpdate = (sessionState != -1) && (sessionState != 4);
+        if (needUpdate) {
+            Direction direction = message.getDirection();
+
+            if (direction == Direction.Out && sessionState % 2 == 0 || direction == Direction.In && sessionState % 2 == 1) {
+                SessionPrefs.setSessionState(sessionId, sessionState + 1);
+            }
+        }
+    }
+
+    public final void showQueueDialog(final Context context, final ChatMessage message) {
+        final EvaluationDialog dialog = new EvaluationDialog(context, (EvaluationAttachment) message.getAttachment());
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setSubmitListener(new EvaluationDialog.SubmitListener() {
+            @Override
+            public final void onSubmit(int evaluationStar, List<String> selectedLabels, String evaluationMessage) {
+                // Submit stays disabled while the request is in flight. On failure it is
+                // re-enabled only if the dialog is still showing.
+                dialog.setSubmitEnabled(false);
+                dialog.setSubmitting(true);
+                submitEvaluation(message, evaluationStar, evaluationMessage, selectedLabels, new ResultCallback<Void>() {
+                    @Override
+                    public final void onComplete(int code, Void result, Throwable exception) {
+                        if (code == 200) {
+                            dialog.cancel();
+                        } else if (dialog.isShowing()) {
+                            dialog.setSubmitEnabled(true);
+                            dialog.setSubmitting(false);
+                            ToastHelper.showToast(context.getString(R.string.ysf_network_error));
+                        }
+                    }
+                });
+            }
+        });
+        dialog.show();
+    }
+
+    public final void startSessionIfNeeded(String sessionId, EvaluationNotification params) {
+        int sessionState = SessionPrefs.getEvaluationState(sessionId);
+        // Only evaluation state 1 produces a rating message.
+        if (sessionState == 1) {
+            sendMessage(System.currentTimeMillis(), sessionId, params.getEvaluationId(), params.isShowEvaluation());
+        }
+    }
+
+    public final void dismissDialog() {
+        boolean needDismiss = dialog != null && dialog.isShowing();
+        if (needDismiss) {
+            dialog.cancel();
+        }
+    }
+}

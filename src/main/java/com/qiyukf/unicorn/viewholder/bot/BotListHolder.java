@@ -1,0 +1,297 @@
+package com.qiyukf.unicorn.viewholder.bot;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.qiyukf.unicorn.R;
+import com.qiyukf.unicorn.Unicorn;
+import com.qiyukf.unicorn.message.PlaceholderAttachment;
+import com.qiyukf.unicorn.message.TemplateAttachment;
+import com.qiyukf.unicorn.message.CardLayoutElement;
+import com.qiyukf.unicorn.sender.RequestUtils;
+import com.qiyukf.unicorn.util.WindowUtils;
+import com.qiyukf.unicorn.widget.pulltorefresh.PullToRefreshLayout;
+import com.qiyukf.unicorn.widget.pulltorefresh.PullableListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import lib.core.common.util.ui.ToastUtil;
+import lib.core.sdk.service.Observer;
+import lib.core.sdk.service.RequestCallback;
+import lib.core.sdk.service.ServiceManager;
+import lib.core.sdk.service.msg.MsgServiceObserver;
+import lib.core.sdk.service.msg.constant.ChannelKind;
+import lib.core.sdk.service.msg.model.IncomingMessage;
+
+/**
+ * Shows bot card rows inline and pages more rows through a load-more request. The reply arrives as
+ * an ordinary incoming message.
+ */
+public class BotListHolder extends BotBaseViewHolder implements View.OnClickListener,
+        AdapterView.OnItemClickListener, PopupWindow.OnDismissListener,
+        PullToRefreshLayout.OnLoadMoreListener {
+
+    private TextView titleView;
+    private ListView listView;
+    private View footerLayout;
+    private TextView footerText;
+    private PopupWindow popupWindow;
+    private View placeholderView;
+    private View closeView;
+    private PullToRefreshLayout refreshLayout;
+    private PullableListView pullListView;
+
+    private CardListAdapter adapter;
+
+    private String botId;
+    private String botParam;
+
+    /**
+     * True from a successful load-more request until a card list arrives, the request fails or the
+     * popup closes. The listener ignores messages while it is false.
+     */
+    private boolean loadingMore;
+
+    private CardLayoutElement botListMessage;
+
+    @Override
+    protected int getContentResId() {
+        return R.layout.ysf_message_item_bot_list;
+    }
+
+    @Override
+    protected void inflateContentView() {
+        titleView = (TextView) findView(R.id.ysf_tv_bot_list_title);
+        listView = (ListView) findView(R.id.ysf_lv_bot_list);
+        footerLayout = findView(R.id.ysf_bot_footer_layout);
+        footerText = (TextView) findView(R.id.ysf_bot_footer_text);
+
+        // fullWidth true: card images are sized against the bubble's content width.
+        adapter = new CardListAdapter(true);
+    }
+
+    @Override
+    protected final void bindData() {
+        botListMessage = (CardLayoutElement) imMessage.getAttachment();
+        titleView.setText(botListMessage.getTitle());
+
+        // setItems replaces the rows, so a rebind shows only this message's rows.
+        adapter.setItems(botListMessage.getRows());
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(this);
+
+        if (botListMessage.getMoreAction() != null) {
+            footerLayout.setVisibility(View.VISIBLE);
+            botListMessage.getMoreAction().getTarget();
+            throw null;
+        } else {
+            footerLayout.setVisibility(View.GONE);
+        }
+
+    }
+
+    private Observer<IncomingMessage> sessionListener = new Observer<IncomingMessage>() {
+
+        @Override
+        public void onEvent(IncomingMessage message) {
+            // Only a Ysf-channel template reply that carries a card layout ends the pending load.
+            // Other messages leave loadingMore set.
+            if (!loadingMore) {
+                return;
+            }
+            if (message.getSessionType() != ChannelKind.Ysf) {
+                return;
+            }
+            if (!(message.getAttachment() instanceof TemplateAttachment)) {
+                return;
+            }
+            TemplateAttachment templateAttachment = (TemplateAttachment) message.getAttachment();
+            if (templateAttachment.getElement() instanceof CardLayoutElement) {
+                loadingMore = false;
+                CardLayoutElement card = (CardLayoutElement) templateAttachment.getElement();
+                // No more action or an empty page means the list is exhausted: paging is switched
+                // off and the refresh state is set to 2.
+                if (card.getMoreAction() == null || card.getRows().isEmpty()) {
+                    pullListView.setHasMore(false);
+                    refreshLayout.setRefreshState(2);
+                } else {
+                    card.getMoreAction().getLabel();
+                    throw null;
+                }
+            }
+        }
+
+    };
+
+    @Override
+    public final void onLoadMore() {
+        // A load-more count of 0 for this session disables paging: the refresh state is set to 1
+        // and a toast is shown instead of sending.
+        long count = Unicorn.getSessionOptions().getLoadMoreCount(imMessage.getSessionId());
+        if (count == 0) {
+            refreshLayout.setRefreshState(1);
+            ToastUtil.showToast(R.string.ysf_bot_load_more_disabled);
+            return;
+        }
+        // The placeholder request carries botId and botParam. The rows themselves come back
+        // through sessionListener.
+        PlaceholderAttachment attachment = new PlaceholderAttachment();
+        attachment.setBotId(botId);
+        attachment.setBotParam(botParam);
+        RequestUtils.sendRequest(attachment, imMessage.getSessionId(), false).setCallback(new RequestCallback() {
+            @Override
+            public void onResult(int code, Object data, Throwable throwable) {
+                // Only code 200 arms the listener. Any other code clears it and sets the refresh
+                // state to 1.
+                if (code == 200) {
+                    loadingMore = true;
+                } else {
+                    loadingMore = false;
+                    refreshLayout.setRefreshState(1);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == footerText) {
+            BotActionHelper.handleAction(botListMessage.getMoreAction(), this);
+            throw null;
+        } else if (v == closeView || v == placeholderView) {
+            popupWindow.dismiss();
+        }
+    }
+
+    @Override
+    public void onDismiss() {
+        // context must be an Activity. Restores full alpha, stops listening and drops any pending
+        // load, so a late reply is not applied.
+        WindowUtils.setWindowAlpha(((Activity) context).getWindow(), 1f);
+        registerEvent(false);
+        loadingMore = false;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // Positions map one to one onto rows.
+        CardLayoutElement.CardRow row = ((CardListAdapter) parent.getAdapter()).getItemAt(position);
+        BotActionHelper.handleAction(row.getAction(), BotListHolder.this);
+        throw null;
+    }
+
+    private void registerEvent(boolean register) {
+        // true subscribes sessionListener to incoming messages, false unsubscribes it.
+        ServiceManager.getService(MsgServiceObserver.class).observeReceiveMessage(sessionListener, register);
+    }
+
+    /**
+     * Adapter over card rows; each row is one list item laid out by CardHolder.
+     */
+    private static final class CardListAdapter extends BaseAdapter {
+
+        private List<CardLayoutElement.CardRow> items;
+        private boolean fullWidth;
+
+        public CardListAdapter(boolean fullWidth) {
+            items = new ArrayList<>();
+            this.fullWidth = fullWidth;
+        }
+
+        public final CardLayoutElement.CardRow getItemAt(int position) {
+            return items.get(position);
+        }
+
+        /**
+         * Clears before appending; addItems alone appends to what is there.
+         */
+        public final void setItems(List<CardLayoutElement.CardRow> items) {
+            this.items.clear();
+            addItems(items);
+        }
+
+        public final void addItems(List<CardLayoutElement.CardRow> items) {
+            this.items.addAll(items);
+        }
+
+        @Override
+        public final int getCount() {
+            return items.size();
+        }
+
+        @Override
+        public final Object getItem(int position) {
+            return getItemAt(position);
+        }
+
+        @Override
+        public final long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public final View getView(int position, View convertView, ViewGroup parent) {
+            CardHolder holder;
+            // A recycled view already carries its CardHolder in the tag.
+            if (convertView == null) {
+                convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.ysf_view_holder_card, parent, false);
+                holder = new CardHolder(convertView, fullWidth);
+                convertView.setTag(holder);
+            } else {
+                holder = (CardHolder) convertView.getTag();
+            }
+
+            holder.bindCards(items.get(position));
+            // Every row except the last shows a divider.
+            holder.setDividerVisible(position < items.size() - 1);
+
+            return convertView;
+        }
+
+    }
+
+    /**
+     * Lays out one card row. Each cell becomes its own card layout holding that cell's texts. Also
+     * used by CardDetailHolder.
+     */
+    static final class CardHolder {
+
+        private LinearLayout cardContainer;
+        private View dividerView;
+        private boolean fullWidth;
+
+        CardHolder(View convertView, boolean fullWidth) {
+            this.fullWidth = fullWidth;
+            cardContainer = (LinearLayout) convertView.findViewById(R.id.ysf_holder_card_container);
+            dividerView = convertView.findViewById(R.id.ysf_holder_card_divider);
+        }
+
+        final void bindCards(CardLayoutElement.CardRow cardRow) {
+            // Cleared first because recycled views held another row's cards.
+            cardContainer.removeAllViews();
+            for (List<CardLayoutElement.CardText> cardCell : cardRow.getCells()) {
+                LinearLayout cardLayout = (LinearLayout) LayoutInflater.from(cardContainer.getContext()).inflate(R.layout.ysf_message_item_card_layout, cardContainer, false);
+                for (CardLayoutElement.CardText cardText : cardCell) {
+                    // The cell's text count is passed as columns, so its texts split the width
+                    // equally. An empty cell adds an empty layout and calls no builder.
+                    CardViewBuilder.buildCard(cardText, cardLayout, cardCell.size(), fullWidth);
+                }
+                cardContainer.addView(cardLayout);
+            }
+        }
+
+        final void setDividerVisible(boolean visible) {
+            dividerView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the Xiaomi game-center SDK's billing listener (see MiCommplatform). */
+package com.xiaomi.gamecenter.sdk;
+
+public interface OnPayProcessListener {
+    void finishPayProcess(int code);
+}

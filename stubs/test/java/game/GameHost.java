@@ -53,11 +53,13 @@ public class GameHost {
         shot(new File(screens, "00-start.png"));
         String script = System.getProperty("game.script");
         if (script == null) return;
+        IpLocation.start();
         int n = 0;
         for (String line : Files.readAllLines(new File(script).toPath())) {
             if (line.isBlank() || line.startsWith("#")) continue;
             System.out.println("host> " + line);
-            call(line);
+            Object answer = call(line);
+            if (answer != null) System.out.println("game< " + (answer instanceof byte[] ? new String((byte[]) answer) : answer));
             settle();
             shot(new File(screens, String.format("%02d.png", ++n)));
         }

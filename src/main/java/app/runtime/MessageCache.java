@@ -1,7 +1,7 @@
 package app.runtime;
 
-import app.im.link.notify.ChangeNotifier;
 import app.im.link.protocol.CachedMessage;
+import im.notify.NotificationCenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ public final class MessageCache {
         for (CachedMessage message : messages) {
             cache.add(message);
         }
-        ChangeNotifier.notifyChanged();
+        NotificationCenter.notifyChanged();
     }
 
     private static synchronized void removeFromCache(List<CachedMessage> messages) {
@@ -50,18 +50,18 @@ public final class MessageCache {
         }
         cache = null;
         if (changed) {
-            ChangeNotifier.notifyChanged();
+            NotificationCenter.notifyChanged();
         }
     }
 
     public static synchronized void removeMessages(List<CachedMessage> messages) {
         removeFromCache(messages);
-        ChangeNotifier.notifyChanged();
+        NotificationCenter.notifyChanged();
     }
 
     public static synchronized void setMessages(ArrayList<CachedMessage> arrayList) {
         // Keeps the caller's list as is, which may be null or empty.
         cache = arrayList;
-        ChangeNotifier.notifyChanged();
+        NotificationCenter.notifyChanged();
     }
 }

@@ -3,14 +3,16 @@ package app.runtime;
 import android.content.Context;
 
 import app.im.base.log.AppLog;
-import app.im.base.thread.UiHandler;
 import app.im.base.thread.WorkerQueue;
 import app.im.link.protocol.MessageFlags;
 import app.im.link.protocol.dispatch.EventSender;
-import app.im.link.protocol.request.Request;
+import protocol.message.Message2;
 import protocol.response.Response;
 
+import com.qiyukf.nimlib.parcel.ChunkedParcel;
 import com.qiyukf.nimlib.sdk.auth.LoginInfo;
+import com.qiyukf.unicorn.robot.RobotManager;
+import com.qiyukf.unicorn.util.MainThread;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -67,7 +69,7 @@ public final class RuntimeCore {
         }
     }
 
-    public final void onReceive(com.qiyukf.nimlib.f.a.a_2 parcel) {
+    public final void onReceive(ChunkedParcel parcel) {
         if (isRunning()) {
             this.listenerHub.handleParcel(parcel);
         }
@@ -78,7 +80,7 @@ public final class RuntimeCore {
      */
     private void scheduleRestart(final boolean restart) {
         this.sessionManager.prepareShutdown(restart);
-        UiHandler.get().postDelayed(new Runnable() {
+        MainThread.get().postDelayed(new Runnable() {
             @Override
             public final void run() {
                 restart(restart);
@@ -111,8 +113,8 @@ public final class RuntimeCore {
      */
     public final void reset(int i, int j) {
         this.sessionManager.reset(i, j);
-        com.qiyukf.unicorn.j.d_2.a().e();
-        UiHandler.get().post(new Runnable() {
+        RobotManager.getInstance().refresh();
+        MainThread.get().post(new Runnable() {
             @Override
             public final void run() {
                 restart(true);
@@ -120,11 +122,11 @@ public final class RuntimeCore {
         });
     }
 
-    public final void sendMessage(Request request) {
+    public final void sendMessage(Message2 request) {
         if (isRunning()) {
             // Flags are set on the request header before sending. Requests made while not running
             // are dropped without notice.
-            request.getHeader().setFlags(MessageFlags.create(true));
+            request.getFrame().setFlags(MessageFlags.create(true));
             this.listenerHub.send(request);
         }
     }
@@ -134,7 +136,7 @@ public final class RuntimeCore {
      */
     public final void stop() {
         scheduleRestart(true);
-        com.qiyukf.unicorn.j.d_2.a().e();
+        RobotManager.getInstance().refresh();
     }
 
     /**

@@ -10,7 +10,7 @@ import com.qiyukf.unicorn.R;
 
 import audio.player.AudioPlayer;
 import audio.player.AudioPlayerListener;
-import common.log.AppLog;
+import app.im.base.log.AppLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -171,7 +171,7 @@ public abstract class AudioPlaybackManager<T> {
             position = newpos;
             audioPlayer.start(position);
         } else {
-            position = savedPosition;
+            position = newpos;
         }
     }
 

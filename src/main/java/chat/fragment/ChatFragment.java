@@ -21,30 +21,31 @@ import chat.audio.MessageAudioControl;
 import chat.list.MessageListHelper;
 import chat.session.InputCallback;
 import chat.session.SessionContext;
-import nim.NimCore;
-import nim.service.Observer;
-import nim.service.Services;
-import nim.service.msg.MessageObservers;
-import nim.service.msg.MessageService;
-import nim.service.msg.constant.ChannelKind;
-import nim.service.msg.model.Message;
+import im.service.Observer;
+import im.service.ServiceLocator;
+import im.service.msg.MsgService;
+import im.service.msg.MsgServiceObserver;
+import im.service.msg.constant.ChannelKind;
+import im.service.msg.model.IMMessage;
 import audio.playback.AudioPlaybackManager;
 import audio.playback.PlayableAudio;
 import uikit.common.fragment.BaseFragment;
 
 import com.qiyukf.nim.uikit.session.module.input.f;
-import com.qiyukf.unicorn.R$id;
-import com.qiyukf.unicorn.R$layout;
-import com.qiyukf.unicorn.R$string;
-import com.qiyukf.unicorn.e$d;
-import com.qiyukf.unicorn.g;
-import com.qiyukf.unicorn.i.a$o.o;
+import com.qiyukf.unicorn.SessionPrefs;
+import com.qiyukf.unicorn.UnicornCore;
+import com.qiyukf.unicorn.protocol.attachment.SessionResponseAttachment;
+import com.qiyukf.unicorn.protocol.request.ReadRequest;
+import com.qiyukf.unicorn.sender.RequestUtils;
+import com.yy.dwyxt.mi.R$id;
+import com.yy.dwyxt.mi.R$layout;
+import com.yy.dwyxt.mi.R$string;
 
 import java.util.List;
 
 /**
  * Chat screen fragment. Session state is read from the arguments in onActivityCreated, and the
- * list and input helpers are built in connectionListener.a().
+ * list and input helpers are built in connectionListener.onReady().
  */
 public class ChatFragment extends BaseFragment implements InputCallback {
     protected TextView tipsLabel;
@@ -60,13 +61,13 @@ public class ChatFragment extends BaseFragment implements InputCallback {
     View screenLockView;
     private SessionCustomization customization;
     /**
-     * a() can run more than once; later runs reuse the existing list and input helpers and only
+     * onReady() can run more than once; later runs reuse the existing list and input helpers and only
      * hand them the current session context.
      */
-    private g.e connectionListener = new g.e() {
+    private UnicornCore.ReadyListener connectionListener = new UnicornCore.ReadyListener() {
 
         @Override
-        public final void a() {
+        public final void onReady() {
             registerObservers(true);
             if (messageListHelper == null) {
                 messageListHelper = new MessageListHelper(sessionContext, rootView);
@@ -87,10 +88,10 @@ public class ChatFragment extends BaseFragment implements InputCallback {
                 messageListHelper.setListStyle(null, 0);
                 inputPanel.j(0);
             }
-            // onResume sets the chatting account itself when g.n() is true, so here it is set only
-            // if a() runs while the fragment is already resumed.
+            // onResume sets the chatting account itself when UnicornCore.isReady() is true, so here it is set only
+            // if onReady() runs while the fragment is already resumed.
             if (isResumed()) {
-                Services.get(MessageService.class).setChattingAccount(account, sessionType);
+                ServiceLocator.getService(MsgService.class).setChattingAccount(account, sessionType);
             }
         }
     };
@@ -104,7 +105,7 @@ public class ChatFragment extends BaseFragment implements InputCallback {
                     WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             // Stream type 0 is AudioManager.STREAM_VOICE_CALL, so this tip appears only for that
             // stream.
-            if (MessageAudioControl.getInstance().getStreamType() == 0) {
+            if (MessageAudioControl.getInstance().getPosition() == 0) {
                 messageListHelper.showTip(R$string.ysf_audio_is_playing_by_earphone);
             }
         }
@@ -136,10 +137,10 @@ public class ChatFragment extends BaseFragment implements InputCallback {
                 messageListHelper.scrollToBottom();
             }
 
-            // Switches back to the speaker only when e$d.L() is false, and then points the volume
+            // Switches back to the speaker only when SessionPrefs.isEarphoneMode() is false, and then points the volume
             // keys at the music stream.
-            if (!e$d.L()) {
-                if (MessageAudioControl.getInstance().switchToSpeaker()) {
+            if (!SessionPrefs.isEarphoneMode()) {
+                if (MessageAudioControl.getInstance().resume()) {
                     getActivity().setVolumeControlStream(AudioManager.STREAM_MUSIC);
                     messageListHelper.showTip(R$string.ysf_audio_switch_to_speaker);
                 }
@@ -147,11 +148,11 @@ public class ChatFragment extends BaseFragment implements InputCallback {
         }
     };
 
-    private Observer<List<Message>> messagesObserver = new Observer() {
+    private Observer<List<IMMessage>> messagesObserver = new Observer() {
 
         @Override
         public final void onEvent(Object obj) {
-            List<Message> messages = (List<Message>) obj;
+            List<IMMessage> messages = (List<IMMessage>) obj;
             // Null or empty batches are ignored.
             if (messages != null && !messages.isEmpty()) {
                 messageListHelper.onIncomingMessages(messages);
@@ -161,12 +162,12 @@ public class ChatFragment extends BaseFragment implements InputCallback {
     };
 
     /**
-     * Both observers follow the same flag. c_2.d gets this fragment when z is true and null when
+     * Both observers follow the same flag. RequestUtils.setSender gets this fragment when z is true and null when
      * it is false.
      */
     private void registerObservers(boolean z) {
-        Services.get(MessageObservers.class).observeReceiveMessage(messagesObserver, z);
-        com.qiyukf.unicorn.k.c_2.d(z ? this : null);
+        ServiceLocator.getService(MsgServiceObserver.class).observeIncomingMessages(messagesObserver, z);
+        RequestUtils.setSender(z ? this : null);
     }
 
     private void unregisterSensor() {
@@ -185,13 +186,13 @@ public class ChatFragment extends BaseFragment implements InputCallback {
     }
 
     @Override
-    public boolean sendMessage(Message message, boolean isLable) {
+    public boolean sendMessage(IMMessage message, boolean isLable) {
         // Nothing reaches the service when allowSend refuses. When isLable is true, the message is
         // sent but not added to the list.
         if (!allowSend(true)) {
             return false;
         }
-        Services.get(MessageService.class).sendMessage(message, isLable, true);
+        ServiceLocator.getService(MsgService.class).sendMessage(message, isLable, true);
         if (!isLable) {
             messageListHelper.onMessageSent(message);
         }
@@ -219,11 +220,19 @@ public class ChatFragment extends BaseFragment implements InputCallback {
     protected final void setAccount(String account) {
         this.account = account;
         sessionContext.account = account;
-        Services.get(MessageService.class).setChattingAccount(account, sessionType);
+        ServiceLocator.getService(MsgService.class).setChattingAccount(account, sessionType);
     }
 
-    protected void onMessagesReceived(List<Message> list) {
-        throw null;
+    /**
+     * A session answer names the staff member, who becomes the screen's title.
+     */
+    protected void onMessagesReceived(List<IMMessage> list) {
+        for (IMMessage message : list) {
+            if (message.getAttachment() instanceof SessionResponseAttachment && message.getSessionId().equals(account)
+                    && ((SessionResponseAttachment) message.getAttachment()).getCode() == 200) {
+                getActivity().setTitle(((SessionResponseAttachment) message.getAttachment()).getTitle());
+            }
+        }
     }
 
     @Override
@@ -232,13 +241,13 @@ public class ChatFragment extends BaseFragment implements InputCallback {
         tipsLabel = (TextView)rootView.findViewById(R$id.message_tips_label);
         tipsLabel.setMovementMethod(LinkMovementMethod.getInstance());
         // Needs non-null arguments. The account comes from the "account" argument, then from
-        // e$d.u(), and then from c_2.c(), which is tried only when login info exists.
+        // SessionPrefs.getImAccount(), and then from getCurrentUserId(), which is tried only when login info exists.
         account = getArguments().getString("account");
         if (TextUtils.isEmpty(account)) {
-            account = e$d.u();
+            account = SessionPrefs.getImAccount();
         }
-        if (TextUtils.isEmpty(account) && NimCore.getLoginInfo() != null) {
-            account = com.qiyukf.unicorn.k.c_2.c();
+        if (TextUtils.isEmpty(account) && UnicornCore.getLoginInfo() != null) {
+            account = RequestUtils.getCurrentUserId();
         }
         sessionType = (ChannelKind)getArguments().getSerializable("type");
         customization = (SessionCustomization)getArguments().getSerializable("customization");
@@ -246,19 +255,19 @@ public class ChatFragment extends BaseFragment implements InputCallback {
         // above.
         sessionContext = new SessionContext(this, this.account, sessionType, this);
 
-        // When g.n() is true, setup runs at once. Otherwise connectionListener goes to g.g, and
-        // onDestroy always passes it to g.m.
-        if (g.n()) {
-            connectionListener.a();
+        // When UnicornCore.isReady() is true, setup runs at once. Otherwise connectionListener goes to addReadyListener, and
+        // onDestroy always passes it to removeReadyListener.
+        if (UnicornCore.isReady()) {
+            connectionListener.onReady();
         } else {
-            g.g(connectionListener);
+            UnicornCore.addReadyListener(connectionListener);
         }
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Assumes a() has already created both helpers.
+        // Assumes onReady() has already created both helpers.
         inputPanel.k(requestCode, resultCode, data);
         messageListHelper.onActivityResult(requestCode, resultCode, data);
     }
@@ -266,7 +275,7 @@ public class ChatFragment extends BaseFragment implements InputCallback {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // The null check covers configuration changes that arrive before a() has run.
+        // The null check covers configuration changes that arrive before onReady() has run.
         if (inputPanel != null) {
             inputPanel.F();
         }
@@ -284,12 +293,12 @@ public class ChatFragment extends BaseFragment implements InputCallback {
             messageListHelper.onDestroy();
         }
         unregisterSensor();
-        // Observers are removed only when g.n() is true, matching the condition under which a()
+        // Observers are removed only when UnicornCore.isReady() is true, matching the condition under which onReady()
         // registered them.
-        if (g.n()) {
+        if (UnicornCore.isReady()) {
             registerObservers(false);
         }
-        g.m(connectionListener);
+        UnicornCore.removeReadyListener(connectionListener);
         super.onDestroy();
     }
 
@@ -304,12 +313,12 @@ public class ChatFragment extends BaseFragment implements InputCallback {
         }
         // Playback stops while the fragment is not in the foreground. The listener and sensor are
         // released here and registered again in onResume, keeping them paired.
-        MessageAudioControl.getInstance().stopAudio();
-        MessageAudioControl.getInstance().removePlaybackListener(audioStateListener);
+        MessageAudioControl.getInstance().stopPlayback();
+        MessageAudioControl.getInstance().removeListener(audioStateListener);
         unregisterSensor();
         // While paused, the chatting account is reset to ACCOUNT_NONE and ChannelKind.None.
-        if (g.n()) {
-            Services.get(MessageService.class).setChattingAccount(MessageService.ACCOUNT_NONE, ChannelKind.None);
+        if (UnicornCore.isReady()) {
+            ServiceLocator.getService(MsgService.class).setChattingAccount(MsgService.ACCOUNT_NONE, ChannelKind.None);
         }
     }
 
@@ -325,7 +334,7 @@ public class ChatFragment extends BaseFragment implements InputCallback {
         if (messageListHelper != null) {
             messageListHelper.refreshMessageList();
         }
-        MessageAudioControl.getInstance().addPlaybackListener(audioStateListener);
+        MessageAudioControl.getInstance().addListener(audioStateListener);
         // The sensor manager, sensor and listener are created only once. Type 8 is
         // Sensor.TYPE_PROXIMITY, and getDefaultSensor returns null when the device has none.
         if (sensorManager == null) {
@@ -337,17 +346,17 @@ public class ChatFragment extends BaseFragment implements InputCallback {
             // Rate 3 is SensorManager.SENSOR_DELAY_NORMAL.
             sensorManager.registerListener(proximityListener, proximitySensor, 3);
         }
-        // With e$d.L() true the volume keys control the voice-call stream, otherwise the music
+        // With SessionPrefs.isEarphoneMode() true the volume keys control the voice-call stream, otherwise the music
         // stream.
-        getActivity().setVolumeControlStream(e$d.L() ? AudioManager.STREAM_VOICE_CALL : AudioManager.STREAM_MUSIC);
-        if (g.n()) {
-            Services.get(MessageService.class).setChattingAccount(account, sessionType);
+        getActivity().setVolumeControlStream(SessionPrefs.isEarphoneMode() ? AudioManager.STREAM_VOICE_CALL : AudioManager.STREAM_MUSIC);
+        if (UnicornCore.isReady()) {
+            ServiceLocator.getService(MsgService.class).setChattingAccount(account, sessionType);
 
-            if (g.u().O(sessionContext.account) != null && "1".equals(g.u().O(sessionContext.account).a())) {
-                if (g.u().D(account) == 0) {
-                    o o1 = new o();
-                    o1.K(String.valueOf(g.u().u(account)));
-                    com.qiyukf.unicorn.k.c_2.b(o1, account, true);
+            if (UnicornCore.getInstance().getSessionManager().getSummary(sessionContext.account) != null && "1".equals(UnicornCore.getInstance().getSessionManager().getSummary(sessionContext.account).getStaffReadSwitch())) {
+                if (UnicornCore.getInstance().getSessionManager().getSessionKind(account) == 0) {
+                    ReadRequest o1 = new ReadRequest();
+                    o1.setSessionId(String.valueOf(UnicornCore.getInstance().getSessionManager().getSessionStartTime(account)));
+                    RequestUtils.sendRequest(o1, account, true);
                 }
             }
         }

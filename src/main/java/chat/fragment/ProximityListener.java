@@ -11,10 +11,10 @@ import android.view.WindowManager;
 
 import chat.audio.MessageAudioControl;
 
-import com.qiyukf.unicorn.R$id;
-import com.qiyukf.unicorn.R$layout;
-import com.qiyukf.unicorn.R$string;
-import com.qiyukf.unicorn.e$d;
+import com.qiyukf.unicorn.SessionPrefs;
+import com.yy.dwyxt.mi.R$id;
+import com.yy.dwyxt.mi.R$layout;
+import com.yy.dwyxt.mi.R$string;
 
 /**
  * Blanks the screen and routes audio to the earpiece while audio plays and something is close to
@@ -35,7 +35,7 @@ final class ProximityListener implements SensorEventListener {
             // For example, with a maximum range of 3.0, a reading of 3.0 counts as far.
             if (sensorEvent.values[0] < 5.0f && sensorEvent.values[0] < sensorEvent.sensor.getMaximumRange()) {
                 // The lock is applied only during playback.
-                if (MessageAudioControl.getInstance().isPlaying() && fragment.getActivity() != null) {
+                if (MessageAudioControl.getInstance().isActive() && fragment.getActivity() != null) {
                     fragment.getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_IGNORE_CHEEK_PRESSES,
                             WindowManager.LayoutParams.FLAG_IGNORE_CHEEK_PRESSES);
                     fragment.getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -48,8 +48,8 @@ final class ProximityListener implements SensorEventListener {
                         fragment.screenLockView = fragment.getActivity().findViewById(R$id.screen_lock_layout);
                     }
                     fragment.screenLockView.setVisibility(View.VISIBLE);
-                    // Switches to the earphone only when e$d.L() is false.
-                    if (!e$d.L() && MessageAudioControl.getInstance().switchToEarphone()) {
+                    // Switches to the earphone only when SessionPrefs.isEarphoneMode() is false.
+                    if (!SessionPrefs.isEarphoneMode() && MessageAudioControl.getInstance().pause()) {
                         fragment.getActivity().setVolumeControlStream(AudioManager.STREAM_VOICE_CALL);
                     }
                 }
@@ -70,8 +70,8 @@ final class ProximityListener implements SensorEventListener {
                     fragment.messageListHelper.scrollToBottom();
                 }
 
-                if (!e$d.L()) {
-                    if (MessageAudioControl.getInstance().switchToSpeaker()) {
+                if (!SessionPrefs.isEarphoneMode()) {
+                    if (MessageAudioControl.getInstance().resume()) {
                         fragment.getActivity().setVolumeControlStream(AudioManager.STREAM_MUSIC);
                         fragment.messageListHelper.showTip(R$string.ysf_audio_switch_to_speaker);
                     }

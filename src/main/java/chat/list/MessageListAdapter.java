@@ -2,11 +2,14 @@ package chat.list;
 
 import android.content.Context;
 
-import nim.db.MessageDatabase;
-import nim.db.MessageRecord;
-import nim.service.msg.model.Message;
-import uikit.common.adapter.AdapterDelegate;
-import uikit.common.adapter.BaseListAdapter;
+import chat.session.InputCallback;
+import im.service.msg.model.IMMessage;
+import im.storage.MessageRecord;
+import im.storage.MessageStore;
+import lib.base.ui.widget.list.adapter.ListItemAdapter;
+import lib.base.ui.widget.list.adapter.ViewHolderProvider;
+
+import com.qiyukf.unicorn.session.message.MessageStatus;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -19,25 +22,26 @@ import java.util.Set;
  * List adapter for messages. selectedIds marks messages that start a new time group, and
  * lastReadMessage is the latest marked message.
  */
-public final class MessageListAdapter extends BaseListAdapter<Message> {
+public final class MessageListAdapter extends ListItemAdapter<IMMessage> {
     private Set<String> selectedIds = new HashSet();
     private Map<String, Float> progressMap = new HashMap();
-    private Message lastReadMessage;
+    private IMMessage lastReadMessage;
     private Callback callback;
+    private InputCallback container;
 
     @Override
     protected final void onItemVisible(int i) {
         super.onItemVisible(i);
-        Message item = getItem(i);
+        IMMessage item = getItem(i);
         // A message becomes read only if it was unread and the handler returned true. Only then is
         // its status saved to the database.
         com.qiyukf.unicorn.c.q.c.b_2 handler = com.qiyukf.nim.uikit.session.viewholder.c_2.e(item);
         if (handler != null) {
-            boolean isReaded = item.v() == com.qiyukf.unicorn.c.t.b_2.read;
+            boolean isReaded = item.getStatus() == MessageStatus.read;
             boolean handled = handler.a(context, item, isReaded);
             if (!isReaded && handled) {
-                item.o(com.qiyukf.unicorn.c.t.b_2.read);
-                MessageDatabase.saveMessageStatus((MessageRecord) item);
+                item.setStatus(MessageStatus.read);
+                MessageStore.insertMessage((MessageRecord) item);
             }
         }
     }
@@ -45,11 +49,11 @@ public final class MessageListAdapter extends BaseListAdapter<Message> {
     public interface Callback {
         void onClear();
 
-        void onItemRemoved(Message message);
+        void onItemRemoved(IMMessage message);
 
-        boolean isItemRemovable(Message message);
+        boolean isItemRemovable(IMMessage message);
 
-        void onItemSelected(Message message);
+        void onItemSelected(IMMessage message);
 
         void onRefresh();
 
@@ -58,7 +62,7 @@ public final class MessageListAdapter extends BaseListAdapter<Message> {
         void onAction(com.qiyukf.nim.uikit.session.helper.d_2.a_2 action);
     }
 
-    private void setSelected(Message item, boolean isSelected) {
+    private void setSelected(IMMessage item, boolean isSelected) {
         if (isSelected) {
             selectedIds.add(item.getUuid());
         } else {
@@ -66,8 +70,8 @@ public final class MessageListAdapter extends BaseListAdapter<Message> {
         }
     }
 
-    private static boolean isNotification(Message item) {
-        switch (item.E()) {
+    private static boolean isNotification(IMMessage item) {
+        switch (item.getMsgType()) {
             case notification: {
                 return true;
             }
@@ -75,7 +79,7 @@ public final class MessageListAdapter extends BaseListAdapter<Message> {
         return false;
     }
 
-    public MessageListAdapter(Context context, List<Message> list, AdapterDelegate customization) {
+    public MessageListAdapter(Context context, List<IMMessage> list, ViewHolderProvider customization) {
         super(context, list, customization);
     }
 
@@ -87,15 +91,15 @@ public final class MessageListAdapter extends BaseListAdapter<Message> {
      * Null input or a message not present leaves the list unchanged; in that case the search ends
      * with itemPos equal to the count.
      */
-    public final void removeMessage(Message item) {
+    public final void removeMessage(IMMessage item) {
         if (item == null) {
             return;
         }
         List items = getItems();
 
         int itemPos = 0;
-        Iterator<Message> iterator = items.iterator();
-        while (iterator.hasNext() && !iterator.next().isSameAs(item)) {
+        Iterator<IMMessage> iterator = items.iterator();
+        while (iterator.hasNext() && !iterator.next().isSameMessage(item)) {
             itemPos += 1;
         }
         if (itemPos >= getCount()) {
@@ -111,15 +115,15 @@ public final class MessageListAdapter extends BaseListAdapter<Message> {
             setSelected(item, false);
             if (getCount() > 0) {
                 int realPos = (itemPos != getCount()) ? itemPos : itemPos - 1;
-                Message nextItem = getItem(realPos);
+                IMMessage nextItem = getItem(realPos);
                 if (isNotification(nextItem)) {
                     setSelected(nextItem, false);
                     // If the removed message was lastReadMessage, the latest message still marked
                     // replaces it, or null if none is marked.
-                    if (lastReadMessage != null && lastReadMessage.isSameAs(item)) {
+                    if (lastReadMessage != null && lastReadMessage.isSameMessage(item)) {
                         lastReadMessage = null;
                         for (int i = getCount() - 1; i >= 0; i -= 1) {
-                            Message candidate = getItem(i);
+                            IMMessage candidate = getItem(i);
                             if (isSelected(candidate)) {
                                 lastReadMessage = candidate;
                                 break;
@@ -128,7 +132,7 @@ public final class MessageListAdapter extends BaseListAdapter<Message> {
                     }
                 } else {
                     setSelected(nextItem, true);
-                    if (lastReadMessage == null || lastReadMessage.isSameAs(item)) {
+                    if (lastReadMessage == null || lastReadMessage.isSameMessage(item)) {
                         lastReadMessage = nextItem;
                     }
                 }
@@ -139,7 +143,7 @@ public final class MessageListAdapter extends BaseListAdapter<Message> {
         notifyDataSetChanged();
     }
 
-    public final void setProgress(Message message, float progress) {
+    public final void setProgress(IMMessage message, float progress) {
         progressMap.put(message.getUuid(), progress);
     }
 
@@ -148,14 +152,14 @@ public final class MessageListAdapter extends BaseListAdapter<Message> {
      * example, with the previous mark at 0, a message at 200000 stays unmarked and one at 310000
      * is marked. Notifications are never marked and do not move prevMsg.
      */
-    public final void markReadState(List<Message> messageList, boolean isRead, boolean isHasRead) {
-        Message prevMsg = null;
+    public final void markReadState(List<IMMessage> messageList, boolean isRead, boolean isHasRead) {
+        IMMessage prevMsg = null;
         // When isRead is true, counting starts without a previous mark, so the first
         // non-notification is always marked.
         if(!isRead) {
             prevMsg = lastReadMessage;
         }
-        for (Message message : messageList) {
+        for (IMMessage message : messageList) {
             boolean isChanged = true;
             if (isNotification(message)) {
                 setSelected(message, false);
@@ -183,7 +187,7 @@ public final class MessageListAdapter extends BaseListAdapter<Message> {
     /**
      * Returns 0 for messages with no recorded progress.
      */
-    public final float getProgress(Message message) {
+    public final float getProgress(IMMessage message) {
         Float f = progressMap.get(message.getUuid());
         if (f == null) {
             return 0.0f;
@@ -191,12 +195,20 @@ public final class MessageListAdapter extends BaseListAdapter<Message> {
         return f;
     }
 
-    public final boolean isSelected(Message message) {
+    public final boolean isSelected(IMMessage message) {
         return selectedIds.contains(message.getUuid());
     }
 
     public final Callback getCallback() {
         return callback;
+    }
+
+    public final void setContainer(InputCallback container) {
+        this.container = container;
+    }
+
+    public final InputCallback getContainer() {
+        return container;
     }
 
 }

@@ -5,12 +5,14 @@ import android.view.View;
 
 import com.qiyukf.nim.uikit.common.ui.listview.MessageListView;
 
+import lib.core.common.util.ui.ScreenUtil;
+
 public final class MessageViewHelper {
 
     /**
      * The constructor's only work is initialising screen metrics from the list view's context.
      */
     public MessageViewHelper(Context context, View view, MessageListView listView) {
-        nim.util.DeviceInfo$Screen.Metrics.init(listView.getContext());
+        ScreenUtil.init(listView.getContext());
     }
 }

@@ -1,20 +1,20 @@
 package chat.list;
 
-import nim.service.msg.model.Message;
+import im.service.msg.model.IMMessage;
 
-import com.qiyukf.unicorn.widget.a.g;
+import com.qiyukf.unicorn.widget.dialog.ConfirmDialog;
 
-final class ResendListener implements g.a_2 {
+final class ResendListener implements ConfirmDialog.OnButtonClickListener {
     final MessageListHelper.ActionMenu menu;
-    final Message message;
+    final IMMessage message;
 
-    ResendListener(MessageListHelper.ActionMenu actionMenu, Message message) {
+    ResendListener(MessageListHelper.ActionMenu actionMenu, IMMessage message) {
         this.menu = actionMenu;
         this.message = message;
     }
 
     @Override
-    public final void a(int i) {
+    public final void onButtonClick(int i) {
         // Only choice 0 resends; any other choice does nothing.
         if (i == 0) {
             menu.resendMessage(message);

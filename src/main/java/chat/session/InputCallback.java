@@ -1,6 +1,6 @@
 package chat.session;
 
-import nim.service.msg.model.Message;
+import im.service.msg.model.IMMessage;
 
 /**
  * ChatFragment implements this and passes itself into SessionContext as the callback.
@@ -8,6 +8,6 @@ import nim.service.msg.model.Message;
 public interface InputCallback {
     boolean allowSend(boolean showToast);
     boolean isInputIdle();
-    boolean sendMessage(Message message, boolean m2l);
+    boolean sendMessage(IMMessage message, boolean m2l);
     void hideInputPanel();
 }

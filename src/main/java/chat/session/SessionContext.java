@@ -3,7 +3,7 @@ package chat.session;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 
-import nim.service.msg.constant.ChannelKind;
+import im.service.msg.constant.ChannelKind;
 
 /**
  * Session state shared by the chat helpers. activity is read once here, so the fragment must

@@ -8,7 +8,7 @@ public class LexLocation extends MainStatic {
 	{
 		// Blocking network call on the calling thread.
 		byte[] data = Net.GetDataOfURL("http://api.map.baidu.com/location/ip?ak=?");
-		return GetAddressFromBaiduJson(new String(data));
+		return data==null?"":GetAddressFromBaiduJson(new String(data));
 	}
 	
 	/**
@@ -44,19 +44,19 @@ public class LexLocation extends MainStatic {
 	 */
 	static boolean Locate() 
 	{
-		RunInUI(new Runnable() {
+		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				StartLocate();
 			}
-		});
+		}).start();
 		return true;
 	}
 	
 	static void StartLocate() 
 	{
 		String city = GetAddressFromIP();
-		OnLocateResult(city);
+		_OnLocateResult(city);
 	}
 	
 	/**

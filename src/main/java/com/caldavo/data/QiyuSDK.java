@@ -3,18 +3,18 @@ package com.caldavo.data;
 import android.graphics.Bitmap;
 
 import com.jalrivio.MainStatic;
-import com.qiyukf.unicorn.config.a_2;
-import com.qiyukf.unicorn.config.b_2;
-import com.qiyukf.unicorn.config.j;
-import com.qiyukf.unicorn.config.l;
-import com.qiyukf.unicorn.config.m;
-import com.qiyukf.unicorn.config.o;
+import com.qiyukf.unicorn.config.ConsultSession;
+import com.qiyukf.unicorn.config.ImageLoadCallback;
+import com.qiyukf.unicorn.config.UiStyle;
+import com.qiyukf.unicorn.config.Unicorn;
+import com.qiyukf.unicorn.config.ImageLoader;
+import com.qiyukf.unicorn.config.UnicornConfig;
 
 public class QiyuSDK {
 	static String mName;
 
 	/**
-	 * Expects exactly two lines. The first goes to l.b and the second is kept in mName for Open.
+	 * Expects exactly two lines. The first goes to Unicorn.init and the second is kept in mName for Open.
 	 * Any other count returns with nothing set.
 	 */
 	static void Init(String data)
@@ -24,14 +24,14 @@ public class QiyuSDK {
 			return;
 		}
 		mName = args[1];
-		l.b(MainStatic.activity, args[0], options(), new m() {
+		Unicorn.init(MainStatic.activity, args[0], options(), new ImageLoader() {
 			// 不提供图片加载实现
 			@Override
 			public Bitmap loadImageSync(String uri, int width, int height) {
 				return null;
 			}
 			@Override
-			public void loadImage(String uri, int width, int height, b_2 callback) {
+			public void loadImage(String uri, int width, int height, ImageLoadCallback callback) {
 			}
 		});
 	}
@@ -44,14 +44,14 @@ public class QiyuSDK {
 		String uid = mName;
 		String uurl= "";
 		String url = "http://chat.example:2002";
-		a_2 source = new a_2(url,uid,uurl);
-		l.d(MainStatic.activity, uid, source);
+		ConsultSession source = new ConsultSession(url,uid,uurl);
+		Unicorn.startServiceChat(MainStatic.activity, uid, source);
 	}
 	
 	// 通过 options控制 UI及其他定制
-	private static o options() {
-		o config = new o();
-		config.a = new j();
+	private static UnicornConfig options() {
+		UnicornConfig config = new UnicornConfig();
+		config.style = new UiStyle();
 		return config;
 	}
 	

@@ -1,6 +1,6 @@
 package protocol.message.content;
 
-import app.core.client.model.chat.channel.ChannelKind;
+import im.service.msg.constant.ChannelKind;
 import protocol.message.Message2;
 import app.core.client.runtime.Data.Wire.Writer;
 

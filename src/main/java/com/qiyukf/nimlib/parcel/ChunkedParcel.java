@@ -5,10 +5,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.SparseArray;
 
-import lib.sdk.core.pack.DataSource;
-import lib.sdk.core.pack.Pack.Packer;
-import lib.sdk.core.pack.Pack.Unpacker;
-import lib.sdk.core.transport.message.OutgoingMessage;
+import app.core.client.runtime.Data.Frame;
+import app.core.client.runtime.Data.Wire.Reader;
+import app.core.client.runtime.Data.Wire.Writer;
+import protocol.message.Message2;
 import protocol.response.Response;
 
 import java.nio.Buffer;
@@ -37,14 +37,14 @@ public final class ChunkedParcel implements Parcelable {
     private ChunkedParcel() {
     }
 
-    public ChunkedParcel(OutgoingMessage message) {
+    public ChunkedParcel(Message2 message) {
         streamId = SerialGenerator.nextId();
 
-        Packer dataStream = new Packer();
+        Writer dataStream = new Writer();
         message.getFrame().marshal(dataStream);
         header = dataStream.toByteBuffer();
 
-        Packer payloadStream = message.toPayload();
+        Writer payloadStream = message.toPayload();
         // An empty buffer instead of null lets split() and write() call remaining() without a null
         // check.
         payload = (payloadStream != null) ? payloadStream.toByteBuffer() : ByteBuffer.allocate(0);
@@ -53,11 +53,11 @@ public final class ChunkedParcel implements Parcelable {
     public ChunkedParcel(Response.ResponseFactory factory) {
         streamId = SerialGenerator.nextId();
 
-        Packer dataStream = new Packer();
+        Writer dataStream = new Writer();
         factory.session.marshal(dataStream);
         header = dataStream.toByteBuffer();
 
-        Unpacker payloadSource = factory.payload;
+        Reader payloadSource = factory.payload;
         payload = (payloadSource != null) ? payloadSource.getBuffer() : ByteBuffer.allocate(0);
     }
 
@@ -77,10 +77,10 @@ public final class ChunkedParcel implements Parcelable {
     /**
      * Returns null when no header was received (header length 0).
      */
-    public DataSource toDataSource() {
+    public Frame toDataSource() {
         if (header != null) {
-            DataSource source = new DataSource();
-            source.read(new Unpacker(header));
+            Frame source = new Frame();
+            source.read(new Reader(header));
             return source;
         }
         return null;

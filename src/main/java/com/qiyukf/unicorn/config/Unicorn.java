@@ -3,10 +3,11 @@ package com.qiyukf.unicorn.config;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import lib.sdk.common.log.Logger;
+import app.im.base.log.AppLog;
 import lib.sdk.core.SdkState;
 
 import com.qiyukf.unicorn.SdkManager;
+import com.qiyukf.unicorn.UnicornCore;
 import com.qiyukf.unicorn.ui.activity.ServiceMessageActivity;
 import com.qiyukf.unicorn.util.MainThread;
 
@@ -15,7 +16,7 @@ public class Unicorn {
     /**
      * Set by init and read later by startServiceChat on the main thread.
      */
-    private static SdkManager sdkInstance;
+    private static UnicornCore sdkInstance;
 
     /**
      * 初始化方法
@@ -57,7 +58,7 @@ public class Unicorn {
                     ServiceMessageActivity.start(context, appKey, info);
                     return;
                 }
-                Logger.log("HELPDESK", "HELPDESK is not init, please init first.");
+                AppLog.info("HELPDESK", "HELPDESK is not init, please init first.");
             }
         });
     }

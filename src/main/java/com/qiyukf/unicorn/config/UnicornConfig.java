@@ -37,6 +37,8 @@ public class UnicornConfig implements Serializable {
 
     public ActivityConfig activityConfig;
 
+    public chat.SessionCustomization customization;
+
     public transient UiStyle style;
 
     /**

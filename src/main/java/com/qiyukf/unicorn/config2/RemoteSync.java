@@ -2,14 +2,14 @@ package com.qiyukf.unicorn.config2;
 
 import android.text.TextUtils;
 
-import com.qiyukf.nimlib.sdk.auth.a_2;
+import com.qiyukf.nimlib.sdk.auth.AuthService;
 import com.qiyukf.unicorn.SessionPrefs;
 import com.qiyukf.unicorn.message.attachment.SessionSyncRequest;
 import com.qiyukf.unicorn.message.attachment.StatusRequest;
 import com.qiyukf.unicorn.sender.RequestUtils;
 
-import sdk.core.client.api.ResultCallback;
-import sdk.core.client.api.ServiceLocator;
+import im.service.RequestCallback;
+import im.service.ServiceLocator;
 
 public final class RemoteSync {
     /**
@@ -24,9 +24,9 @@ public final class RemoteSync {
             }
             SessionSyncRequest request = new SessionSyncRequest();
             request.setSessionId(sessionId);
-            RequestUtils.sendRequest(request, RequestUtils.getCurrentUserId(), true).setCallback(new ResultCallback<Void>() {
+            RequestUtils.sendRequest(request, RequestUtils.getCurrentUserId(), true).setCallback(new RequestCallback<Void>() {
                 @Override
-                public final void onComplete(int code, Void result, Throwable exception) {
+                public final void onResult(int code, Void result, Throwable exception) {
                     if (code == 200) {
                         SessionPrefs.setSessionSynced();
                     }
@@ -39,12 +39,12 @@ public final class RemoteSync {
         StatusRequest request = new StatusRequest();
         // Online is sent as 1, offline as 0.
         request.setStatus(online ? 1 : 0);
-        RequestUtils.sendRequest(request, RequestUtils.getCurrentUserId(), true).setCallback(new ResultCallback<Void>() {
+        RequestUtils.sendRequest(request, RequestUtils.getCurrentUserId(), true).setCallback(new RequestCallback<Void>() {
             @Override
-            public final void onComplete(int code, Void result, Throwable exception) {
+            public final void onResult(int code, Void result, Throwable exception) {
                 // Runs only when going online succeeded; going offline never triggers it.
                 if (code == 200 && online) {
-                    ServiceLocator.getService(a_2.class).b(2);
+                    ServiceLocator.getService(AuthService.class).setSessionMode(2);
                 }
             }
         });

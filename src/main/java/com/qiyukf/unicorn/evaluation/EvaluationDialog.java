@@ -20,11 +20,11 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.qiyukf.unicorn.R$drawable;
-import com.qiyukf.unicorn.R$id;
-import com.qiyukf.unicorn.R$layout;
-import com.qiyukf.unicorn.R$string;
-import com.qiyukf.unicorn.R$style;
+import com.yy.dwyxt.mi.R$drawable;
+import com.yy.dwyxt.mi.R$id;
+import com.yy.dwyxt.mi.R$layout;
+import com.yy.dwyxt.mi.R$string;
+import com.yy.dwyxt.mi.R$style;
 import com.qiyukf.unicorn.UnicornCore;
 import com.qiyukf.unicorn.widget.dialog.ConfirmDialog;
 import com.qiyukf.unicorn.widget.flowlayout.TagFlowLayout;
@@ -50,7 +50,7 @@ public final class EvaluationDialog extends Dialog implements DialogInterface.On
     private Button submitButton;
 
     private com.qiyukf.unicorn.message.evaluation.EvaluationConfig model;
-    private com.qiyukf.unicorn.message.result.EvaluationResult sessionInfo;
+    private com.qiyukf.unicorn.message.attachment.EvaluationAttachment sessionInfo;
     private List<String> tagLabels = new ArrayList<>();
     private int selectedIndex;
     private Set<Integer>[] selectedTags;
@@ -73,7 +73,7 @@ public final class EvaluationDialog extends Dialog implements DialogInterface.On
      * preselect a level and fill in the remark. sessionId stays null here, so a fallback store
      * lookup uses null.
      */
-    public EvaluationDialog(Context context, com.qiyukf.unicorn.message.result.EvaluationResult sessionInfo) {
+    public EvaluationDialog(Context context, com.qiyukf.unicorn.message.attachment.EvaluationAttachment sessionInfo) {
         super(context, R$style.ysf_popup_dialog_style);
         this.context = context;
         this.sessionInfo = sessionInfo;
@@ -231,13 +231,13 @@ public final class EvaluationDialog extends Dialog implements DialogInterface.On
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        UnicornCore.getInstance().getSessionManager().setEvaluationDialog(null);
+        UnicornCore.getInstance().getSessionManager().getEvaluator().setDialog(null);
     }
 
     @Override
     public final void onClick(View v) {
         // The keyboard is hidden on every click, including the close button.
-        base.core.android.common.util.KeyboardUtils.hideSoftInput(getWindow().getDecorView());
+        common.util.SoftInputUtil.hideSoftInput(getWindow().getDecorView());
         if (v == closeButton) {
             // An empty remark closes the dialog at once. Otherwise the content is hidden while a
             // confirm dialog asks: button 0 cancels, and any other button shows the content again.
@@ -285,7 +285,7 @@ public final class EvaluationDialog extends Dialog implements DialogInterface.On
 
     @Override
     public final void onShow(DialogInterface dialog) {
-        UnicornCore.getInstance().getSessionManager().setEvaluationDialog(this);
+        UnicornCore.getInstance().getSessionManager().getEvaluator().setDialog(this);
     }
 
     /**

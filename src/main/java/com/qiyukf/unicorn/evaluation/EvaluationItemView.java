@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.qiyukf.unicorn.R$color;
-import com.qiyukf.unicorn.R$drawable;
+import com.yy.dwyxt.mi.R$color;
+import com.yy.dwyxt.mi.R$drawable;
 
 /**
  * ClassName:EvaluationItemView
@@ -39,14 +39,14 @@ public class EvaluationItemView extends LinearLayout {
         icon = new ImageView(getContext());
         // Padding is given in dp and converted to pixels, so the spacing looks the same at every
         // screen density.
-        icon.setPadding(0, base.core.android.common.util.ScreenUtils.dpToPx(5), 0, base.core.android.common.util.ScreenUtils.dpToPx(5));
+        icon.setPadding(0, lib.core.common.util.ui.ScreenUtil.dpToPx(5), 0, lib.core.common.util.ui.ScreenUtil.dpToPx(5));
         icon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         LayoutParams iconLayoutParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         addView(icon, iconLayoutParams);
 
         label = new TextView(getContext());
         label.setBackgroundResource(R$drawable.ysf_evaluation_dialog_select_text_bg_selector);
-        label.setPadding(base.core.android.common.util.ScreenUtils.dpToPx(5), base.core.android.common.util.ScreenUtils.dpToPx(3), base.core.android.common.util.ScreenUtils.dpToPx(5), base.core.android.common.util.ScreenUtils.dpToPx(3));
+        label.setPadding(lib.core.common.util.ui.ScreenUtil.dpToPx(5), lib.core.common.util.ui.ScreenUtil.dpToPx(3), lib.core.common.util.ui.ScreenUtil.dpToPx(5), lib.core.common.util.ui.ScreenUtil.dpToPx(3));
         label.setTextColor(getResources().getColorStateList(R$color.ysf_evaluation_dialog_select_text_selector));
         // Setting a size with no unit uses sp, so the label follows the user's font scale.
         label.setTextSize(9);

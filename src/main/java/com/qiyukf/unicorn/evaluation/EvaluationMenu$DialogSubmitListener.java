@@ -19,6 +19,6 @@ final class EvaluationMenu$DialogSubmitListener implements EvaluationDialog.Subm
         menu.dialog.setSubmitEnabled(false);
         menu.dialog.setSubmitting(true);
 
-        UnicornCore.getInstance().getSessionManager().submitEvaluation(menu.sessionId, levelId, remark, tags, new EvaluationMenu$EvaluationResponseCallback(menu));
+        UnicornCore.getInstance().getSessionManager().getEvaluator().submitEvaluationBySession(menu.sessionId, levelId, remark, tags, new EvaluationMenu$EvaluationResponseCallback(menu));
     }
 }

@@ -1,9 +1,9 @@
 package com.qiyukf.unicorn.evaluation;
 
-import base.core.android.common.util.ToastUtils;
-import base.core.net.callback.RequestCallback;
+import lib.core.common.util.ui.ToastUtil;
+import im.service.RequestCallback;
 
-import com.qiyukf.unicorn.R$string;
+import com.yy.dwyxt.mi.R$string;
 
 final class EvaluationMenu$EvaluationResponseCallback extends RequestCallback {
 
@@ -24,7 +24,7 @@ final class EvaluationMenu$EvaluationResponseCallback extends RequestCallback {
         } else if (code != 200 && menu.dialog != null && menu.dialog.isShowing()) {
             menu.dialog.setSubmitEnabled(true);
             menu.dialog.setSubmitting(false);
-            ToastUtils.showToast(menu.context.getString(R$string.ysf_network_error));
+            ToastUtil.showToast(menu.context.getString(R$string.ysf_network_error));
         }
     }
 }

@@ -9,10 +9,10 @@ import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.qiyukf.unicorn.R$id;
-import com.qiyukf.unicorn.R$string;
-import com.qiyukf.unicorn.UnicornPreferences;
-import com.qiyukf.unicorn.UnicornPreferences$Session;
+import com.yy.dwyxt.mi.R$id;
+import com.yy.dwyxt.mi.R$string;
+import com.qiyukf.unicorn.UnicornCore;
+import com.qiyukf.unicorn.SessionPrefs;
 import com.qiyukf.unicorn.util.ViewUtils;
 
 /**
@@ -52,7 +52,7 @@ public final class EvaluationMenu {
         if (view == null) {
             return;
         }
-        base.core.android.common.util.KeyboardUtils.hideSoftInputFromFragment(fragment);
+        common.util.SoftInputUtil.hideSoftInputFromFragment(fragment);
         if (level == 1) {
             iconView.clearAnimation();
             dialog = new EvaluationDialog(context, sessionId);
@@ -88,13 +88,13 @@ public final class EvaluationMenu {
      */
     public final void refreshState() {
         if (evaluable) {
-            level = UnicornPreferences$Session.getEvaluationState(sessionId);
+            level = SessionPrefs.getEvaluationState(sessionId);
         } else {
             level = 0;
         }
 
-        if (UnicornPreferences.getInstance().getOptions() != null) {
-            UnicornPreferences.getInstance();
+        if (UnicornCore.getConfig() != null) {
+            UnicornCore.getInstance();
         }
         if (view != null) {
             ViewUtils.setVisible(view, level != 0);
@@ -107,7 +107,7 @@ public final class EvaluationMenu {
 
         // Status 4 on an evaluable session starts the hint. playHintAnimation then sets the status
         // to -1, so the hint plays only once per status change.
-        boolean isSessionEnd = UnicornPreferences$Session.getSessionStatus(sessionId) == 4;
+        boolean isSessionEnd = SessionPrefs.getSessionState(sessionId) == 4;
         if (evaluable && isSessionEnd) {
             playHintAnimation();
         }
@@ -121,7 +121,7 @@ public final class EvaluationMenu {
         // CycleInterpolator(3) swinging three times in each 400 ms run. Repeat count 4 gives 5
         // runs.
         if (level == 1 && (dialog == null || !dialog.isShowing())) {
-            UnicornPreferences$Session.setSessionStatus(sessionId, -1);
+            SessionPrefs.setSessionState(sessionId, -1);
             RotateAnimation rotateAnimation = new RotateAnimation(0, -8, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             rotateAnimation.setInterpolator(new CycleInterpolator(3));
             rotateAnimation.setDuration(400);

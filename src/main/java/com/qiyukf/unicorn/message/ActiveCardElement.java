@@ -34,13 +34,18 @@ public class ActiveCardElement extends ActionTemplate {
         return action;
     }
 
-    /**
-     * Holds no annotated fields, so nothing from the "action" json is stored on this object.
-     */
     public static final class ActiveCardAction implements JsonModel {
+        @JsonField(name = "target")
+        private String target;
+        @JsonField(name = "label")
+        private String label;
 
         public final String getTarget() {
-            throw null;
+            return target;
+        }
+
+        public final String getLabel() {
+            return label;
         }
     }
 }

@@ -2,7 +2,7 @@ package com.qiyukf.unicorn.message;
 
 import android.text.TextUtils;
 
-import com.qiyukf.framework.common.json.util.JsonUtil;
+import base.sdk.common.util.JsonHelper;
 import com.qiyukf.unicorn.message.ActionListElement;
 import com.qiyukf.unicorn.message.ActiveCardElement;
 import com.qiyukf.unicorn.message.BotFormElement;
@@ -11,7 +11,7 @@ import com.qiyukf.unicorn.message.DetailViewElement;
 import com.qiyukf.unicorn.message.ErrorMsgElement;
 import com.qiyukf.unicorn.message.MixReplyElement;
 import com.qiyukf.unicorn.message.OrderDetailElement;
-import com.qiyukf.unicorn.message.bot.element.OrderListElement;
+import com.qiyukf.unicorn.model.bot.element.OrderListElement;
 import com.qiyukf.unicorn.message.OrderStatusElement;
 import com.qiyukf.unicorn.message.PairElement;
 import com.qiyukf.unicorn.message.RefundDetailElement;
@@ -21,11 +21,16 @@ import com.qiyukf.unicorn.message.bot.product.ProductCardElement;
 import com.qiyukf.unicorn.message.bot.product.ProductElement;
 import com.qiyukf.unicorn.message.bot.product.ProductListElement;
 import com.qiyukf.unicorn.message.Json.JsonClass;
+import com.qiyukf.unicorn.message.Json.TemplateId;
 import com.qiyukf.unicorn.template.BaseTemplate;
 import com.qiyukf.unicorn.template.JsonTemplate;
 import com.qiyukf.unicorn.template.RichTemplate;
 import com.qiyukf.unicorn.template.action.CustomTemplate;
 import com.qiyukf.unicorn.template.product.GoodsTemplate;
+import com.qiyukf.unicorn.model.bot.element.LogisticElement;
+import com.qiyukf.unicorn.model.bot.request.ActionRequest;
+import com.qiyukf.unicorn.model.bot.request.FormRequest;
+import com.qiyukf.unicorn.model.bot.request.MixReplyRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -79,16 +84,23 @@ public final class AttachmentFactory {
         registerElement(ProductElement.class);
         registerElement(ProductCardElement.class);
         registerElement(ProductListElement.class);
+        registerElement(LogisticElement.class);
+        registerElement(ActionRequest.class);
+        registerElement(MixReplyRequest.class);
+        registerElement(FormRequest.class);
     }
 
     /**
-     * A class without a JsonClass annotation is skipped, so templates carrying its id resolve to
-     * null.
+     * Keyed by JsonClass, else by TemplateId; a class with neither is skipped, so templates
+     * carrying its id resolve to null.
      */
     private void registerElement(Class<? extends BaseTemplate> clazz) {
         JsonClass jsonClass = clazz.getAnnotation(JsonClass.class);
+        TemplateId templateId = clazz.getAnnotation(TemplateId.class);
         if (jsonClass != null) {
             elementClasses.put(jsonClass.name(), clazz);
+        } else if (templateId != null) {
+            elementClasses.put(templateId.value(), clazz);
         }
     }
 
@@ -106,8 +118,8 @@ public final class AttachmentFactory {
                 element.setDelegate(richTemplate);
                 return element;
             } else if (TextUtils.equals(richTemplate.getType(), "11")) {
-                JSONObject template = JsonUtil.parseObject(richTemplate.getTemplateJson());
-                String id = JsonUtil.getString(template, "id");
+                JSONObject template = JsonHelper.parse(richTemplate.getTemplateJson());
+                String id = JsonHelper.getString(template, "id");
                 Class clazz = elementClasses.get(id);
                 if (clazz != null) {
                     // newInstance needs an accessible no-argument constructor; if it throws, the
@@ -131,7 +143,7 @@ public final class AttachmentFactory {
     public final BaseTemplate fromJsonTemplate(JsonTemplate jsonTemplate) {
         try {
             JSONObject template = jsonTemplate.getTemplateObject();
-            String id = JsonUtil.getString(template, "id");
+            String id = JsonHelper.getString(template, "id");
             Class clazz = elementClasses.get(id);
             if (clazz != null) {
                 BaseTemplate element = (BaseTemplate) clazz.newInstance();

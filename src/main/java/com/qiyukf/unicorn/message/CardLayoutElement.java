@@ -55,17 +55,29 @@ public class CardLayoutElement extends ActionTemplate {
     }
 
     public static final class CardAction implements JsonModel {
+        @JsonField(name = "type")
+        private String type;
+        @JsonField(name = "target")
+        private String target;
+        @JsonField(name = "params")
+        private String params;
+        @JsonField(name = "label")
+        private String label;
 
         public final String getTarget() {
-            throw null;
+            return target;
         }
 
         public final String getParams() {
-            throw null;
+            return params;
         }
 
         public final String getType() {
-            throw null;
+            return type;
+        }
+
+        public final String getLabel() {
+            return label;
         }
     }
 

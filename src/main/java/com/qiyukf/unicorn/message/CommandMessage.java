@@ -3,10 +3,12 @@ package com.qiyukf.unicorn.message;
 import com.qiyukf.unicorn.message.Json.JsonType;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
-import lib.im.common.json.JsonHelper;
+import base.sdk.common.util.JsonHelper;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public abstract class CommandMessage extends BaseMessage {
@@ -25,7 +27,7 @@ public abstract class CommandMessage extends BaseMessage {
                     f.setAccessible(true);
                     Object value = f.get(obj);
                     if (value != null) {
-                        String key = jsonField.name();
+                        String key = jsonField.name().isEmpty() ? jsonField.value() : jsonField.name();
                         value = this.convertValue(value);
                         json.put(key, value);
                     }
@@ -38,15 +40,15 @@ public abstract class CommandMessage extends BaseMessage {
     }
 
     /**
-     * Nested models become JSONObjects. Lists are converted in place: model items in the caller's
-     * own list are replaced by JSONObjects.
+     * Nested models become JSONObjects. Lists become JSONArrays of a copy, so the caller's own list
+     * keeps its models.
      */
     private Object convertValue(Object value) {
         if (value instanceof JsonModel) {
             return this.objectToJson((JsonModel) value);
         } else {
             if (value instanceof List) {
-                List list = (List) value;
+                List list = new ArrayList((List) value);
 
                 for (int i = 0; i < list.size(); ++i) {
                     Object item = list.get(i);
@@ -55,6 +57,7 @@ public abstract class CommandMessage extends BaseMessage {
                         list.set(i, this.objectToJson(model));
                     }
                 }
+                return new JSONArray(list);
             }
 
             return value;
@@ -66,12 +69,12 @@ public abstract class CommandMessage extends BaseMessage {
      */
     public final int getCommandId() {
         JsonType attr = this.getClass().getAnnotation(JsonType.class);
-        return attr != null ? attr.command() : 0;
+        return attr == null ? 0 : attr.value() != 0 ? attr.value() : attr.id();
     }
 
     public final boolean isNotifiable() {
         JsonType attr = this.getClass().getAnnotation(JsonType.class);
-        return attr != null && attr.notifiable();
+        return attr != null && attr.visible();
     }
 
     /**

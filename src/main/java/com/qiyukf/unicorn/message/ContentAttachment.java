@@ -3,7 +3,7 @@ package com.qiyukf.unicorn.message;
 import android.content.Context;
 import android.text.TextUtils;
 
-import base.common.util.json.JsonUtils;
+import base.sdk.common.util.JsonHelper;
 
 import com.qiyukf.unicorn.message.CommandMessage;
 import com.qiyukf.unicorn.message.Json;
@@ -21,6 +21,12 @@ public class ContentAttachment extends CommandMessage {
     @Json.JsonField(value = "content")
     private String content;
 
+    @Json.JsonField(value = "trashWords")
+    private transient JSONArray trashWords;
+
+    @Json.JsonField(value = "auditResult")
+    private int auditResult;
+
     /**
      * Type 1 makes describe parse content as JSON.
      */
@@ -29,7 +35,7 @@ public class ContentAttachment extends CommandMessage {
     }
 
     public final void setTypeValue(int typeValue) {
-
+        auditResult = typeValue;
     }
 
     public final void setContent(String content) {
@@ -37,15 +43,15 @@ public class ContentAttachment extends CommandMessage {
     }
 
     public final void setItems(JSONArray items) {
-
+        trashWords = items;
     }
 
     @Override
     public String describe(Context context) {
         // type 为 1 时 content 是 JSON，取其中的 content 字段
         if (type == 1) {
-            JSONObject json = JsonUtils.parseObject(content);
-            String text = JsonUtils.getString(json, "content");
+            JSONObject json = JsonHelper.parse(content);
+            String text = JsonHelper.getString(json, "content");
             // A missing or empty inner content gives "" rather than null. Line breaks become
             // spaces.
             return MessageTextUtils.toDisplayText(TextUtils.isEmpty(text) ? "" : text).replace("\n", " ");

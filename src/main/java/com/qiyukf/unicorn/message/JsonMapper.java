@@ -6,7 +6,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.im.common.json.JsonHelper;
+import base.sdk.common.util.JsonHelper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -125,7 +125,7 @@ public final class JsonMapper {
             if (jsonField != null) {
                 try {
                     Class<?> type = field.getType();
-                    String key = jsonField.name();
+                    String key = jsonField.name().isEmpty() ? jsonField.value() : jsonField.name();
                     // Needed so that private annotated fields can be written.
                     field.setAccessible(true);
                     Object value;

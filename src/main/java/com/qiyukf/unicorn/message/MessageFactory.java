@@ -3,6 +3,7 @@ package com.qiyukf.unicorn.message;
 import android.util.SparseArray;
 
 import com.qiyukf.unicorn.message.attachment.Attachment;
+import com.qiyukf.unicorn.message.attachment.EvaluationAttachment;
 import com.qiyukf.unicorn.message.attachment.ProductAttachment;
 import com.qiyukf.unicorn.template.JsonTemplate;
 import com.qiyukf.unicorn.template.RichTemplate;
@@ -32,9 +33,9 @@ import com.qiyukf.unicorn.message.EvaluateAttachment;
 import com.qiyukf.unicorn.message.message.FormAttachment;
 import com.qiyukf.unicorn.message.message.ImageAttachment;
 import com.qiyukf.unicorn.message.message.LinkAttachment;
-import com.qiyukf.unicorn.message.message.ListAttachment;
+import com.qiyukf.unicorn.protocol.attachment.ListAttachment;
 import com.qiyukf.unicorn.message.message.MenuAttachment;
-import com.qiyukf.unicorn.message.message.NoticeAttachment;
+import com.qiyukf.unicorn.protocol.attachment.NotifyAttachment;
 import com.qiyukf.unicorn.message.QuickReplyItems;
 import com.qiyukf.unicorn.message.RobotAnswerAttachment;
 import com.qiyukf.unicorn.message.RobotEntryAttachment;
@@ -43,9 +44,14 @@ import com.qiyukf.unicorn.message.SessionMessageAttachment;
 import com.qiyukf.unicorn.message.SplitMessageAttachment;
 import com.qiyukf.unicorn.message.message.TipAttachment;
 import com.qiyukf.unicorn.message.message.VoiceAttachment;
+import com.qiyukf.unicorn.protocol.attachment.EvaluateErrorAttachment;
+import com.qiyukf.unicorn.protocol.attachment.HistoryAttachment;
+import com.qiyukf.unicorn.protocol.attachment.QueueUpdateAttachment;
+import com.qiyukf.unicorn.protocol.attachment.ServiceStartAttachment;
+import com.qiyukf.unicorn.protocol.attachment.SessionResponseAttachment;
 
 import lib.im.api.model.msg.attachment.AttachmentParser;
-import lib.im.common.json.JsonHelper;
+import base.sdk.common.util.JsonHelper;
 
 import org.json.JSONObject;
 
@@ -65,7 +71,7 @@ public final class MessageFactory implements AttachmentParser {
      * A class without JsonType is skipped by registerType and can never be created from JSON.
      */
     private MessageFactory() {
-        this.registerType(NoticeAttachment.class);
+        this.registerType(NotifyAttachment.class);
         this.registerType(ShopCommand.class);
         this.registerType(ReceiptCommand.class);
         this.registerType(EvaluateAttachment.class);
@@ -103,6 +109,12 @@ public final class MessageFactory implements AttachmentParser {
         this.registerType(RefreshCommand.class);
         this.registerType(ListAttachment.class);
         this.registerType(ImageAttachment.class);
+        this.registerType(SessionResponseAttachment.class);
+        this.registerType(HistoryAttachment.class);
+        this.registerType(QueueUpdateAttachment.class);
+        this.registerType(ServiceStartAttachment.class);
+        this.registerType(EvaluateErrorAttachment.class);
+        this.registerType(EvaluationAttachment.class);
     }
 
     /**
@@ -119,7 +131,7 @@ public final class MessageFactory implements AttachmentParser {
     private void registerType(Class<? extends BaseMessage> clz) {
         JsonType attr = clz.getAnnotation(JsonType.class);
         if (attr != null) {
-            this.classMap.put(attr.command(), clz);
+            this.classMap.put(attr.value() != 0 ? attr.value() : attr.id(), clz);
         }
 
     }

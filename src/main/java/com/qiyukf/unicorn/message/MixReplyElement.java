@@ -42,6 +42,12 @@ public class MixReplyElement extends ActionTemplate {
         private String params;
         @JsonField(name = "label")
         private String label;
+        @JsonField(name = "description")
+        private String description;
+
+        public final String getDescription() {
+            return description;
+        }
 
         public final String getParams() {
             return params;

@@ -31,8 +31,17 @@ public class RefundDetailElement extends ActionTemplate {
     }
 
     public static final class RefundState implements JsonModel {
+        @JsonField(name = "label")
+        private String label;
+        @JsonField(name = "value")
+        private String value;
+
         public final String getValue() {
-            throw null;
+            return value;
+        }
+
+        public final String getLabel() {
+            return label;
         }
     }
 }

@@ -3,9 +3,9 @@ package com.qiyukf.unicorn.message;
 import android.content.Context;
 import android.text.TextUtils;
 
-import base.common.util.json.JsonUtils;
+import base.sdk.common.util.JsonHelper;
 
-import com.qiyukf.nim.uikit.session.emoji.EmojiUtils;
+import com.qiyukf.nim.uikit.session.emoji.EmojiSpanHelper;
 import com.qiyukf.unicorn.R;
 import com.qiyukf.unicorn.message.CommandMessage;
 import com.qiyukf.unicorn.message.Json;
@@ -155,35 +155,35 @@ public class RobotAnswerAttachment extends CommandMessage implements TitleProvid
             builder.append(isFlagTwoSet() ? MessageTextUtils.toDisplayText(s) : s);
         }
         // Emoji replacement runs last, over the whole assembled text.
-        return EmojiUtils.replaceEmoji(context, builder.toString(), null).toString();
+        return EmojiSpanHelper.makeSpannable(context, builder.toString(), null).toString();
     }
 
     @Override
     protected JSONObject toJsonObject(boolean inner) {
         JSONObject jsonObject = super.toJsonObject(inner);
         if (!inner) {
-            JsonUtils.putLong(jsonObject, "sessionid", sessionId);
+            JsonHelper.putLong(jsonObject, "sessionid", sessionId);
         }
         return jsonObject;
     }
 
     @Override
     protected void onParsed(JSONObject json) {
-        sessionId = JsonUtils.getLong(json, "sessionid");
+        sessionId = JsonHelper.getLong(json, "sessionid");
         // When parseArray yields null, attachmentInfos stays null and getTitle adds no entry
         // lines.
-        JSONArray jsonArray = JsonUtils.parseArray(answerList);
+        JSONArray jsonArray = JsonHelper.parseArray(answerList);
         if (jsonArray != null) {
             attachmentInfos = new ArrayList<>(jsonArray.length());
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject jsonObject = JsonUtils.getJSONObject(jsonArray, i);
+                JSONObject jsonObject = JsonHelper.getJsonObject(jsonArray, i);
                 AttachmentInfo info = new AttachmentInfo();
                 // AttachmentInfo fields are reused: size holds the entry id, url holds the
                 // question and name holds the answer.
-                info.size = JsonUtils.getLong(jsonObject, "id");
-                info.url = JsonUtils.getString(jsonObject, "question");
-                info.name = JsonUtils.getString(jsonObject, "answer");
-                JsonUtils.getInt(jsonObject, "answer_flag");
+                info.size = JsonHelper.getLong(jsonObject, "id");
+                info.url = JsonHelper.getString(jsonObject, "question");
+                info.name = JsonHelper.getString(jsonObject, "answer");
+                JsonHelper.getInt(jsonObject, "answer_flag");
                 attachmentInfos.add(info);
             }
         }

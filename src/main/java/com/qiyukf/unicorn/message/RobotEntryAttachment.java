@@ -3,9 +3,9 @@ package com.qiyukf.unicorn.message;
 import android.content.Context;
 import android.text.TextUtils;
 
-import base.common.util.json.JsonUtils;
+import base.sdk.common.util.JsonHelper;
 
-import com.qiyukf.nim.uikit.session.emoji.EmojiUtils;
+import com.qiyukf.nim.uikit.session.emoji.EmojiSpanHelper;
 import com.qiyukf.unicorn.message.CommandMessage;
 import com.qiyukf.unicorn.message.Json;
 import com.qiyukf.unicorn.message.TitleProvider;
@@ -68,6 +68,11 @@ public class RobotEntryAttachment extends CommandMessage implements TitleProvide
         return clickable;
     }
 
+    @Override
+    public boolean isValid() {
+        return clickable;
+    }
+
     /**
      * One-way: nothing here sets it back to true. A reparse reads the stored false, so the entry
      * stays disabled.
@@ -106,29 +111,29 @@ public class RobotEntryAttachment extends CommandMessage implements TitleProvide
                 builder.append("\r\n").append(e.label);
             }
         }
-        return EmojiUtils.replaceEmoji(context, builder.toString(), null).toString();
+        return EmojiSpanHelper.makeSpannable(context, builder.toString(), null).toString();
     }
 
     @Override
     protected JSONObject toJsonObject(boolean inner) {
         JSONObject jsonObject = super.toJsonObject(inner);
         if (!inner) {
-            JsonUtils.putBoolean(jsonObject, "clickable", clickable);
-            JsonUtils.putBoolean(jsonObject, "isShown", shown);
+            JsonHelper.putBoolean(jsonObject, "clickable", clickable);
+            JsonHelper.putBoolean(jsonObject, "isShown", shown);
         }
         return jsonObject;
     }
 
     @Override
     protected void onParsed(JSONObject jsonObject) {
-        JSONArray jsonArray = JsonUtils.parseArray(entries);
+        JSONArray jsonArray = JsonHelper.parseArray(entries);
         if (jsonArray != null) {
             queueInfos = new ArrayList<>(jsonArray.length());
             for (int i = 0; i < jsonArray.length(); i++) {
                 QueueInfo queueInfo = new QueueInfo();
-                JSONObject entry = JsonUtils.getJSONObject(jsonArray, i);
-                queueInfo.type = JsonUtils.getInt(entry, "type");
-                queueInfo.value = JsonUtils.getLong(entry, "id");
+                JSONObject entry = JsonHelper.getJsonObject(jsonArray, i);
+                queueInfo.type = JsonHelper.getInt(entry, "type");
+                queueInfo.value = JsonHelper.getLong(entry, "id");
                 // The meaning of the id depends on type: 1 stores it as a timestamp and 2 as an
                 // elapsed value. Other types keep it only in value.
                 if (queueInfo.type == 1) {
@@ -136,9 +141,9 @@ public class RobotEntryAttachment extends CommandMessage implements TitleProvide
                 } else if (queueInfo.type == 2) {
                     queueInfo.setElapsed(queueInfo.value);
                 }
-                queueInfo.label = JsonUtils.getString(entry, "label");
+                queueInfo.label = JsonHelper.getString(entry, "label");
                 // score holds the entry id, not the "id" field.
-                queueInfo.score = JsonUtils.getLong(entry, "entryid");
+                queueInfo.score = JsonHelper.getLong(entry, "entryid");
                 queueInfos.add(queueInfo);
             }
         }
@@ -150,7 +155,7 @@ public class RobotEntryAttachment extends CommandMessage implements TitleProvide
 
         // 未带 clickable 字段时默认可点击
         if (jsonObject.has("clickable")) {
-            clickable = JsonUtils.getBoolean(jsonObject, "clickable");
+            clickable = JsonHelper.getBoolean(jsonObject, "clickable");
         } else {
             clickable = true;
         }

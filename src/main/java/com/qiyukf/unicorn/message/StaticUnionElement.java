@@ -2,7 +2,7 @@ package com.qiyukf.unicorn.message;
 
 import android.text.TextUtils;
 
-import com.qiyukf.framework.common.json.util.JsonUtil;
+import base.sdk.common.util.JsonHelper;
 import com.qiyukf.unicorn.message.JsonModel;
 import com.qiyukf.unicorn.message.Json.JsonClass;
 import com.qiyukf.unicorn.message.Json.JsonField;
@@ -44,19 +44,19 @@ public class StaticUnionElement extends ActionTemplate {
         }
 
         public final String getLabel() {
-            return JsonUtil.getString(detail, "label");
+            return JsonHelper.getString(detail, "label");
         }
 
         public final String getUrl() {
-            return JsonUtil.getString(detail, "url");
+            return JsonHelper.getString(detail, "url");
         }
 
         public final String getTarget() {
-            return JsonUtil.getString(detail, "target");
+            return JsonHelper.getString(detail, "target");
         }
 
         public final String getParams() {
-            return JsonUtil.getString(detail, "params");
+            return JsonHelper.getString(detail, "params");
         }
 
         public final boolean isImage() {
@@ -69,7 +69,7 @@ public class StaticUnionElement extends ActionTemplate {
          */
         public final boolean isUrlLink() {
             if (TextUtils.equals(type, "link")) {
-                return TextUtils.equals(JsonUtil.getString(detail, "type"), "url");
+                return TextUtils.equals(JsonHelper.getString(detail, "type"), "url");
             }
             return false;
         }
@@ -80,7 +80,7 @@ public class StaticUnionElement extends ActionTemplate {
          */
         public final boolean isBlockLink() {
             if (TextUtils.equals(type, "link")) {
-                return TextUtils.equals(JsonUtil.getString(detail, "type"), "block");
+                return TextUtils.equals(JsonHelper.getString(detail, "type"), "block");
             }
             return false;
         }

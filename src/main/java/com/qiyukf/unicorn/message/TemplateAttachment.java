@@ -2,9 +2,9 @@ package com.qiyukf.unicorn.message;
 
 import android.text.TextUtils;
 
-import com.qiyukf.framework.common.json.util.JsonUtil;
+import base.sdk.common.util.JsonHelper;
 import com.qiyukf.unicorn.message.CardLayoutElement;
-import com.qiyukf.unicorn.message.bot.element.OrderListElement;
+import com.qiyukf.unicorn.model.bot.element.OrderListElement;
 import com.qiyukf.unicorn.message.PairElement;
 import com.qiyukf.unicorn.message.CommandMessage;
 import com.qiyukf.unicorn.message.extend.ExtendInfo;
@@ -41,10 +41,10 @@ public class TemplateAttachment extends CommandMessage {
         super.onParsed(json);
         if (!TextUtils.isEmpty(extendInfoJson)) {
             extendInfo = new ExtendInfo();
-            extendInfo.parseJson(JsonUtil.parseObject(extendInfoJson));
+            extendInfo.parseJson(JsonHelper.parse(extendInfoJson));
         }
-        JSONObject templateJsonObject = JsonUtil.parseObject(templateJson);
-        String id = JsonUtil.getString(templateJsonObject, "id");
+        JSONObject templateJsonObject = JsonHelper.parse(templateJson);
+        String id = JsonHelper.getString(templateJsonObject, "id");
         // Without an id, template is left unset.
         if (id == null) {
             return;

@@ -2,10 +2,10 @@ package com.qiyukf.unicorn.model;
 
 import android.text.TextUtils;
 
+import com.qiyukf.unicorn.SessionPrefs;
 import com.qiyukf.unicorn.UnicornCore;
 
 import lib.im.api.model.user.UserInfoProvider;
-import lib.im.auth.state.AuthState;
 
 public final class RobotProfile implements UserInfoProvider.UserInfo {
     private String id;
@@ -30,13 +30,13 @@ public final class RobotProfile implements UserInfoProvider.UserInfo {
     @Override
     public final String getLogo() {
         // the current account uses the self avatar, everyone else the staff avatar
-        if (this.id.equals(AuthState.getAccount())) {
+        if (this.id.equals(SessionPrefs.getImAccount())) {
             // The self avatar is not stored, so a later change to customization shows on the next
             // call. It falls back to "selfDefault" when customization is null or selfAvatar is
             // empty.
             String selfLogo = null;
-            if (UnicornCore.getOptions().customization != null) {
-                selfLogo = UnicornCore.getOptions().customization.selfAvatar;
+            if (UnicornCore.getConfig().customization != null) {
+                selfLogo = UnicornCore.getConfig().customization.selfAvatar;
             }
 
             if (TextUtils.isEmpty(selfLogo)) {
@@ -48,8 +48,8 @@ public final class RobotProfile implements UserInfoProvider.UserInfo {
             // The staff fallback is written into logo, so it is resolved once. Later customization
             // changes do not affect this profile.
             if (TextUtils.isEmpty(this.logo)) {
-                if (UnicornCore.getOptions().customization != null && !TextUtils.isEmpty(UnicornCore.getOptions().customization.staffAvatar)) {
-                    this.logo = UnicornCore.getOptions().customization.staffAvatar;
+                if (UnicornCore.getConfig().customization != null && !TextUtils.isEmpty(UnicornCore.getConfig().customization.staffAvatar)) {
+                    this.logo = UnicornCore.getConfig().customization.staffAvatar;
                 } else {
                     this.logo = "staffDefault";
                 }

@@ -2,6 +2,7 @@ package com.qiyukf.unicorn.model;
 
 import android.text.TextUtils;
 
+import com.qiyukf.unicorn.SessionPrefs;
 import com.qiyukf.unicorn.UnicornCore;
 import com.qiyukf.unicorn.UserInfoCache;
 
@@ -9,7 +10,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import lib.im.api.model.user.UserInfoProvider;
-import lib.im.auth.state.AuthState;
 
 public final class SessionRegistry implements UserInfoProvider {
     private Map<String, RobotProfile> sessions = new HashMap<>();
@@ -61,8 +61,8 @@ public final class SessionRegistry implements UserInfoProvider {
     public final UserInfoProvider.UserInfo getUserInfo(String key) {
         RobotProfile profile = this.sessions.get(key);
         if (profile == null) {
-            if (TextUtils.equals(key, AuthState.getAccount())) {
-                profile = new RobotProfile(AuthState.getAccount(), "", "");
+            if (TextUtils.equals(key, SessionPrefs.getImAccount())) {
+                profile = new RobotProfile(SessionPrefs.getImAccount(), "", "");
             } else {
                 profile = UserInfoCache.queryProfile(key);
                 if (profile == null) {

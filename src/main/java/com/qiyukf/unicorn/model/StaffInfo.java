@@ -2,7 +2,7 @@ package com.qiyukf.unicorn.model;
 
 import com.qiyukf.unicorn.plugin.ItemSource;
 
-import lib.im.common.json.JsonHelper;
+import base.sdk.common.util.JsonHelper;
 
 import org.json.JSONObject;
 

@@ -46,7 +46,7 @@ public final class StaffManager implements UserInfoProvider {
      */
     public final void addStaff(StaffInfo staffInfo) {
         if (staffInfo != null && !TextUtils.isEmpty(staffInfo.getId())) {
-            this.staffMap.put(staffInfo.getId(), staffInfo);
+            this.staffMap.put(staffInfo.getId().toLowerCase(), staffInfo);
             UserInfoCache.saveStaff(staffInfo);
         }
     }

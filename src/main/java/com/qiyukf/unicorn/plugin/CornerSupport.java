@@ -3,8 +3,10 @@ package com.qiyukf.unicorn.plugin;
 import java.io.Serializable;
 
 public class CornerSupport implements Serializable {
+    private Corner corner;
+
     public Corner getCorner() {
-        throw null;
+        return corner;
     }
 
     /**

@@ -1,9 +1,9 @@
 package com.qiyukf.unicorn.plugin;
 
-import base.sdk.core.service.event.Events;
+import lib.im.api.model.user.UserInfoProvider;
 
 /**
  * Marker type: an events listener that declares no methods of its own.
  */
-public interface ItemSource extends Events.Listener {
+public interface ItemSource extends UserInfoProvider.UserInfo {
 }

@@ -6,7 +6,9 @@ import java.io.Serializable;
  * Serializable item that exposes a name.
  */
 public class NamedItem implements Serializable {
+    private String name;
+
     public String getName() {
-        throw null;
+        return name;
     }
 }

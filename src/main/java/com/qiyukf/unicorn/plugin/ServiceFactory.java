@@ -1,20 +1,20 @@
 package com.qiyukf.unicorn.plugin;
 
-import base.sdk.core.service.ServiceRegistry;
-import base.sdk.core.service.msg.MessageService;
-import base.sdk.core.service.msg.constant.ChannelKind;
+import com.qiyukf.unicorn.UnicornCore;
 
-import com.qiyukf.unicorn.SdkRuntime;
-import com.qiyukf.unicorn.session.message.MessageContent;
+import im.service.ServiceLocator;
+import im.service.msg.MsgService;
+import im.service.msg.constant.ChannelKind;
+import im.service.msg.model.IMMessage;
 
 public class ServiceFactory {
     /**
-     * Returns null until the SDK runtime instance exists. After that, the message service builds
-     * the content for the Ysf channel.
+     * Returns null until the SDK runtime instance exists. After that, the message service gives
+     * the session's message on the Ysf channel.
      */
-    public static MessageContent create(String contentJson) {
-        if (SdkRuntime.getInstance() != null) {
-            return ServiceRegistry.getService(MessageService.class).createMessage(contentJson, ChannelKind.Ysf);
+    public static IMMessage create(String sessionId) {
+        if (UnicornCore.getInstance() != null) {
+            return ServiceLocator.getService(MsgService.class).createMessage(sessionId, ChannelKind.Ysf);
         }
         return null;
     }

@@ -4,17 +4,17 @@ import android.text.TextUtils;
 
 import com.qiyukf.unicorn.SessionPrefs;
 import com.qiyukf.unicorn.message.CommandMessage;
-import com.qiyukf.unicorn.thread.TaskRunner;
+import com.qiyukf.unicorn.util.MainThread;
 
 import org.json.JSONObject;
 
 import chat.session.InputCallback;
-import sdk.core.client.api.PendingResult;
-import sdk.core.client.api.ServiceLocator;
-import sdk.core.client.api.msg.MessageBuilder;
-import sdk.core.client.api.msg.MessageService;
-import sdk.core.client.api.msg.model.ChatMessage;
-import sdk.core.client.api.msg.model.CustomCommand;
+import im.service.PendingResult;
+import im.service.ServiceLocator;
+import im.service.msg.MessageBuilder;
+import im.service.msg.MsgService;
+import im.service.msg.model.CommandNotification;
+import im.service.msg.model.IMMessage;
 
 public final class RequestUtils {
 
@@ -23,7 +23,7 @@ public final class RequestUtils {
     /**
      * Returns 0 when there is no remote extension or it has no "type" key.
      */
-    public static int getSessionType(ChatMessage message) {
+    public static int getSessionType(IMMessage message) {
         JSONObject extension = message.getRemoteExtension();
         if (extension != null) {
             return extension.optInt("type");
@@ -32,8 +32,8 @@ public final class RequestUtils {
     }
 
     public static PendingResult<Void> sendRequest(CommandMessage command, String userId, boolean isConcurrent) {
-        CustomCommand message = MessageBuilder.createCommand(command, userId);
-        MessageService caseContainer = ServiceLocator.getService(MessageService.class);
+        CommandNotification message = MessageBuilder.createCommand(command, userId);
+        MsgService caseContainer = ServiceLocator.getService(MsgService.class);
         // Concurrent sends go out independently; the other path queues behind earlier serial
         // sends.
         return isConcurrent ? caseContainer.sendConcurrently(message) : caseContainer.sendSerially(message);
@@ -52,8 +52,8 @@ public final class RequestUtils {
         RequestUtils.sender = sender;
     }
 
-    public static void sendMessageAsync(final ChatMessage message) {
-        TaskRunner.post(new Runnable() {
+    public static void sendMessageAsync(final IMMessage message) {
+        MainThread.post(new Runnable() {
             @Override
             public final void run() {
                 // Sender is checked when the task runs, not when posted. If it was cleared in

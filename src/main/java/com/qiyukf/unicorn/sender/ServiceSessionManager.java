@@ -9,24 +9,23 @@ import com.qiyukf.unicorn.SessionPrefs;
 import com.qiyukf.unicorn.UnicornCore;
 import com.qiyukf.unicorn.message.attachment.EvaluationAttachment;
 import com.qiyukf.unicorn.message.model.SessionMode;
-import com.qiyukf.unicorn.message.notification.EvaluationNotification;
+import com.qiyukf.unicorn.protocol.attachment.ServiceStartAttachment;
 import com.qiyukf.unicorn.evaluation.EvaluationDialog;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import sdk.core.client.api.ResultCallback;
-import sdk.core.client.api.ServiceLocator;
-import sdk.core.client.api.msg.MessageBuilder;
-import sdk.core.client.api.msg.MessageService;
-import sdk.core.client.api.msg.constant.Direction;
-import sdk.core.client.api.msg.constant.SessionType;
-import sdk.core.client.api.msg.model.ChatMessage;
-import sdk.core.client.message.ChatMessageImpl;
-import sdk.core.client.message.MessageDao;
-import sdk.core.client.message.MessageFinder;
-import sdk.core.uikit.common.widget.ToastHelper;
+import im.service.RequestCallback;
+import im.service.ServiceLocator;
+import im.service.msg.MessageBuilder;
+import im.service.msg.MsgService;
+import im.service.msg.constant.MsgDirection;
+import im.service.msg.constant.ChannelKind;
+import im.service.msg.model.IMMessage;
+import im.storage.MessageRecord;
+import im.storage.MessageStore;
+import lib.core.common.util.ui.ToastUtil;
 
 /**
  * Tracks the attached chat screen and rating dialogs. A rating for a session that is not on screen
@@ -36,14 +35,14 @@ public final class ServiceSessionManager {
     private Fragment fragment;
     private EvaluationDialog dialog;
     private String sessionId;
-    private Map<String, ChatMessage> pendingSessions = new HashMap<>();
-    private LongSparseArray<ResultCallback<Void>> callbacks = new LongSparseArray<>();
+    private Map<String, IMMessage> pendingSessions = new HashMap<>();
+    private LongSparseArray<RequestCallback<Void>> callbacks = new LongSparseArray<>();
 
-    private void putCallback(long requestId, ResultCallback<Void> callback) {
+    private void putCallback(long requestId, RequestCallback<Void> callback) {
         callbacks.put(requestId, callback);
     }
 
-    public final ResultCallback<Void> getCallback(long requestId) {
+    public final RequestCallback<Void> getCallback(long requestId) {
         return callbacks.get(requestId);
     }
 
@@ -61,7 +60,7 @@ public final class ServiceSessionManager {
         // The parked entry is removed even when a dialog already exists, so a parked rating is
         // offered at most once.
         if (pendingSessions.containsKey(sessionId)) {
-            ChatMessage queueMessage = pendingSessions.remove(sessionId);
+            IMMessage queueMessage = pendingSessions.remove(sessionId);
             if (this.dialog == null) {
                 boolean isEvaluation = (queueMessage != null) && (queueMessage.getAttachment() instanceof EvaluationAttachment);
                 if (isEvaluation) {
@@ -80,7 +79,7 @@ public final class ServiceSessionManager {
         this.dialog = dialog;
     }
 
-    public final void submitEvaluation(ChatMessage message, int evaluationStar, String evaluationMessage, List<String> selectedLabels, ResultCallback<Void> callback) {
+    public final void submitEvaluation(IMMessage message, int evaluationStar, String evaluationMessage, List<String> selectedLabels, RequestCallback<Void> callback) {
         EvaluationAttachment evaluation = (EvaluationAttachment) message.getAttachment();
         evaluation.setScore(evaluationStar);
         evaluation.setRemark(evaluationMessage);
@@ -89,20 +88,20 @@ public final class ServiceSessionManager {
         message.getSessionId();
         // Read before sending, so the UI check below compares against the last message at submit
         // time.
-        final ChatMessage latestMessage = ServiceLocator.getService(MessageService.class).queryLastMessage(this.sessionId, SessionType.Ysf);
+        final IMMessage latestMessage = ServiceLocator.getService(MsgService.class).queryLastMessage(this.sessionId, ChannelKind.Ysf);
         RequestUtils.sendRequest(evaluation, this.sessionId, true);
         // Callbacks are keyed by evaluation id; a second submit with the same id replaces the
         // earlier callback.
-        putCallback(evaluation.getEvaluationId(), new ResultCallback<Void>() {
+        putCallback(evaluation.getEvaluationId(), new RequestCallback<Void>() {
             @Override
-            public final void onFailure(int type) {
-                super.onFailure(type);
+            public final void onFailed(int type) {
+                super.onFailed(type);
             }
 
             @Override
-            public final void onComplete(int code, Void result, Throwable exception) {
+            public final void onResult(int code, Void result, Throwable exception) {
                 if (code == 200) {
-                    ServiceLocator.getService(MessageService.class).updateMessage(message, true);
+                    ServiceLocator.getService(MsgService.class).updateMessage(message, true);
                     long messageUuid = SessionPrefs.getEvaluationId(ServiceSessionManager.this.sessionId);
                     // State changes only when this is the evaluation currently stored for the
                     // session. Session state -1 also stops updateSessionState from advancing it.
@@ -127,16 +126,16 @@ public final class ServiceSessionManager {
                 }
 
                 if (callback != null) {
-                    callback.onComplete(code, result, exception);
+                    callback.onResult(code, result, exception);
                 }
             }
         });
     }
 
-    public final void submitEvaluationBySession(String sessionId, int evaluationStar, String evaluationMessage, List<String> selectedLabels, ResultCallback<Void> callback) {
+    public final void submitEvaluationBySession(String sessionId, int evaluationStar, String evaluationMessage, List<String> selectedLabels, RequestCallback<Void> callback) {
         // Without a stored evaluation message a bare request is built. It is sent serially, and
         // its message is saved only after a 200 reply.
-        ChatMessageImpl message = MessageFinder.queryByUuid(SessionPrefs.getEvaluationMessageUuid(sessionId));
+        MessageRecord message = MessageStore.queryByUuid(SessionPrefs.getEvaluationMessageUuid(sessionId));
         if (message != null) {
             submitEvaluation(message, evaluationStar, evaluationMessage, selectedLabels, callback);
             return;
@@ -150,18 +149,18 @@ public final class ServiceSessionManager {
         request.setLabels(selectedLabels);
 
         RequestUtils.sendRequest(request, sessionId, false);
-        putCallback(request.getEvaluationId(), new ResultCallback<Void>() {
+        putCallback(request.getEvaluationId(), new RequestCallback<Void>() {
             @Override
-            public final void onFailure(int type) {
-                super.onFailure(type);
+            public final void onFailed(int type) {
+                super.onFailed(type);
             }
 
             @Override
-            public final void onComplete(int code, Void result, Throwable exception) {
+            public final void onResult(int code, Void result, Throwable exception) {
                 if (code == 200) {
-                    ChatMessageImpl message = MessageBuilder.createMessage(sessionId, SessionType.Ysf, request);
+                    MessageRecord message = MessageBuilder.createMessage(sessionId, ChannelKind.Ysf, request);
 
-                    ServiceLocator.getService(MessageService.class).saveMessage(message, true);
+                    ServiceLocator.getService(MsgService.class).saveMessageToLocal(message, true);
                     long messageUuid = SessionPrefs.getEvaluationId(sessionId);
                     if (request.getEvaluationId() == messageUuid) {
                         SessionPrefs.setEvaluationState(sessionId, 2);
@@ -175,7 +174,7 @@ public final class ServiceSessionManager {
                 }
 
                 if (callback != null) {
-                    callback.onComplete(code, result, exception);
+                    callback.onResult(code, result, exception);
                 }
             }
         });
@@ -190,9 +189,9 @@ public final class ServiceSessionManager {
         queueCommand.setEvaluationId(timestamp);
         // The messageUuid argument goes in last; startSessionIfNeeded passes the current time
         // there and the evaluation id as timestamp.
-        ChatMessageImpl queueMessage = MessageBuilder.createMessageWithTime(sessionId, SessionType.Ysf, null, queueCommand, messageUuid);
+        MessageRecord queueMessage = MessageBuilder.createMessageWithTime(sessionId, ChannelKind.Ysf, null, queueCommand, messageUuid);
 
-        MessageDao.insertMessage(queueMessage);
+        MessageStore.insertMessage(queueMessage);
         SessionPrefs.setEvaluationMessageUuid(sessionId, queueMessage.getUuid());
         if (!needShowRating) {
             return;
@@ -210,7 +209,7 @@ public final class ServiceSessionManager {
         }
     }
 
-    public static void updateSessionState(ChatMessage message) {
+    public static void updateSessionState(IMMessage message) {
         String sessionId = message.getSessionId();
         int sessionState = SessionPrefs.getSessionState(sessionId);
         // States -1 and 4 are never changed. Otherwise a send moves an even state up by one and a
@@ -218,15 +217,15 @@ public final class ServiceSessionManager {
         // match, since -3 % 2 is -1.
         boolean needUpdate = (sessionState != -1) && (sessionState != 4);
         if (needUpdate) {
-            Direction direction = message.getDirection();
+            MsgDirection direction = message.getDirection();
 
-            if (direction == Direction.Out && sessionState % 2 == 0 || direction == Direction.In && sessionState % 2 == 1) {
+            if (direction == MsgDirection.Out && sessionState % 2 == 0 || direction == MsgDirection.In && sessionState % 2 == 1) {
                 SessionPrefs.setSessionState(sessionId, sessionState + 1);
             }
         }
     }
 
-    public final void showQueueDialog(final Context context, final ChatMessage message) {
+    public final void showQueueDialog(final Context context, final IMMessage message) {
         final EvaluationDialog dialog = new EvaluationDialog(context, (EvaluationAttachment) message.getAttachment());
         dialog.setCanceledOnTouchOutside(false);
         dialog.setSubmitListener(new EvaluationDialog.SubmitListener() {
@@ -236,15 +235,15 @@ public final class ServiceSessionManager {
                 // re-enabled only if the dialog is still showing.
                 dialog.setSubmitEnabled(false);
                 dialog.setSubmitting(true);
-                submitEvaluation(message, evaluationStar, evaluationMessage, selectedLabels, new ResultCallback<Void>() {
+                submitEvaluation(message, evaluationStar, evaluationMessage, selectedLabels, new RequestCallback<Void>() {
                     @Override
-                    public final void onComplete(int code, Void result, Throwable exception) {
+                    public final void onResult(int code, Void result, Throwable exception) {
                         if (code == 200) {
                             dialog.cancel();
                         } else if (dialog.isShowing()) {
                             dialog.setSubmitEnabled(true);
                             dialog.setSubmitting(false);
-                            ToastHelper.showToast(context.getString(R.string.ysf_network_error));
+                            ToastUtil.showToast(context.getString(R.string.ysf_network_error));
                         }
                     }
                 });
@@ -253,7 +252,7 @@ public final class ServiceSessionManager {
         dialog.show();
     }
 
-    public final void startSessionIfNeeded(String sessionId, EvaluationNotification params) {
+    public final void startSessionIfNeeded(String sessionId, ServiceStartAttachment params) {
         int sessionState = SessionPrefs.getEvaluationState(sessionId);
         // Only evaluation state 1 produces a rating message.
         if (sessionState == 1) {

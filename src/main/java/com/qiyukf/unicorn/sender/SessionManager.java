@@ -9,9 +9,10 @@ import android.util.Log;
 
 import com.qiyukf.nim.uikit.session.viewholder.c_2;
 import com.qiyukf.nim.uikit.session.viewholder.i;
+import com.qiyukf.nimlib.sdk.auth.AuthService;
 import com.qiyukf.unicorn.R;
-import com.qiyukf.unicorn.SessionPreferences;
-import com.qiyukf.unicorn.Unicorn;
+import com.qiyukf.unicorn.SessionPrefs;
+import com.qiyukf.unicorn.UnicornCore;
 import com.qiyukf.unicorn.analytics.Analytics;
 import com.qiyukf.unicorn.config.ConsultSession;
 import com.qiyukf.unicorn.config.ServiceInfo;
@@ -32,6 +33,7 @@ import com.qiyukf.unicorn.model.SessionRegistry;
 import com.qiyukf.unicorn.model.StaffManager;
 import com.qiyukf.unicorn.model.StaffSettings;
 import com.qiyukf.unicorn.model.ZoomConfig;
+import com.qiyukf.unicorn.store.EvaluationStore;
 import com.qiyukf.unicorn.message.CommandMessage;
 import com.qiyukf.unicorn.message.MessageFactory;
 import com.qiyukf.unicorn.message.AccessTokenAttachment;
@@ -58,14 +60,14 @@ import com.qiyukf.unicorn.message.BotFormElement;
 import com.qiyukf.unicorn.message.CardLayoutElement;
 import com.qiyukf.unicorn.message.DetailViewElement;
 import com.qiyukf.unicorn.message.ErrorMsgElement;
-import com.qiyukf.unicorn.protocol.bot.element.LogisticElement;
+import com.qiyukf.unicorn.model.bot.element.LogisticElement;
 import com.qiyukf.unicorn.message.MixReplyElement;
 import com.qiyukf.unicorn.message.OrderDetailElement;
-import com.qiyukf.unicorn.protocol.bot.element.OrderListElement;
+import com.qiyukf.unicorn.model.bot.element.OrderListElement;
 import com.qiyukf.unicorn.message.OrderStatusElement;
 import com.qiyukf.unicorn.message.RefundDetailElement;
 import com.qiyukf.unicorn.message.StaticUnionElement;
-import com.qiyukf.unicorn.protocol.bot.template.FormRequestElement;
+import com.qiyukf.unicorn.model.bot.request.FormRequest;
 import com.qiyukf.unicorn.protocol.bot.template.ImageTextElement;
 import com.qiyukf.unicorn.protocol.bot.template.RichTextElement;
 import com.qiyukf.unicorn.protocol.request.ExpressMessage;
@@ -101,9 +103,9 @@ import com.qiyukf.unicorn.ui.holder.RobotAnswerViewHolder;
 import com.qiyukf.unicorn.ui.holder.RobotEntryViewHolder;
 import com.qiyukf.unicorn.ui.holder.TextViewHolder;
 
-import base.util.JsonHelper;
+import base.sdk.common.util.JsonHelper;
 import base.util.system.NetworkUtil;
-import base.util.system.ToastUtil;
+import lib.core.common.util.ui.ToastUtil;
 import im.SdkEnv;
 import im.notify.NotificationCenter;
 import im.service.Observer;
@@ -117,10 +119,8 @@ import im.service.msg.constant.MsgDirection;
 import im.service.msg.model.CommandNotification;
 import im.service.msg.model.IMMessage;
 import im.service.msg.model.QueryDirection;
-import im.storage.ContactBuilder;
 import im.storage.MessageRecord;
 import im.storage.MessageStore;
-import im.storage.MessageWriter;
 import im.storage.RecentContactRecord;
 
 import java.util.ArrayList;
@@ -208,28 +208,28 @@ public final class SessionManager {
                     // sessionStatesById is keyed by the request id here.
                     EvaluateAttachment endMsg = (EvaluateAttachment) cmdMsg;
                     sessions.remove(sessionId);
-                    sessionStatesById.remove(endMsg.getRequestId());
+                    sessionStatesById.remove(endMsg.getSessionId());
                     sessionIds.remove(sessionId);
                     summaries.remove(sessionId);
                     suggestions.remove(sessionId);
                     lastTimes.remove(sessionId);
                     // The end time is stored under the request id as a string, not under
                     // sessionId.
-                    SessionPreferences.saveEndTime(String.valueOf(endMsg.getRequestId()), System.currentTimeMillis());
+                    SessionPrefs.saveEndTime(String.valueOf(endMsg.getSessionId()), System.currentTimeMillis());
                     // Must come after sessions.remove, or the ending session would still count as
                     // live and block the release.
                     releaseIfIdle();
                     sessionStates.remove(sessionId);
                     // Only evaluation type 2 leaves a message in the local history.
-                    if (endMsg.getEvalType() == 2) {
-                        MessageWriter.insert(MessageBuilder.createCustomMessage(sessionId, ChannelKind.Ysf, endMsg));
+                    if (endMsg.getCloseReason() == 2) {
+                        MessageStore.insertMessage(MessageBuilder.createCustomMessage(sessionId, ChannelKind.Ysf, endMsg));
                     }
                     // Result code 1 passes the session to the evaluator, stamped with the command
                     // time.
-                    if (endMsg.getResultCode() == 1) {
-                        evaluator.sendMessage(beginTime, sessionId, endMsg.getRequestId(), endMsg.isRobotFlag());
+                    if (endMsg.getEvaluate() == 1) {
+                        evaluator.sendMessage(beginTime, sessionId, endMsg.getSessionId(), endMsg.isEvaluationAutoPopup());
                     }
-                    Unicorn.getSessionStateManager().setSessionState(sessionId, SessionState.NONE);
+                    UnicornCore.getSessionStateManager().setSessionState(sessionId, SessionState.NONE);
                     return;
                 }
                 case 9: {
@@ -257,7 +257,7 @@ public final class SessionManager {
                     }
                     if (updateAttachment.getCode() != 301 && updateAttachment.getCode() == 302) {
                         removeQueue(sessionId);
-                        Unicorn.getSessionStateManager().setSessionState(sessionId, SessionState.NONE);
+                        UnicornCore.getSessionStateManager().setSessionState(sessionId, SessionState.NONE);
                         return;
                     }
                     removeQueue(sessionId);
@@ -265,18 +265,18 @@ public final class SessionManager {
                 }
                 case 23: {
                     SendingRateAttachment sendingRateAnswer = (SendingRateAttachment) cmdMsg;
-                    sessionIds.put(sessionId, sendingRateAnswer.getSessionKey());
+                    sessionIds.put(sessionId, sendingRateAnswer.getSessionId());
                     // enabled == 1 means on; any other value turns the config off.
-                    ZoomConfig sessionState = new ZoomConfig(sendingRateAnswer.getEnabled() == 1, sendingRateAnswer.getScale());
-                    sessionStatesById.put(sendingRateAnswer.getSessionKey(), sessionState);
+                    ZoomConfig sessionState = new ZoomConfig(sendingRateAnswer.getSwitchFlag() == 1, sendingRateAnswer.getSendingRate());
+                    sessionStatesById.put(sendingRateAnswer.getSessionId(), sessionState);
                     return;
                 }
                 case 42: {
                     AuditAttachment auditAnswer = (AuditAttachment) cmdMsg;
                     // Only passed audits are written back. The result is merged into the message's
                     // extension JSON and saved.
-                    if (auditAnswer != null && auditAnswer.isPassed()) {
-                        MessageRecord auditRecord = MessageStore.queryByUuid(auditAnswer.getMessageId());
+                    if (auditAnswer != null && auditAnswer.hasSessionAndMsgId()) {
+                        MessageRecord auditRecord = MessageStore.queryByUuid(auditAnswer.getMsgId());
                         if (auditRecord != null) {
                             JSONObject attachJson = auditRecord.getExtension();
                             // A message with no extension gets a fresh object so the audit fields
@@ -298,16 +298,16 @@ public final class SessionManager {
                                 // Images get a fixed placeholder text, list attachments their
                                 // JSON, and everything else the raw content.
                                 if (auditRecord.getMsgType() == MessageType.image) {
-                                    newAttachment.setText("[图片]");
+                                    newAttachment.setContent("[图片]");
                                 } else if (auditRecord.getAttachment() instanceof ListAttachment) {
                                     ListAttachment listAttachment = (ListAttachment) auditRecord.getAttachment();
-                                    newAttachment.setText(listAttachment.toJson(false));
-                                    newAttachment.ensureText();
+                                    newAttachment.setContent(listAttachment.toJson(false));
+                                    newAttachment.setTypeOne();
                                 } else {
-                                    newAttachment.setText(auditRecord.getContent());
+                                    newAttachment.setContent(auditRecord.getContent());
                                 }
-                                newAttachment.setTrashWords(auditAnswer.getTrashWords());
-                                newAttachment.setAuditResult(auditAnswer.getAuditResult());
+                                newAttachment.setItems(auditAnswer.getTrashWords());
+                                newAttachment.setTypeValue(auditAnswer.getAuditResult());
                                 auditSessionMsg.setMsgType(MessageType.custom.getCode());
                                 auditSessionMsg.setContent(newAttachment.toJson(false));
                                 auditSessionMsg.setMsgStatus(MessageStatus.fail);
@@ -342,10 +342,10 @@ public final class SessionManager {
                     // Only 412 and 414 also show a toast to the user.
                     switch (errMsg.getCode()) {
                         case 412:
-                            ToastUtil.show(R.string.ysf_evaluation_timeout);
+                            ToastUtil.showToast(R.string.ysf_evaluation_timeout);
                             break;
                         case 414:
-                            ToastUtil.show(R.string.ysf_evaluation_error);
+                            ToastUtil.showToast(R.string.ysf_evaluation_error);
                             break;
                         default:
                             break;
@@ -354,7 +354,7 @@ public final class SessionManager {
                 }
                 case 57: {
                     ConfigAttachment configMsg = (ConfigAttachment) cmdMsg;
-                    ZoomConfig zoomInfo = new ZoomConfig(configMsg.getEnabled(), configMsg.getScale());
+                    ZoomConfig zoomInfo = new ZoomConfig(configMsg.isSwitchOn(), configMsg.getSendingRate());
                     // Read back by getSessionInfo, which falls back to ZoomConfig.DEFAULT when
                     // nothing is stored.
                     sessionStates.put(sessionId, zoomInfo);
@@ -366,7 +366,7 @@ public final class SessionManager {
                     ServiceLocator.getService(MsgService.class).saveMessageToLocal(transInfo, true);
                     // The end time is recorded under the request id, the same key used by command
                     // 6.
-                    SessionPreferences.saveEndTime(String.valueOf(transMsg.getRequestId()), System.currentTimeMillis());
+                    SessionPrefs.saveEndTime(String.valueOf(transMsg.getSessionId()), System.currentTimeMillis());
                     return;
                 }
                 case 90: {
@@ -377,9 +377,9 @@ public final class SessionManager {
                         handler.removeCallbacks(runnable);
                     }
 
-                    String staffName = Unicorn.getContext().getString(R.string.ysf_staff_name_group);
-                    nameCache.register(SessionRegistry.staffGroupKey(sessionId), staffName, robotEntryMsg.getTag());
-                    avatarCache.addStaff(robotEntryMsg.getStaff());
+                    String staffName = UnicornCore.getContext().getString(R.string.ysf_staff_name_group);
+                    nameCache.register(SessionRegistry.staffGroupKey(sessionId), staffName, robotEntryMsg.getIconUrl());
+                    avatarCache.addStaff(robotEntryMsg.getStaffInfo());
 
                     // A robot-entry message that is already the latest one is updated in place;
                     // otherwise a new message is saved under the staff-group nick.
@@ -395,7 +395,7 @@ public final class SessionManager {
                     // Entering the robot clears any human session entry, and the state goes back
                     // to NONE.
                     sessions.remove(sessionId);
-                    Unicorn.getSessionStateManager().setSessionState(sessionId, SessionState.NONE);
+                    UnicornCore.getSessionStateManager().setSessionState(sessionId, SessionState.NONE);
                     return;
                 }
                 case 163:
@@ -407,7 +407,7 @@ public final class SessionManager {
                     return;
                 }
                 case 502:
-                    Unicorn.getSessionStateManager().handleNotify((NotifyAttachment) cmdMsg);
+                    UnicornCore.getSessionStateManager().handleNotify((NotifyAttachment) cmdMsg);
                     return;
                 case 701:
                     AccessTokenHandler.handle((AccessTokenAttachment) cmdMsg);
@@ -442,7 +442,7 @@ public final class SessionManager {
                 if (message.getAttachment() instanceof SessionResponseAttachment) {
                     SessionResponseAttachment response = (SessionResponseAttachment) message.getAttachment();
                     nameCache.register(response.getTitle(), response.getSubtitle(), response.getTag());
-                    SessionPreferences.setLastTitle(response.getTitle());
+                    SessionPrefs.setLastTitle(response.getTitle());
                     avatarCache.addStaff(response.getStaff());
                     // Only status-0 responses with a consult config holding both title and tag
                     // register a second entry under the consult's title and tag.
@@ -465,7 +465,7 @@ public final class SessionManager {
                 if (message.getDirection() == MsgDirection.In && !(message.getAttachment() instanceof RobotEntryAttachment)) {
                     SessionInfo session = sessions.get(message.getSessionId());
                     if (sessionKind != 2) {
-                        String title = session == null ? SessionPreferences.getLastTitle() : session.title;
+                        String title = session == null ? SessionPrefs.getLastTitle() : session.title;
                         if (TextUtils.isEmpty(title)) {
                             title = SessionRegistry.robotKey(message.getSessionId());
                         }
@@ -485,7 +485,7 @@ public final class SessionManager {
                     }
 
                     if (ts > 0L) {
-                        ((RobotAnswerAttachment) message.getAttachment()).setTimestamp(ts);
+                        ((RobotAnswerAttachment) message.getAttachment()).setSessionId(ts);
                         ServiceLocator.getService(MsgService.class).updateMessageStatus(message, false);
                     }
                 }
@@ -514,8 +514,8 @@ public final class SessionManager {
 
         ServiceLocator.getService(MsgService.class).registerAttachmentParser(MessageType.custom, this.messageSender);
         ServiceLocator.getService(MsgServiceObserver.class).observeCommands(this.sessionEvents, true);
-        if (Unicorn.getConfig().plugins != null && Unicorn.getConfig().plugins.presenterFactory != null) {
-            Unicorn.getConfig().plugins.presenterFactory.createPresenter(2);
+        if (UnicornCore.getConfig().sender != null && UnicornCore.getConfig().sender.presenterFactory != null) {
+            UnicornCore.getConfig().sender.presenterFactory.createPresenter(2);
         }
 
         ServiceLocator.getService(MsgServiceObserver.class).observeMessageUpdates(this.pushListener, true);
@@ -547,7 +547,7 @@ public final class SessionManager {
         c_2.c(DetailViewElement.class, CardDetailHolder.class);
         c_2.c(GoodsTemplate.class, GoodsHolder.class);
         c_2.c(RichTextElement.class, RichTextHolder.class);
-        c_2.c(FormRequestElement.class, FormRequestHolder.class);
+        c_2.c(FormRequest.class, FormRequestHolder.class);
         c_2.c(ImageTextElement.class, RichTextHolder.class);
     }
 
@@ -568,7 +568,7 @@ public final class SessionManager {
      */
     private void releaseIfIdle() {
         if (!this.keepAlive && this.sessions.size() == 0 && this.queueStates.size() == 0) {
-            ServiceLocator.getService(com.qiyukf.nimlib.sdk.auth.a_2.class).b(0);
+            ServiceLocator.getService(AuthService.class).setSessionMode(0);
         }
     }
 
@@ -578,7 +578,7 @@ public final class SessionManager {
      * current time.
      */
     private static void insertTipMessage(String accountId) {
-        if (!Unicorn.getSessionStateManager().isSessionOpen(accountId)) {
+        if (!UnicornCore.getSessionStateManager().isSessionOpen(accountId)) {
             MessageRecord message = (MessageRecord) ServiceFactory.create(accountId);
             if (message == null) {
                 message = (MessageRecord) MessageBuilder.createEmptyMessage(accountId, ChannelKind.Ysf, System.currentTimeMillis());
@@ -587,7 +587,7 @@ public final class SessionManager {
                 message.setContent("");
             }
 
-            NotificationCenter.notifyRecentContact(ContactBuilder.fromMessage(message));
+            NotificationCenter.notifyRecentContact(new RecentContactRecord(message));
         }
     }
 
@@ -624,7 +624,7 @@ public final class SessionManager {
                 @Override
                 public final void run() {
                     PingMessage pingMessage = new PingMessage();
-                    pingMessage.setStaffId(SessionPreferences.getStaffId());
+                    pingMessage.setStaffId(SessionPrefs.getStaffId());
                     RequestUtils.sendRequest(pingMessage, sessionId, false);
                 }
             };
@@ -689,7 +689,7 @@ public final class SessionManager {
         }
 
         if (code == 200) {
-            ServiceLocator.getService(com.qiyukf.nimlib.sdk.auth.a_2.class).b(1);
+            ServiceLocator.getService(AuthService.class).setSessionMode(1);
             SessionInfo sessionData = new SessionInfo(attachment.getSessionId());
             sessionData.title = attachment.getTitle();
             sessionData.subtitle = attachment.getSubtitle();
@@ -701,21 +701,22 @@ public final class SessionManager {
             sessionData.tag = attachment.getTag();
             this.sessions.put(sessionId, sessionData);
             insertTipMessage(sessionId);
-            if (Unicorn.getSessionStateManager() != null) {
-                Unicorn.getSessionStateManager().setSessionState(sessionId, SessionState.IN_SESSION);
+            if (UnicornCore.getSessionStateManager() != null) {
+                UnicornCore.getSessionStateManager().setSessionState(sessionId, SessionState.IN_SESSION);
             }
 
-            long j = SessionPreferences.getSessionId(sessionId);
+            long j = SessionPrefs.getSessionId(sessionId);
             long currentId = sessionData.sessionId;
             // Per-session preferences are reset only when the server assigns a different session
             // id. Repeated 200s for the same id keep the unread count and extras.
             if (j != currentId) {
-                SessionPreferences.setSessionId(sessionId, currentId);
-                SessionPreferences.setUnreadCount(sessionId, 0);
+                SessionPrefs.setSessionId(sessionId, currentId);
+                SessionPrefs.setEvaluationState(sessionId, 1);
+                SessionPrefs.setUnreadCount(sessionId, 0);
                 // Flag is 0 only for status 1; for example, status 0 stores 1.
-                SessionPreferences.setSessionFlag(sessionId, sessionData.status != 1 ? 1 : 0);
-                SessionPreferences.setExtra(sessionId, null);
-                SessionPreferences.setAccessFlag(sessionId, attachment.getAccessFlag());
+                SessionPrefs.setSessionFlag(sessionId, sessionData.status != 1 ? 1 : 0);
+                SessionPrefs.setExtra(sessionId, null);
+                SessionPrefs.setAccessFlag(sessionId, attachment.getAccessFlag());
             }
 
             // Only status 0 triggers a refresh of the robot data.
@@ -724,16 +725,17 @@ public final class SessionManager {
             }
 
             this.summaries.put(sessionId, attachment.getStaffSettings());
+            EvaluationStore.putEvaluationConfig(sessionId, attachment.getEvaluationConfig());
         } else if (code == 203) {
-            ServiceLocator.getService(com.qiyukf.nimlib.sdk.auth.a_2.class).b(1);
+            ServiceLocator.getService(AuthService.class).setSessionMode(1);
             QueueState queueInfo = new QueueState(attachment.getSessionId(), attachment.getQueueId(), attachment.getRank(), attachment.getQueueTime(), attachment.getQueueSize(), attachment.getQueueStatus());
             this.queueStates.put(sessionId, queueInfo);
             // The first ping fires 10 s after entering the queue.
             this.schedulePing(sessionId, 10000L);
             insertTipMessage(sessionId);
-            Unicorn.getSessionStateManager().setSessionState(sessionId, SessionState.IN_QUEUE);
+            UnicornCore.getSessionStateManager().setSessionState(sessionId, SessionState.IN_QUEUE);
         } else {
-            Unicorn.getSessionStateManager().setSessionState(sessionId, SessionState.NONE);
+            UnicornCore.getSessionStateManager().setSessionState(sessionId, SessionState.NONE);
         }
 
         // 203 keeps its queue entry; 200, 201 and 205 drop any queue entry.
@@ -748,11 +750,11 @@ public final class SessionManager {
         this.pendingTasks.put(sessionId, timeoutTask);
         // Waits 15 s when the network is available and 3 s otherwise, so an offline start fails
         // fast.
-        handler.postDelayed(timeoutTask, NetworkUtil.isAvailable(Unicorn.getContext()) ? 15000L : 3000L);
+        handler.postDelayed(timeoutTask, NetworkUtil.isAvailable(UnicornCore.getContext()) ? 15000L : 3000L);
         // Any earlier queue entry and its ping are dropped before a new start request.
         this.removeQueue(sessionId);
         StartSessionMessage message = new StartSessionMessage();
-        message.setPackageName(Unicorn.getContext().getPackageName());
+        message.setPackageName(UnicornCore.getContext().getPackageName());
         message.setStaffFlag(isRobot ? 1 : 0);
         if (this.config != null) {
             message.setAppKey(this.config.appKey);
@@ -801,7 +803,7 @@ public final class SessionManager {
         RequestUtils.sendRequest(message, sessionId, false);
         // Until a response arrives the session is neither open nor queued, only pending.
         this.sessions.remove(sessionId);
-        Unicorn.getSessionStateManager().setSessionState(sessionId, SessionState.NONE);
+        UnicornCore.getSessionStateManager().setSessionState(sessionId, SessionState.NONE);
         SessionListener sessionListener = this.listener;
         if (sessionListener != null) {
             sessionListener.onSessionStart(sessionId, queueInfo);
@@ -837,7 +839,7 @@ public final class SessionManager {
      */
     public final void reset() {
         this.sessions.clear();
-        this.handler.removeCallbacks(null);
+        this.handler.removeCallbacksAndMessages(null);
         this.queueStates.clear();
     }
 
@@ -846,7 +848,7 @@ public final class SessionManager {
     }
 
     public final boolean hasPendingTask(String sessionId) {
-        // An entry stays until a session response or a robot entry removes it.
+        // An entry stays until a session response, a robot entry or the timeout removes it.
         return this.pendingTasks.containsKey(sessionId);
     }
 
@@ -969,15 +971,15 @@ public final class SessionManager {
         boolean shouldStart;
         if (!TextUtils.isEmpty(sessionId) && this.config != null) {
             SessionConfig sessionConfig = new SessionConfig();
-            sessionConfig.setUpdateTime(this.config.updateTime);
-            sessionConfig.setCreateTime(this.config.createTime);
-            sessionConfig.setLastActiveTime(this.config.lastActiveTime);
-            sessionConfig.setClosed(this.config.closed);
-            sessionConfig.setFlag(flag);
-            sessionConfig.setExpireTime(this.config.expireTime);
+            sessionConfig.setVersion(this.config.updateTime);
+            sessionConfig.setStartTime(this.config.createTime);
+            sessionConfig.setDuration(this.config.lastActiveTime);
+            sessionConfig.setVisible(this.config.closed);
+            sessionConfig.setEnabled(flag);
+            sessionConfig.setEndTime(this.config.expireTime);
             if (queueInfo != null) {
-                sessionConfig.setUpdateTime(queueInfo.getTypeTwoValue());
-                sessionConfig.setCreateTime(queueInfo.getTypeOneValue());
+                sessionConfig.setVersion(queueInfo.getTypeTwoValue());
+                sessionConfig.setStartTime(queueInfo.getTypeOneValue());
             }
             // Changed parameters always start, and are recorded even if the start is later
             // declined elsewhere.
@@ -987,9 +989,9 @@ public final class SessionManager {
             } else {
                 SessionInfo sessionData = this.sessions.get(sessionId);
                 // With unchanged parameters, a start happens only if (a) an open status-1 session
-                // exists and either flag is set or queueInfo has a positive targetId, or (b) there
+                // exists and either flag is set or queueInfo has a positive entry id, or (b) there
                 // is no session, no pending request and no queue rank.
-                if ((sessionData == null || sessionData.status != 1 || !flag && (queueInfo == null || queueInfo.targetId <= 0L))
+                if ((sessionData == null || sessionData.status != 1 || !flag && (queueInfo == null || queueInfo.value <= 0L))
                         && (sessionData != null || hasPendingTask(sessionId) || getQueueRank(sessionId) != 0)) {
                     shouldStart = false;
                 } else {
@@ -1003,7 +1005,7 @@ public final class SessionManager {
         if (shouldStart) {
             // With a presenter factory, the presenter receives the parameters and reports through
             // SendCallback. Without a presenter instance, the request is sent directly.
-            if (Unicorn.getConfig().plugins != null && Unicorn.getConfig().plugins.presenterFactory != null) {
+            if (UnicornCore.getConfig().sender != null && UnicornCore.getConfig().sender.presenterFactory != null) {
                 SessionParams sessionParams = new SessionParams();
                 if (this.config != null) {
                     sessionParams.setAppKey(this.config.appKey);
@@ -1034,7 +1036,7 @@ public final class SessionManager {
                 sessionParams.setKeepAliveFlag(fromRetry);
                 // Marks a staff session only when the session kind is 1.
                 sessionParams.setStaffSession(this.getSessionKind(sessionId) != 0 && this.getSessionKind(sessionId) == 1);
-                Presenter presenter = Unicorn.getConfig().plugins.presenterFactory.createPresenter(0);
+                Presenter presenter = UnicornCore.getConfig().sender.presenterFactory.createPresenter(0);
                 if (presenter != null) {
                     presenter.show(sessionParams, context, new SendCallback(this, sessionId, flag, queueInfo));
                 } else {
@@ -1071,7 +1073,7 @@ public final class SessionManager {
     }
 
     // reports a 408 response when the session request gets no answer in time
-    private static final class TimeoutTask implements Runnable {
+    private final class TimeoutTask implements Runnable {
 
         private String sessionId;
 
@@ -1083,7 +1085,7 @@ public final class SessionManager {
         public final void run() {
             SessionResponseAttachment attachmentResponse = new SessionResponseAttachment();
             attachmentResponse.setCode(408);
-            attachmentResponse.setSessionId(this.sessionId);
+            pendingTasks.remove(this.sessionId);
             // Delivered as a received message, so it follows the same path as a real server
             // response.
             NotificationCenter.notifyIncoming(MessageBuilder.createReceivedMessage(attachmentResponse, this.sessionId));
@@ -1091,7 +1093,7 @@ public final class SessionManager {
     }
 
     public interface SessionListener {
-        void onSessionEnd(String sessionId);
+        void onSessionUpdated(String sessionId);
 
         void onSessionStart(String sessionId, QueueInfo queueInfo);
     }

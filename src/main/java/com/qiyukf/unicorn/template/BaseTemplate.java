@@ -28,4 +28,8 @@ public abstract class BaseTemplate extends BaseMessage {
     public final CommandMessage getDelegate() {
         return delegate;
     }
+
+    public boolean isAction() {
+        return false;
+    }
 }

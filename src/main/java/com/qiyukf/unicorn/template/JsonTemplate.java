@@ -19,6 +19,18 @@ public class JsonTemplate extends CommandMessage {
     @JsonField("template")
     private transient JSONObject templateObject;
 
+    @JsonField("notice_text")
+    private String noticeText;
+
+    @JsonField("hint")
+    private String hint;
+
+    @JsonField("label")
+    private String label;
+
+    @JsonField("description")
+    private String description;
+
     /**
      * Returns the stored object itself; changes to it change this message.
      */
@@ -27,6 +39,7 @@ public class JsonTemplate extends CommandMessage {
     }
 
     public final void setDescription(String description) {
+        this.description = description;
     }
 
     public final void setTemplateObject(JSONObject templateObject) {
@@ -34,11 +47,14 @@ public class JsonTemplate extends CommandMessage {
     }
 
     public final void setHint(String hint) {
+        this.hint = hint;
     }
 
     public final void setLabel(String label) {
+        this.label = label;
     }
 
     public final void setNoticeText(String noticeText) {
+        this.noticeText = noticeText;
     }
 }

@@ -2,10 +2,10 @@ package com.qiyukf.unicorn.template;
 
 import android.text.TextUtils;
 
-import lib.sdk.common.json.JsonUtils;
+import base.sdk.common.util.JsonHelper;
 
 import com.qiyukf.unicorn.message.CommandMessage;
-import com.qiyukf.unicorn.message.Extension.ExtendInfo;
+import com.qiyukf.unicorn.message.extend.ExtendInfo;
 import com.qiyukf.unicorn.message.Json.JsonField;
 import com.qiyukf.unicorn.message.Json.JsonType;
 
@@ -43,9 +43,9 @@ public class RichTemplate extends CommandMessage {
      * nothing changes.
      */
     public final void putValue(String key, Object value) {
-        JSONObject json = JsonUtils.parse(templateJson);
+        JSONObject json = JsonHelper.parse(templateJson);
         if (json != null) {
-            JsonUtils.put(json, key, value);
+            JsonHelper.put(json, key, value);
             templateJson = json.toString();
         }
     }
@@ -58,7 +58,7 @@ public class RichTemplate extends CommandMessage {
     protected void onParsed(JSONObject jsonObject) {
         if (!TextUtils.isEmpty(extendInfo)) {
             extend = new ExtendInfo();
-            extend.parse(JsonUtils.parse(extendInfo));
+            extend.parseJson(JsonHelper.parse(extendInfo));
         }
     }
 }

@@ -5,5 +5,8 @@ package com.yy.dwyxt.mi;
  */
 public final class R$color {
 
+  // eval (0x..0100-0x..01ff)
+  public static final int ysf_evaluation_dialog_select_text_selector = 0x7f0f0100;
+
   private R$color() {}
 }

@@ -5,5 +5,8 @@ package com.yy.dwyxt.mi;
  */
 public final class R$style {
 
+  // eval (0x..0100-0x..01ff)
+  public static final int ysf_popup_dialog_style = 0x7f100100;
+
   private R$style() {}
 }

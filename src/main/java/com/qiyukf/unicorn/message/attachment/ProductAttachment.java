@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import base.sdk.common.util.JsonHelper;
 
-import com.qiyukf.unicorn.protocol.Protocol.CommandMessage;
-import com.qiyukf.unicorn.protocol.Protocol.Json;
+import com.qiyukf.unicorn.message.CommandMessage;
+import com.qiyukf.unicorn.message.Json;
 import com.qiyukf.unicorn.config.ServiceInfo;
 import com.qiyukf.unicorn.session.message.LinkListener;
 

@@ -3,7 +3,7 @@ package com.qiyukf.unicorn.session.action;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
-import sdk.im.core.msg.api.entity.ChatMessage;
+import im.service.msg.model.IMMessage;
 import chat.session.SessionContext;
 import com.qiyukf.unicorn.session.message.AttachmentFactory;
 
@@ -64,7 +64,7 @@ public abstract class BaseAction implements Serializable {
         this.requestCodeBase = requestCodeBase;
     }
 
-    public final ChatMessage createAttachment(File file) {
+    public final IMMessage createAttachment(File file) {
         return AttachmentFactory.create(this.getSessionId(), file, file.getName());
     }
 

@@ -4,10 +4,9 @@ import android.Manifest;
 import android.content.Intent;
 
 import sdk.im.common.util.PermissionRequest;
-import sdk.im.common.util.UniqueIdUtil;
-import sdk.im.common.util.ui.ToastUtil;
-import sdk.im.core.storage.path.StorageCategory;
-import sdk.im.core.storage.path.StoragePaths;
+import base.sdk.core.storage.files.StorageType;
+import base.sdk.core.storage.files.StorageUtil;
+import lib.core.common.util.ui.ToastUtil;
 
 import com.qiyukf.nim.uikit.session.activity.PickImageActivity;
 import com.qiyukf.unicorn.R;
@@ -36,7 +35,7 @@ public class PickImageAction extends BaseAction {
 
     private String createTempPath() {
         // A new unique id per call gives each launch its own temp .jpg path.
-        return StoragePaths.get(UniqueIdUtil.create() + ".jpg", StorageCategory.TYPE_TEMP);
+        return StorageUtil.getPath(java.util.UUID.randomUUID() + ".jpg", StorageType.TYPE_TEMP);
     }
 
 

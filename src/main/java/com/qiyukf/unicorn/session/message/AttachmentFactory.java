@@ -1,15 +1,15 @@
 package com.qiyukf.unicorn.session.message;
 
-import sdk.im.core.msg.api.MessageFactory;
-import sdk.im.core.msg.api.constant.ChannelKind;
-import sdk.im.core.msg.api.entity.ChatMessage;
+import im.service.msg.MessageBuilder;
+import im.service.msg.constant.ChannelKind;
+import im.service.msg.model.IMMessage;
 
 import java.io.File;
 
 public class AttachmentFactory {
 
-    public static final ChatMessage create(String sessionId, File file, String name) {
+    public static final IMMessage create(String sessionId, File file, String name) {
         // Always an image message on the Ysf channel, whatever the file type.
-        return MessageFactory.createImageMessage(sessionId, ChannelKind.Ysf, file, file.getName());
+        return MessageBuilder.createImageMessage(sessionId, ChannelKind.Ysf, file, name);
     }
 }

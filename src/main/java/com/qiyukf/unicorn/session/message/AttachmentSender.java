@@ -1,6 +1,6 @@
 package com.qiyukf.unicorn.session.message;
 
-import sdk.im.core.msg.api.entity.ChatMessage;
+import im.service.msg.model.IMMessage;
 
 import com.qiyukf.unicorn.sender.RequestUtils;
 
@@ -9,7 +9,7 @@ public class AttachmentSender {
     /**
      * Returns without waiting for delivery; sending happens asynchronously.
      */
-    public static void sendFile(ChatMessage attachment) {
+    public static void sendFile(IMMessage attachment) {
         RequestUtils.sendMessageAsync(attachment);
     }
 }

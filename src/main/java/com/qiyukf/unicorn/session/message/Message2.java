@@ -15,7 +15,7 @@ public interface Message2 extends Serializable {
 
     String getSessionId();
 
-    MessageExtension getExtension();
+    JSONObject getExtension();
 
     long getTime();
 

@@ -1,6 +1,6 @@
 package com.qiyukf.unicorn.template.product;
 
-import lib.sdk.common.json.JsonUtils;
+import base.sdk.common.util.JsonHelper;
 
 import com.qiyukf.unicorn.session.message.LinkListener;
 import com.qiyukf.unicorn.message.Json.JsonField;
@@ -51,13 +51,19 @@ public class GoodsTemplate extends ProductTemplateBase {
     @JsonField("p_stock")
     private String stock;
 
+    @JsonField("selected")
     private boolean selected;
 
+    @JsonField("label")
     private String label;
 
+    @JsonField("subtitle")
     private String subtitle;
 
     private LinkListener extra;
+
+    @JsonField("p_id")
+    private String goodsId;
 
     /**
      * 原来的Json数据
@@ -66,11 +72,15 @@ public class GoodsTemplate extends ProductTemplateBase {
 
     /**
      * Returns the parsed object itself when present, so "id" is written into the stored JSON and
-     * callers share it. Without parsed JSON, the result holds only "id".
+     * callers share it. Without parsed JSON, the result holds only "id" (and "p_id" once setExtra
+     * gave one).
      */
     public final JSONObject toJsonObject() {
         JSONObject obj = (rawJson != null) ? rawJson : new JSONObject();
-        JsonUtils.putString(obj, "id", getTemplateType());
+        JsonHelper.putString(obj, "id", getTemplateType());
+        if (goodsId != null) {
+            JsonHelper.putString(obj, "p_id", goodsId);
+        }
         return obj;
     }
 
@@ -112,6 +122,13 @@ public class GoodsTemplate extends ProductTemplateBase {
 
     public final LinkListener getExtra() {
         return extra;
+    }
+
+    /**
+     * The picked goods' id, sent in toJsonObject as "p_id".
+     */
+    public final void setExtra(String goodsId) {
+        this.goodsId = goodsId;
     }
 
     /**

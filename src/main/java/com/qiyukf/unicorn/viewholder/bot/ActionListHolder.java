@@ -33,22 +33,22 @@ public class ActionListHolder extends BotBaseViewHolder {
     @Override
     protected final void bindData() {
         final ActionListElement action = (ActionListElement) imMessage.getAttachment();
-        titleView.setText(action.getTitle());
+        titleView.setText(action.getLabel());
 
         // Cleared first so that binding again does not stack buttons.
         actionContainer.removeAllViews();
-        for (final ActionListElement.ActionListItem item : action.getItems()) {
+        for (final ActionListElement.ActionListItem item : action.getList()) {
             TextView tv = (TextView) LayoutInflater.from(context).inflate(R.layout.ysf_message_item_bot_button, actionContainer, false);
-            tv.setText(item.getLabel());
+            tv.setText(item.getName());
             tv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Only type "url" opens a link. Every other type, including null, is sent back
                     // as an action with its value, params and label.
                     if (TextUtils.equals("url", item.getType())) {
-                        openUrl(item.getValue());
+                        openUrl(item.getTarget());
                     } else {
-                        sendAction(item.getValue(), item.getParams(), item.getLabel());
+                        sendAction(item.getTarget(), item.getParams(), item.getName());
                     }
                 }
             });

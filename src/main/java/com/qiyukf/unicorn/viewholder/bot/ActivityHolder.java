@@ -36,19 +36,25 @@ public class ActivityHolder extends BotBaseViewHolder {
     protected final void bindData() {
         final ActiveCardElement action = (ActiveCardElement) imMessage.getAttachment();
         // With no image URL the image view is gone, so the layout reserves no space for it.
-        if (!TextUtils.isEmpty(action.getImageUrl())) {
+        if (!TextUtils.isEmpty(action.getImage())) {
             imageView.setVisibility(View.VISIBLE);
             // The image is requested at the bubble's max width and 92dp high.
             int width =  (int) context.getResources().getDimension(R.dimen.ysf_bubble_max_width);
             int height = ScreenUtil.dpToPx(92);
-            ImageLoader.displayImage(action.getImageUrl(), imageView, width, height);
+            ImageLoader.displayImage(action.getImage(), imageView, width, height);
         } else {
             imageView.setVisibility(View.GONE);
         }
 
-        labelView.setText(action.getLabel());
+        labelView.setText(action.getContent());
 
-        action.getAction().getLabel();
-        throw null;
+        // The button opens the action's target as a link.
+        actionButton.setText(action.getAction().getLabel());
+        actionButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openUrl(action.getAction().getTarget());
+            }
+        });
     }
 }

@@ -1,5 +1,7 @@
 package com.qiyukf.unicorn.viewholder.bot;
 
+import android.text.TextUtils;
+
 import com.qiyukf.unicorn.message.CardLayoutElement;
 
 /**
@@ -8,7 +10,15 @@ import com.qiyukf.unicorn.message.CardLayoutElement;
 public final class BotActionHelper {
 
     public static void handleAction(CardLayoutElement.CardAction action, BotBaseViewHolder viewHolder){
-        action.getType();
-        throw null;
+        // A row or footer without an action does nothing. "url" opens the target, "float" is left to
+        // the holder (its paging popup), and every other type goes back to the bot as an action.
+        if (action == null || TextUtils.equals("float", action.getType())) {
+            return;
+        }
+        if (TextUtils.equals("url", action.getType())) {
+            viewHolder.openUrl(action.getTarget());
+        } else {
+            viewHolder.sendAction(action.getTarget(), action.getParams(), action.getLabel());
+        }
     }
 }

@@ -2,14 +2,14 @@ package com.qiyukf.unicorn.viewholder.bot;
 
 import com.qiyukf.nim.uikit.session.viewholder.BaseMessageViewHolder;
 import com.qiyukf.unicorn.R;
-import com.qiyukf.unicorn.Unicorn;
+import com.qiyukf.unicorn.UnicornCore;
 import com.qiyukf.unicorn.config.UrlHandler;
 import com.qiyukf.unicorn.model.bot.request.ActionRequest;
 import com.qiyukf.unicorn.template.JsonTemplate;
 
-import lib.core.sdk.service.msg.MessageBuilder;
-import lib.core.sdk.service.msg.constant.ChannelKind;
-import lib.core.sdk.service.msg.model.OutgoingMessage;
+import im.service.msg.MessageBuilder;
+import im.service.msg.constant.ChannelKind;
+import im.service.msg.model.IMMessage;
 
 /**
  * Base for bot message holders. Subclasses supply the layout and bindData; this class sets the
@@ -50,9 +50,9 @@ public abstract class BotBaseViewHolder extends BaseMessageViewHolder {
 
     public final void openUrl(String url){
         // Without a configured url handler the click does nothing.
-        UrlHandler urlHandler = Unicorn.getConfig().urlHandler;
+        UrlHandler urlHandler = UnicornCore.getConfig().urlHandler;
         if (urlHandler != null) {
-            urlHandler.handleUrl(context, url);
+            urlHandler.handle(context, url);
         }
     }
 
@@ -72,11 +72,11 @@ public abstract class BotBaseViewHolder extends BaseMessageViewHolder {
         }
 
         template.setHint(params);
-        // toJsonObject runs before setTemplate, so it sees the request with only its label set.
+        // toJsonObject runs before setDelegate, so it sees the request with only its label set.
         template.setTemplateObject(action.toJsonObject());
-        action.setTemplate(template);
-        OutgoingMessage message = MessageBuilder.createMessage(imMessage.getSessionId(), ChannelKind.Ysf, action);
-        getAdapter().getContainer().sendMessage(message);
+        action.setDelegate(template);
+        IMMessage message = MessageBuilder.createMessage(imMessage.getSessionId(), ChannelKind.Ysf, action);
+        getAdapter().getContainer().sendMessage(message, false);
     }
 
 }

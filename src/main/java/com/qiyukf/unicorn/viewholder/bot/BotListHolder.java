@@ -1,6 +1,9 @@
 package com.qiyukf.unicorn.viewholder.bot;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
+import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.qiyukf.unicorn.R;
-import com.qiyukf.unicorn.Unicorn;
+import com.qiyukf.unicorn.UnicornCore;
 import com.qiyukf.unicorn.message.PlaceholderAttachment;
 import com.qiyukf.unicorn.message.TemplateAttachment;
 import com.qiyukf.unicorn.message.CardLayoutElement;
@@ -24,13 +27,14 @@ import com.qiyukf.unicorn.widget.pulltorefresh.PullableListView;
 import java.util.ArrayList;
 import java.util.List;
 
+import lib.core.common.util.ui.ScreenUtil;
 import lib.core.common.util.ui.ToastUtil;
-import lib.core.sdk.service.Observer;
-import lib.core.sdk.service.RequestCallback;
-import lib.core.sdk.service.ServiceManager;
-import lib.core.sdk.service.msg.MsgServiceObserver;
-import lib.core.sdk.service.msg.constant.ChannelKind;
-import lib.core.sdk.service.msg.model.IncomingMessage;
+import im.service.Observer;
+import im.service.RequestCallback;
+import im.service.ServiceLocator;
+import im.service.msg.MsgServiceObserver;
+import im.service.msg.constant.ChannelKind;
+import im.service.msg.model.IMMessage;
 
 /**
  * Shows bot card rows inline and pages more rows through a load-more request. The reply arrives as
@@ -51,6 +55,7 @@ public class BotListHolder extends BotBaseViewHolder implements View.OnClickList
     private PullableListView pullListView;
 
     private CardListAdapter adapter;
+    private CardListAdapter popupAdapter;
 
     private String botId;
     private String botParam;
@@ -82,50 +87,61 @@ public class BotListHolder extends BotBaseViewHolder implements View.OnClickList
     @Override
     protected final void bindData() {
         botListMessage = (CardLayoutElement) imMessage.getAttachment();
-        titleView.setText(botListMessage.getTitle());
+        titleView.setText(botListMessage.getLabel());
 
         // setItems replaces the rows, so a rebind shows only this message's rows.
-        adapter.setItems(botListMessage.getRows());
+        adapter.setItems(botListMessage.getList());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
 
-        if (botListMessage.getMoreAction() != null) {
+        if (botListMessage.getAction() != null) {
             footerLayout.setVisibility(View.VISIBLE);
-            botListMessage.getMoreAction().getTarget();
-            throw null;
+            botId = botListMessage.getAction().getTarget();
+            botParam = botListMessage.getAction().getParams();
+            footerText.setText(botListMessage.getAction().getLabel());
+            footerText.setOnClickListener(this);
         } else {
             footerLayout.setVisibility(View.GONE);
         }
 
     }
 
-    private Observer<IncomingMessage> sessionListener = new Observer<IncomingMessage>() {
+    private Observer<List<IMMessage>> sessionListener = new Observer<List<IMMessage>>() {
 
         @Override
-        public void onEvent(IncomingMessage message) {
+        public void onEvent(List<IMMessage> messages) {
+            for (IMMessage message : messages) {
+                onEvent(message);
+            }
+        }
+
+        private void onEvent(IMMessage message) {
             // Only a Ysf-channel template reply that carries a card layout ends the pending load.
             // Other messages leave loadingMore set.
             if (!loadingMore) {
                 return;
             }
-            if (message.getSessionType() != ChannelKind.Ysf) {
+            if (message.getChannelKind() != ChannelKind.Ysf) {
                 return;
             }
             if (!(message.getAttachment() instanceof TemplateAttachment)) {
                 return;
             }
             TemplateAttachment templateAttachment = (TemplateAttachment) message.getAttachment();
-            if (templateAttachment.getElement() instanceof CardLayoutElement) {
+            if (templateAttachment.getTemplate() instanceof CardLayoutElement) {
                 loadingMore = false;
-                CardLayoutElement card = (CardLayoutElement) templateAttachment.getElement();
+                CardLayoutElement card = (CardLayoutElement) templateAttachment.getTemplate();
                 // No more action or an empty page means the list is exhausted: paging is switched
                 // off and the refresh state is set to 2.
-                if (card.getMoreAction() == null || card.getRows().isEmpty()) {
+                if (card.getAction() == null || card.getList().isEmpty()) {
                     pullListView.setHasMore(false);
                     refreshLayout.setRefreshState(2);
                 } else {
-                    card.getMoreAction().getLabel();
-                    throw null;
+                    botId = card.getAction().getTarget();
+                    botParam = card.getAction().getParams();
+                    popupAdapter.addItems(card.getList());
+                    popupAdapter.notifyDataSetChanged();
+                    refreshLayout.setRefreshState(PullToRefreshLayout.SUCCEED);
                 }
             }
         }
@@ -136,7 +152,7 @@ public class BotListHolder extends BotBaseViewHolder implements View.OnClickList
     public final void onLoadMore() {
         // A load-more count of 0 for this session disables paging: the refresh state is set to 1
         // and a toast is shown instead of sending.
-        long count = Unicorn.getSessionOptions().getLoadMoreCount(imMessage.getSessionId());
+        long count = UnicornCore.getInstance().getSessionManager().getSessionStartTime(imMessage.getSessionId());
         if (count == 0) {
             refreshLayout.setRefreshState(1);
             ToastUtil.showToast(R.string.ysf_bot_load_more_disabled);
@@ -145,8 +161,8 @@ public class BotListHolder extends BotBaseViewHolder implements View.OnClickList
         // The placeholder request carries botId and botParam. The rows themselves come back
         // through sessionListener.
         PlaceholderAttachment attachment = new PlaceholderAttachment();
-        attachment.setBotId(botId);
-        attachment.setBotParam(botParam);
+        attachment.setTitle(botId);
+        attachment.setContent(botParam);
         RequestUtils.sendRequest(attachment, imMessage.getSessionId(), false).setCallback(new RequestCallback() {
             @Override
             public void onResult(int code, Object data, Throwable throwable) {
@@ -165,8 +181,11 @@ public class BotListHolder extends BotBaseViewHolder implements View.OnClickList
     @Override
     public void onClick(View v) {
         if (v == footerText) {
-            BotActionHelper.handleAction(botListMessage.getMoreAction(), this);
-            throw null;
+            BotActionHelper.handleAction(botListMessage.getAction(), this);
+            // A "float" action is the list's own "more": it opens the paging popup.
+            if (TextUtils.equals("float", botListMessage.getAction().getType())) {
+                showPopup();
+            }
         } else if (v == closeView || v == placeholderView) {
             popupWindow.dismiss();
         }
@@ -186,12 +205,54 @@ public class BotListHolder extends BotBaseViewHolder implements View.OnClickList
         // Positions map one to one onto rows.
         CardLayoutElement.CardRow row = ((CardListAdapter) parent.getAdapter()).getItemAt(position);
         BotActionHelper.handleAction(row.getAction(), BotListHolder.this);
-        throw null;
+        if (parent == pullListView) {
+            popupWindow.dismiss();
+        }
+    }
+
+    /**
+     * Bottom popup with this message's rows; scrolling to its end loads the next page.
+     */
+    private void showPopup() {
+        popupWindow = new PopupWindow(context);
+        popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        // 80% of the screen height, so a 2000px screen gives 1600px.
+        popupWindow.setHeight((int) (ScreenUtil.getScreenHeight() * 0.8));
+        popupWindow.setContentView(LayoutInflater.from(context).inflate(R.layout.ysf_popup_window_bot_list, null));
+        // A fully transparent background, so only the content layout is drawn.
+        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        // Touches outside do not dismiss it. Being focusable, it takes key input such as back.
+        popupWindow.setOutsideTouchable(false);
+        popupWindow.setFocusable(true);
+        popupWindow.setOnDismissListener(this);
+        popupWindow.setAnimationStyle(R.style.ysf_dialog_window_animation_style);
+        View parent = ((Activity) context).getWindow().getDecorView().findViewById(android.R.id.content);
+        popupWindow.showAtLocation(parent, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        WindowUtils.setWindowAlpha(((Activity) context).getWindow(), 0.3f);
+
+        View contentView = popupWindow.getContentView();
+        placeholderView = contentView.findViewById(R.id.ysf_bot_list_placeholder);
+        closeView = contentView.findViewById(R.id.ysf_bot_list_close);
+        refreshLayout = (PullToRefreshLayout) contentView.findViewById(R.id.ysf_ptr_layout_bot_list);
+        pullListView = (PullableListView) contentView.findViewById(R.id.ysf_lv_bot_list);
+        ((TextView) contentView.findViewById(R.id.ysf_bot_list_title)).setText(botListMessage.getLabel());
+        placeholderView.setOnClickListener(this);
+        closeView.setOnClickListener(this);
+
+        // The popup starts again from this message's rows and its "more" action.
+        botId = botListMessage.getAction().getTarget();
+        botParam = botListMessage.getAction().getParams();
+        popupAdapter = new CardListAdapter(false);
+        popupAdapter.setItems(botListMessage.getList());
+        pullListView.setAdapter(popupAdapter);
+        pullListView.setOnItemClickListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
+        registerEvent(true);
     }
 
     private void registerEvent(boolean register) {
         // true subscribes sessionListener to incoming messages, false unsubscribes it.
-        ServiceManager.getService(MsgServiceObserver.class).observeReceiveMessage(sessionListener, register);
+        ServiceLocator.getService(MsgServiceObserver.class).observeIncomingMessages(sessionListener, register);
     }
 
     /**
@@ -278,7 +339,7 @@ public class BotListHolder extends BotBaseViewHolder implements View.OnClickList
         final void bindCards(CardLayoutElement.CardRow cardRow) {
             // Cleared first because recycled views held another row's cards.
             cardContainer.removeAllViews();
-            for (List<CardLayoutElement.CardText> cardCell : cardRow.getCells()) {
+            for (List<CardLayoutElement.CardText> cardCell : cardRow.getList()) {
                 LinearLayout cardLayout = (LinearLayout) LayoutInflater.from(cardContainer.getContext()).inflate(R.layout.ysf_message_item_card_layout, cardContainer, false);
                 for (CardLayoutElement.CardText cardText : cardCell) {
                     // The cell's text count is passed as columns, so its texts split the width

@@ -49,13 +49,13 @@ public class CardDetailHolder extends BotBaseViewHolder implements View.OnClickL
     protected final void bindData() {
         cardDetail = (DetailViewElement) imMessage.getAttachment();
 
-        cardHolder.bindCards(cardDetail.getCard());
+        cardHolder.bindCards(cardDetail.getThumbnail());
 
         // The footer shows only when the card has an action.
-        if (cardDetail.getCard().getAction() != null) {
+        if (cardDetail.getThumbnail().getAction() != null) {
             footerLayout.setVisibility(View.VISIBLE);
-            cardDetail.getCard().getAction().getTarget();
-            throw null;
+            footerText.setText(cardDetail.getThumbnail().getAction().getLabel());
+            footerText.setOnClickListener(this);
         } else {
             footerLayout.setVisibility(View.GONE);
         }
@@ -64,8 +64,7 @@ public class CardDetailHolder extends BotBaseViewHolder implements View.OnClickL
     @Override
     public void onClick(View v) {
         if (v == footerText) {
-            BotActionHelper.handleAction(cardDetail.getCard().getAction(), this);
-            throw null;
+            BotActionHelper.handleAction(cardDetail.getThumbnail().getAction(), this);
         } else if (v == placeholderView || v == closeView) {
             popupWindow.dismiss();
         }

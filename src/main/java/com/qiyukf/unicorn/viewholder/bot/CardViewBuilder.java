@@ -44,9 +44,9 @@ public final class CardViewBuilder {
             // The view is added before the bitmap arrives, so the slot keeps its position among
             // its siblings even though the image fills in later.
             parent.addView(cardView);
-            ImageLoader.loadBitmap(cardText.getText(), new ImageLoadCallback() {
+            ImageLoader.loadBitmap(cardText.getValue(), new ImageLoadCallback() {
                 @Override
-                public void onLoaded(@NonNull Bitmap bitmap) {
+                public void onSuccess(@NonNull Bitmap bitmap) {
                     float density = imageView.getResources().getDisplayMetrics().density;
                     // Bitmap pixels are scaled by density, then capped at the column width. A
                     // 100px bitmap at density 3 wants 300px and is cut to 140px in the example
@@ -64,7 +64,7 @@ public final class CardViewBuilder {
 
                 // On failure the view stays in place without a bitmap.
                 @Override
-                public void onFailed(Throwable e) {
+                public void onFailure(Throwable e) {
 
                 }
             });
@@ -72,26 +72,26 @@ public final class CardViewBuilder {
             TextView textView = (TextView) LayoutInflater.from(parent.getContext()).inflate(R.layout.ysf_message_item_card_text, parent, false);
             parent.addView(textView);
 
-            textView.setText(cardText.getText());
+            textView.setText(cardText.getValue());
             textView.setTextColor(parseTextColor(cardText));
             textView.setTextSize(fullWidth ? 14 : 16);
             textView.setGravity(parseGravity(cardText));
             // Style bits: 8 limits the text to one line (otherwise three), 1 bolds, 2 slants, 4
             // underlines. Several can be set together.
-            textView.setMaxLines(cardText.hasStyle(8) ? 1 : 3);
+            textView.setMaxLines(cardText.hasFlag(8) ? 1 : 3);
 
             TextPaint textPaint = textView.getPaint();
-            if (cardText.hasStyle(1)) {
+            if (cardText.hasFlag(1)) {
                 textPaint.setFakeBoldText(true);
             }
-            if (cardText.hasStyle(2)) {
+            if (cardText.hasFlag(2)) {
                 // Slanted text gets a trailing space appended; null or empty text is left as is.
-                if (!TextUtils.isEmpty(cardText.getText())) {
-                    textView.setText(cardText.getText().concat(" "));
+                if (!TextUtils.isEmpty(cardText.getValue())) {
+                    textView.setText(cardText.getValue().concat(" "));
                 }
                 textPaint.setTextSkewX(-0.2f);
             }
-            if (cardText.hasStyle(4)) {
+            if (cardText.hasFlag(4)) {
                 textPaint.setUnderlineText(true);
             }
         }
@@ -101,7 +101,7 @@ public final class CardViewBuilder {
     private static int parseTextColor(CardLayoutElement.CardText cardText) {
         // Every exception is caught, so any value parseColor cannot read falls back to black.
         try {
-            return Color.parseColor(cardText.getTextColor());
+            return Color.parseColor(cardText.getColor());
         } catch (Exception e) {
             return Color.BLACK;
         }
@@ -110,7 +110,7 @@ public final class CardViewBuilder {
     private static int parseGravity(CardLayoutElement.CardText cardText) {
         // A switch on a String throws NullPointerException when the gravity is null. Unknown
         // values map to START.
-        switch (cardText.getGravity()) {
+        switch (cardText.getAlign()) {
             case "right":
                 return Gravity.END;
 

@@ -1,6 +1,7 @@
 package com.qiyukf.unicorn.viewholder.bot;
 
 import android.text.TextUtils;
+import android.text.format.Formatter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -17,8 +18,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import lib.core.common.util.JsonHelper;
-import lib.core.common.util.file.FileSizeUtil;
+import base.sdk.common.util.JsonHelper;
 
 /**
  * Shows the fields of a submitted form as text values or image entries, with dividers between
@@ -61,7 +61,7 @@ public class FormRequestHolder extends BotBaseViewHolder {
 
                 labelTextView.setText(item.getLabel());
 
-                JSONObject imageInfo = item.getImageInfo();
+                JSONObject imageInfo = item.getJsonValue();
                 // Without image info only the label shows, and the name, size and preview link
                 // stay hidden.
                 if (imageInfo == null) {
@@ -69,7 +69,7 @@ public class FormRequestHolder extends BotBaseViewHolder {
                 } else {
                     layout.setVisibility(View.VISIBLE);
                     nameTextView.setFileName(JsonHelper.getString(imageInfo, "name"));
-                    sizeTextView.setText(FileSizeUtil.formatFileSize(JsonHelper.getLong(imageInfo, "size")));
+                    sizeTextView.setText(Formatter.formatFileSize(context, JsonHelper.getLong(imageInfo, "size")));
                     // The URL is captured for the click. The preview opens a one-item list at
                     // index 0.
                     final String url = JsonHelper.getString(imageInfo, "url");
@@ -88,7 +88,7 @@ public class FormRequestHolder extends BotBaseViewHolder {
                 TextView valueTextView = (TextView) view.findViewById(R.id.ysf_message_form_item_text_value);
 
                 labelTextView.setText(item.getLabel());
-                String text = item.getValue();
+                String text = item.getStringValue();
                 // A null or empty value hides the value line and leaves only the label.
                 if (TextUtils.isEmpty(text)) {
                     valueTextView.setVisibility(View.GONE);

@@ -50,7 +50,7 @@ public class GoodsHolder extends BotBaseViewHolder {
                 public void onClick(View v) {
                     // The click passes the context and the goods label to the template's change
                     // handler.
-                    goods.getChangeHandler().handle(context, goods.getLabel());
+                    goods.getExtra().onLinkClick(context, goods.getLabel());
                 }
             });
         } else {

@@ -68,8 +68,8 @@ public class LogisticHolder extends BotBaseViewHolder implements View.OnClickLis
 
         if (action.getAction() != null) {
             footerLayout.setVisibility(View.VISIBLE);
-            action.getAction().getLabel();
-            throw null;
+            footerText.setText(action.getAction().getLabel());
+            footerText.setOnClickListener(this);
         } else {
             footerLayout.setVisibility(View.GONE);
         }
@@ -112,6 +112,8 @@ public class LogisticHolder extends BotBaseViewHolder implements View.OnClickLis
             action.expand();
             moreButton.setVisibility(View.GONE);
             showItems(action.getItems(), action.getItems().size());
+        } else if (v == footerText) {
+            BotActionHelper.handleAction(((LogisticElement) imMessage.getAttachment()).getAction(), this);
         }
     }
 }

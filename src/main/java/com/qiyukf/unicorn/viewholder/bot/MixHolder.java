@@ -39,35 +39,35 @@ public class MixHolder extends BotBaseViewHolder {
         // Cleared first so that binding again does not stack items.
         container.removeAllViews();
         StaticUnionElement mix = (StaticUnionElement) imMessage.getAttachment();
-        for (int i = 0; i < mix.getItems().size(); i++) {
-            final StaticUnionElement.UnionItem item = (StaticUnionElement.UnionItem) mix.getItems().get(i);
+        for (int i = 0; i < mix.getUnions().size(); i++) {
+            final StaticUnionElement.UnionItem item = (StaticUnionElement.UnionItem) mix.getUnions().get(i);
             View view;
             // Branch order decides the view: image first, then action or link, then rich text,
             // else plain text.
             if (item.isImage()) {
                 ImageView imageView = (ImageView) LayoutInflater.from(context).inflate(R.layout.ysf_message_item_bot_image, container, false);
-                ImageLoader.displayImage(item.getImageUrl(), imageView);
+                ImageLoader.displayImage(item.getUrl(), imageView);
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         ArrayList<String> urls = new ArrayList<>(1);
-                        urls.add(item.getImageUrl());
+                        urls.add(item.getUrl());
                         UrlImagePreviewActivity.start(context, urls, 0);
                     }
                 });
                 view = imageView;
-            } else if (item.isAction() || item.isLink()) {
+            } else if (item.isBlockLink() || item.isUrlLink()) {
                 TextView textView = (TextView) LayoutInflater.from(context).inflate(R.layout.ysf_message_item_bot_button, container, false);
-                textView.setText(item.getText());
+                textView.setText(item.getLabel());
                 textView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Action items send their value, params and text; links open the value as
                         // a URL.
-                        if (item.isAction()) {
-                            sendAction(item.getValue(), item.getParams(), item.getText());
+                        if (item.isBlockLink()) {
+                            sendAction(item.getTarget(), item.getParams(), item.getLabel());
                         } else {
-                            openUrl(item.getValue());
+                            openUrl(item.getTarget());
                         }
                     }
                 });
@@ -76,12 +76,12 @@ public class MixHolder extends BotBaseViewHolder {
                 TextView textView = (TextView) LayoutInflater.from(context).inflate(R.layout.ysf_message_item_bot_text, container, false);
                 // Images inside rich text are capped at the rich image max width.
                 int maxWidth = (int) textView.getResources().getDimension(R.dimen.ysf_bubble_content_rich_image_max_width);
-                MessageTextUtils.setRichText(textView, item.getText(), maxWidth, imMessage.getSessionId());
+                MessageTextUtils.setRichText(textView, item.getLabel(), maxWidth, imMessage.getSessionId());
                 textView.setOnTouchListener(LinkTouchListener.getInstance());
                 view = textView;
             } else {
                 TextView textView = (TextView) LayoutInflater.from(context).inflate(R.layout.ysf_message_item_bot_text, container, false);
-                textView.setText(item.getText());
+                textView.setText(item.getLabel());
                 view = textView;
             }
 

@@ -11,9 +11,9 @@ import com.qiyukf.unicorn.model.bot.request.MixReplyRequest;
 import com.qiyukf.unicorn.template.JsonTemplate;
 
 import lib.core.common.util.ui.ScreenUtil;
-import lib.core.sdk.service.msg.MessageBuilder;
-import lib.core.sdk.service.msg.constant.ChannelKind;
-import lib.core.sdk.service.msg.model.OutgoingMessage;
+import im.service.msg.MessageBuilder;
+import im.service.msg.constant.ChannelKind;
+import im.service.msg.model.IMMessage;
 
 /**
  * Shows a title with one question per item. Tapping a question sends it back as a mix reply
@@ -38,11 +38,11 @@ public class MixReplyHolder extends BotBaseViewHolder {
     @Override
     protected final void bindData() {
         final MixReplyElement action = (MixReplyElement) imMessage.getAttachment();
-        labelView.setText(action.getTitle());
+        labelView.setText(action.getLabel());
 
         // Cleared first so that binding again does not stack questions.
         questionContainer.removeAllViews();
-        for (final MixReplyElement.MixReplyItem item : action.getItems()) {
+        for (final MixReplyElement.MixReplyItem item : action.getList()) {
             TextView tv = (TextView) LayoutInflater.from(context).inflate(R.layout.ysf_message_tv_mix_reply, questionContainer, false);
             tv.setText(item.getLabel());
             tv.setOnClickListener(new View.OnClickListener() {
@@ -54,16 +54,16 @@ public class MixReplyHolder extends BotBaseViewHolder {
                     JsonTemplate jsonTemplate = new JsonTemplate();
                     // Null value and params become empty strings, as in sendAction. Unlike
                     // sendAction, label and description are also set on the template.
-                    jsonTemplate.setNoticeText(item.getValue() == null ? "" : item.getValue());
+                    jsonTemplate.setNoticeText(item.getTarget() == null ? "" : item.getTarget());
                     jsonTemplate.setHint(item.getParams() == null ? "" : item.getParams());
                     jsonTemplate.setLabel(item.getLabel());
                     jsonTemplate.setDescription(item.getDescription());
-                    // toJsonObject runs before setTemplate, so the template object holds the
+                    // toJsonObject runs before setDelegate, so the template object holds the
                     // request's label and description.
                     jsonTemplate.setTemplateObject(requestAction.toJsonObject());
-                    requestAction.setTemplate(jsonTemplate);
-                    OutgoingMessage message = MessageBuilder.createMessage(imMessage.getSessionId(), ChannelKind.Ysf, requestAction);
-                    getAdapter().getContainer().sendMessage(message);
+                    requestAction.setDelegate(jsonTemplate);
+                    IMMessage message = MessageBuilder.createMessage(imMessage.getSessionId(), ChannelKind.Ysf, requestAction);
+                    getAdapter().getContainer().sendMessage(message, false);
                 }
             });
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) tv.getLayoutParams();

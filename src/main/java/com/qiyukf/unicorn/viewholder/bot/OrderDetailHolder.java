@@ -47,18 +47,18 @@ public class OrderDetailHolder extends BotBaseViewHolder {
         OrderDetailElement action = (OrderDetailElement) imMessage.getAttachment();
         labelView.setText(action.getLabel());
         statusView.setText(action.getStatus());
-        personView.setText(action.getPerson());
+        personView.setText(action.getUserName());
         addressView.setText(action.getAddress());
 
         // A null or empty order hides the whole order block, items included.
-        if (!TextUtils.isEmpty(action.getOrder())) {
+        if (!TextUtils.isEmpty(action.getOrderNo())) {
             orderContainer.setVisibility(View.VISIBLE);
-            orderView.setText(action.getOrder());
+            orderView.setText(action.getOrderNo());
 
             // Cleared only in this branch. When the block is hidden, old item views stay in it but
             // are not visible.
             orderItemContainer.removeAllViews();
-            for (String orderItem : action.getOrderItems()) {
+            for (String orderItem : action.getDates()) {
                 TextView itemView = (TextView) LayoutInflater.from(context).inflate(R.layout.ysf_message_item_bot_text, orderItemContainer, false);
                 itemView.setTextSize(14);
                 itemView.setTextColor(ContextCompat.getColor(context, R.color.ysf_grey_666666));

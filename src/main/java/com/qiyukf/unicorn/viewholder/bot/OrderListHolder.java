@@ -14,7 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.qiyukf.unicorn.R;
-import com.qiyukf.unicorn.Unicorn;
+import com.qiyukf.unicorn.UnicornCore;
 import com.qiyukf.unicorn.message.PlaceholderAttachment;
 import com.qiyukf.unicorn.message.TemplateAttachment;
 import com.qiyukf.unicorn.model.bot.element.OrderListElement;
@@ -33,14 +33,13 @@ import java.util.List;
 import lib.core.common.util.ui.ScreenUtil;
 import lib.core.common.util.ui.ToastUtil;
 import lib.core.media.image.ImageLoader;
-import lib.core.sdk.service.Observer;
-import lib.core.sdk.service.RequestCallback;
-import lib.core.sdk.service.ServiceManager;
-import lib.core.sdk.service.msg.MessageBuilder;
-import lib.core.sdk.service.msg.MsgServiceObserver;
-import lib.core.sdk.service.msg.constant.ChannelKind;
-import lib.core.sdk.service.msg.model.IncomingMessage;
-import lib.core.sdk.service.msg.model.OutgoingMessage;
+import im.service.Observer;
+import im.service.RequestCallback;
+import im.service.ServiceLocator;
+import im.service.msg.MessageBuilder;
+import im.service.msg.MsgServiceObserver;
+import im.service.msg.constant.ChannelKind;
+import im.service.msg.model.IMMessage;
 
 /**
  * Shows orders grouped by shop, with goods rows under each header. Tapping goods sends it as a
@@ -61,6 +60,7 @@ public class OrderListHolder extends BotBaseViewHolder implements View.OnClickLi
     private PullableListView pullListView;
 
     private OrderListHolder.OrderListAdapter adapter;
+    private OrderListHolder.OrderListAdapter popupAdapter;
 
     private String botId;
     private String botParam;
@@ -95,40 +95,50 @@ public class OrderListHolder extends BotBaseViewHolder implements View.OnClickLi
         // The footer needs an action and at least three orders; with fewer orders it never shows.
         if (action.getAction() != null && action.getOrders().size() >= 3) {
             footerLayout.setVisibility(View.VISIBLE);
-            action.getAction().getLabel();
-            throw null;
+            footerText.setText(action.getAction().getLabel());
+            footerText.setOnClickListener(this);
         } else {
             footerLayout.setVisibility(View.GONE);
         }
     }
 
-    private Observer<IncomingMessage> sessionListener = new Observer<IncomingMessage>() {
+    private Observer<List<IMMessage>> sessionListener = new Observer<List<IMMessage>>() {
 
         @Override
-        public void onEvent(IncomingMessage message) {
+        public void onEvent(List<IMMessage> messages) {
+            for (IMMessage message : messages) {
+                onEvent(message);
+            }
+        }
+
+        private void onEvent(IMMessage message) {
             // Only a Ysf-channel template reply that carries an order list ends the pending load.
             // Other messages leave loadingMore set.
             if (!loadingMore) {
                 return;
             }
-            if (message.getSessionType() != ChannelKind.Ysf) {
+            if (message.getChannelKind() != ChannelKind.Ysf) {
                 return;
             }
             if (!(message.getAttachment() instanceof TemplateAttachment)) {
                 return;
             }
             TemplateAttachment templateAttachment = (TemplateAttachment) message.getAttachment();
-            if (templateAttachment.getElement() instanceof OrderListElement) {
+            if (templateAttachment.getTemplate() instanceof OrderListElement) {
                 loadingMore = false;
-                OrderListElement orderList = (OrderListElement) templateAttachment.getElement();
+                OrderListElement orderList = (OrderListElement) templateAttachment.getTemplate();
                 // No action or an empty page means no more orders: paging is switched off and the
                 // refresh state is set to 2.
                 if (orderList.getAction() == null || orderList.getOrders().isEmpty()) {
                     pullListView.setHasMore(false);
                     refreshLayout.setRefreshState(2);
                 } else {
-                    orderList.getAction().getType();
-                    throw null;
+                    // The next page's action carries the request for the page after it.
+                    botId = orderList.getAction().getTarget();
+                    botParam = orderList.getAction().getParams();
+                    popupAdapter.addItems(orderList.getOrders());
+                    popupAdapter.notifyDataSetChanged();
+                    refreshLayout.setRefreshState(PullToRefreshLayout.SUCCEED);
                 }
             }
         }
@@ -137,7 +147,7 @@ public class OrderListHolder extends BotBaseViewHolder implements View.OnClickLi
 
     @Override
     public final void onLoadMore() {
-        long count = Unicorn.getSessionOptions().getLoadMoreCount(imMessage.getSessionId());
+        long count = UnicornCore.getInstance().getSessionManager().getSessionStartTime(imMessage.getSessionId());
         // A load-more count of 0 for this session disables paging: the refresh state is set to 1
         // and a toast is shown instead of sending.
         if (count == 0) {
@@ -146,8 +156,8 @@ public class OrderListHolder extends BotBaseViewHolder implements View.OnClickLi
             return;
         }
         PlaceholderAttachment attachment = new PlaceholderAttachment();
-        attachment.setBotId(botId);
-        attachment.setBotParam(botParam);
+        attachment.setTitle(botId);
+        attachment.setContent(botParam);
         RequestUtils.sendRequest(attachment, imMessage.getSessionId(), false).setCallback(new RequestCallback() {
             @Override
             public void onResult(int code, Object data, Throwable throwable) {
@@ -167,7 +177,7 @@ public class OrderListHolder extends BotBaseViewHolder implements View.OnClickLi
     public void onClick(View v) {
         if (v == footerText) {
             // The popup does not open while the container does not allow sending.
-            if (!getAdapter().getContainer().isAllowSendMessage()) {
+            if (!getAdapter().getContainer().allowSend(true)) {
                 return;
             }
             popupWindow = new PopupWindow(context);
@@ -205,9 +215,15 @@ public class OrderListHolder extends BotBaseViewHolder implements View.OnClickLi
             // The popup list shares onItemClick with the inline list.
             pullListView.setOnItemClickListener(this);
 
+            // The popup starts with this message's orders; its action asks for the next page.
             OrderListElement action = (OrderListElement) imMessage.getAttachment();
-            action.getAction().getType();
-            throw null;
+            botId = action.getAction().getTarget();
+            botParam = action.getAction().getParams();
+            popupAdapter = new OrderListHolder.OrderListAdapter();
+            popupAdapter.setItems(action.getOrders());
+            pullListView.setAdapter(popupAdapter);
+            refreshLayout.setOnLoadMoreListener(this);
+            registerEvent(true);
         } else if (v == closeView || v == placeholderView) {
             popupWindow.dismiss();
         }
@@ -233,20 +249,20 @@ public class OrderListHolder extends BotBaseViewHolder implements View.OnClickLi
         JsonTemplate template = new JsonTemplate();
         template.setNoticeText(goods.getNoticeText());
         template.setHint(goods.getHint());
-        // The template object is built before setTemplate, so it reflects only the extra id.
+        // The template object is built before setDelegate, so it reflects only the extra id.
         template.setTemplateObject(messageTemplate.toJsonObject());
-        messageTemplate.setTemplate(template);
+        messageTemplate.setDelegate(template);
 
-        OutgoingMessage message = MessageBuilder.createMessage(imMessage.getSessionId(), ChannelKind.Ysf, messageTemplate);
-        getAdapter().getContainer().sendMessage(message);
+        IMMessage message = MessageBuilder.createMessage(imMessage.getSessionId(), ChannelKind.Ysf, messageTemplate);
+        getAdapter().getContainer().sendMessage(message, false);
 
-        if (view == pullListView) {
+        if (parent == pullListView) {
             popupWindow.dismiss();
         }
     }
 
     private void registerEvent(boolean register) {
-        ServiceManager.getService(MsgServiceObserver.class).observeReceiveMessage(sessionListener, register);
+        ServiceLocator.getService(MsgServiceObserver.class).observeIncomingMessages(sessionListener, register);
     }
 
     /**

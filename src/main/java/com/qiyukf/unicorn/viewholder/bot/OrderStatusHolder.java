@@ -33,25 +33,25 @@ public class OrderStatusHolder extends BotBaseViewHolder {
     @Override
     protected final void bindData() {
         OrderStatusElement action = (OrderStatusElement) imMessage.getAttachment();
-        labelView.setText(action.getTitle());
+        labelView.setText(action.getLabel());
 
         // Cleared first; the text line always sits above the buttons.
         actionContainer.removeAllViews();
         TextView undergoingText = (TextView) LayoutInflater.from(context).inflate(R.layout.ysf_message_item_bot_text, actionContainer, false);
         undergoingText.setTextSize(14);
         undergoingText.setTextColor(ContextCompat.getColor(context, R.color.ysf_grey_666666));
-        undergoingText.setText(action.getText());
+        undergoingText.setText(action.getTitle());
         actionContainer.addView(undergoingText);
 
         for (final OrderStatusElement.OrderStatusAction orderAction : action.getActions()) {
             TextView actionButton = (TextView) LayoutInflater.from(context).inflate(R.layout.ysf_message_item_bot_button, actionContainer, false);
-            actionButton.setText(orderAction.getLabel());
+            actionButton.setText(orderAction.getValidOperation());
             actionButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Each button goes through sendAction, where null value and params become
                     // empty strings.
-                    sendAction(orderAction.getValue(), orderAction.getParams(), orderAction.getLabel());
+                    sendAction(orderAction.getTarget(), orderAction.getParams(), orderAction.getValidOperation());
                 }
             });
 

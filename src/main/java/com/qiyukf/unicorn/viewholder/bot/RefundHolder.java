@@ -33,9 +33,8 @@ public class RefundHolder extends BotBaseViewHolder {
     @Override
     protected final void bindData() {
         final RefundDetailElement action = (RefundDetailElement) imMessage.getAttachment();
-        labelView.setText(action.getTitle());
+        labelView.setText(action.getLabel());
 
-        action.getStateInfo().getLabel();
-        throw null;
+        stateView.setText(action.getState().getLabel());
     }
 }

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.qiyukf.nim.uikit.session.emoji.EmojiSpanHelper;
 import com.qiyukf.nim.uikit.session.helper.LinkSpanHelper;
+import com.qiyukf.nim.uikit.session.helper.LinkTouchListener;
 import com.qiyukf.nim.uikit.session.viewholder.TextMessageViewHolder;
 import com.qiyukf.unicorn.message.attachment.Attachment;
 import com.qiyukf.unicorn.message.ErrorMsgElement;
@@ -23,7 +24,7 @@ public class RichTextHolder extends TextMessageViewHolder {
         String nt = "";
         if (attachment instanceof ErrorMsgElement) {
             ErrorMsgElement error = (ErrorMsgElement) attachment;
-            nt = error.getText();
+            nt = error.getLabel();
         } else if (attachment instanceof ActionRequest) {
             ActionRequest request = (ActionRequest) attachment;
             nt = request.getText();
@@ -34,5 +35,6 @@ public class RichTextHolder extends TextMessageViewHolder {
         // Emoji spans are applied first, then links are added over the same text.
         SpannableString spannableString = EmojiSpanHelper.makeSpannable(context, nt, imMessage.getSessionId());
         holder.setText(LinkSpanHelper.addLinks(context, spannableString));
+        holder.setOnTouchListener(LinkTouchListener.getInstance());
     }
 }

@@ -7,16 +7,16 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import lib.base.core.thread.handler.HandlerFactory;
 import lib.base.ui.widget.list.adapter.ListItemAdapter;
 import lib.base.ui.widget.list.adapter.ViewHolderProvider;
 
 import com.qiyukf.unicorn.R;
-import com.qiyukf.unicorn.SdkCore;
+import com.qiyukf.unicorn.UnicornCore;
 import com.qiyukf.unicorn.message.QuickReplyItems;
 import com.qiyukf.unicorn.protocol.request.QuickReplyQueryRequest;
 import com.qiyukf.unicorn.model.ZoomConfig;
 import com.qiyukf.unicorn.sender.RequestUtils;
+import com.qiyukf.unicorn.util.MainThread;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -46,7 +46,7 @@ public final class QuickReplyManager {
             // time. Only non-empty text of up to 10 characters is sent.
             if (!TextUtils.isEmpty(inputText) && inputText.length() <= 10) {
                 QuickReplyQueryRequest queryInstant = new QuickReplyQueryRequest();
-                queryInstant.setSessionParam(SdkCore.getInstance().getSessionParam(sessionId));
+                queryInstant.setSessionParam(UnicornCore.getInstance().getSessionManager().getSessionNumber(sessionId));
                 queryInstant.setQueryText(inputText);
 
                 RequestUtils.sendRequest(queryInstant, sessionId, false);
@@ -103,11 +103,11 @@ public final class QuickReplyManager {
             }
         });
 
-        handler = HandlerFactory.create(context);
+        handler = MainThread.get();
     }
 
     public final void query(String text) {
-        ZoomConfig zoomConfig = SdkCore.getInstance().getZoomConfig(sessionId);
+        ZoomConfig zoomConfig = UnicornCore.getInstance().getSessionManager().findSessionInfoById(sessionId);
         // Without an enabled zoom config, shown items are cleared and nothing is queried.
         if (zoomConfig == null || !zoomConfig.getEnabled()) {
             if (items != null && items.size() > 0) {

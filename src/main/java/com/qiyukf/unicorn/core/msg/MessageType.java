@@ -1,0 +1,28 @@
+package com.qiyukf.unicorn.core.msg;
+
+public enum MessageType {
+    text(0),
+    image(1),
+    notification(5),
+    tips(10),
+    custom(100);
+
+    private final int code;
+
+    MessageType(int code) {
+        this.code = code;
+    }
+
+    public static MessageType fromCode(int code) {
+        for (MessageType type : values()) {
+            if (type.code == code) {
+                return type;
+            }
+        }
+        return custom;
+    }
+
+    public final int getCode() {
+        return code;
+    }
+}

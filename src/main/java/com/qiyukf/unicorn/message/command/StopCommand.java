@@ -1,0 +1,9 @@
+package com.qiyukf.unicorn.message.command;
+
+import com.qiyukf.unicorn.message.CommandMessage;
+
+/**
+ * Its command id is not known, so MessageFactory skips it.
+ */
+public class StopCommand extends CommandMessage {
+}

@@ -1,0 +1,9 @@
+package com.qiyukf.unicorn.protocol.attachment;
+
+import com.qiyukf.unicorn.message.CommandMessage;
+
+/**
+ * A list message in the chat. Its command id is not known, so it is never parsed.
+ */
+public class ListAttachment extends CommandMessage {
+}

@@ -1,0 +1,9 @@
+package com.qiyukf.unicorn.protocol.request;
+
+import com.qiyukf.unicorn.message.CommandMessage;
+
+/**
+ * An express (delivery) message in the chat. Its command id is not known, so it is never parsed.
+ */
+public class ExpressMessage extends CommandMessage {
+}

@@ -1,0 +1,9 @@
+package com.qiyukf.unicorn.protocol.request;
+
+import com.qiyukf.unicorn.message.CommandMessage;
+
+/**
+ * A text message in the chat. Its command id is not known, so it is never parsed.
+ */
+public class TextMessage extends CommandMessage {
+}

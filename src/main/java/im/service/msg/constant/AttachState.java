@@ -1,0 +1,6 @@
+package im.service.msg.constant;
+
+public enum AttachState {
+    def,
+    transferred
+}

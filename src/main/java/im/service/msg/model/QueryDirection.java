@@ -1,0 +1,6 @@
+package im.service.msg.model;
+
+public enum QueryDirection {
+    QUERY_OLD,
+    QUERY_NEW
+}

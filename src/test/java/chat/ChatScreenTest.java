@@ -1,0 +1,190 @@
+package chat;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import chatserver.ChatServer;
+import im.service.msg.constant.ChannelKind;
+import im.service.msg.constant.MsgDirection;
+import im.service.msg.model.IMMessage;
+import im.storage.MessageRecord;
+import im.storage.MessageStore;
+
+import com.qiyukf.nim.uikit.common.ui.listview.PullRefreshListView;
+import com.qiyukf.nim.uikit.session.activity.PickImageActivity;
+import com.qiyukf.unicorn.R;
+import com.qiyukf.unicorn.SessionPrefs;
+import com.qiyukf.unicorn.UnicornCore;
+import com.qiyukf.unicorn.config.ConsultSession;
+import com.qiyukf.unicorn.config.ImageLoadCallback;
+import com.qiyukf.unicorn.config.ImageLoader;
+import com.qiyukf.unicorn.config.Unicorn;
+import com.qiyukf.unicorn.config.UnicornConfig;
+import com.qiyukf.unicorn.message.attachment.ImageAttachment;
+import com.qiyukf.unicorn.session.message.MessageStatus;
+import com.qiyukf.unicorn.ui.activity.ServiceMessageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The chat screen as qiyu-open opens it, against the chat server stand-in: the staff's name in the
+ * title, a text sent and answered, an empty text not sent, copy and delete from the long press;
+ * older messages on a pull at the top; a camera picture sent as an image message; quick replies.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatScreenTest {
+
+    private static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+        }
+        assertTrue(done.call());
+    }
+
+    /** Starts the chat server stand-in and the SDK, which logs in to it. */
+    private static ChatServer init() throws Exception {
+        ChatServer server = ChatServer.start(0);
+        System.setProperty("chat.server", "localhost:" + server.getPort());
+        Unicorn.init(RuntimeEnvironment.getApplication(), "key", new UnicornConfig(), new ImageLoader() {
+            public void loadImage(String url, int width, int height, ImageLoadCallback callback) {
+            }
+
+            public Bitmap loadImageSync(String url, int width, int height) {
+                return null;
+            }
+        });
+        await(UnicornCore::isReady);
+        return server;
+    }
+
+    /** Opens the chat screen the way qiyu-open does. */
+    private static ServiceMessageActivity open() {
+        Application app = RuntimeEnvironment.getApplication();
+        Unicorn.startServiceChat(app, "Service", new ConsultSession("http://chat.example:2002", "Player", ""));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(ServiceMessageActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void chatScreenTalksToTheServer() throws Exception {
+        final ChatServer server = init();
+        final ServiceMessageActivity activity = open();
+        final TextView title = activity.findViewById(R.id.ysf_title_bar_title);
+        await(() -> server.command("/who").contains("s1 Alice: ") && !server.command("/who").contains("s1 Alice: free"));
+        await(() -> title.getText().toString().contains("Alice"));
+
+        final ListView list = activity.findViewById(R.id.message_list_view);
+        EditText input = activity.findViewById(R.id.ysf_message_input_text);
+        final int before = list.getAdapter().getCount();
+        input.setText("  ");
+        activity.findViewById(R.id.ysf_message_send_button).performClick();
+        assertEquals(before, list.getAdapter().getCount());
+        input.setText("hello");
+        activity.findViewById(R.id.ysf_message_send_button).performClick();
+        final IMMessage sent = (IMMessage) list.getAdapter().getItem(list.getAdapter().getCount() - 2);
+        assertEquals("hello", sent.getContent());
+        await(() -> sent.getStatus() == MessageStatus.success);
+
+        assertTrue(server.staffSay("s1", "hi there"));
+        await(() -> {
+            IMMessage last = (IMMessage) list.getAdapter().getItem(list.getAdapter().getCount() - 2);
+            return last.getDirection() == MsgDirection.In && "hi there".equals(last.getContent());
+        });
+
+        int position = list.getAdapter().getCount() - 3;
+        list.getOnItemLongClickListener().onItemLongClick(list, null, position, 0);
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(menu).clickOnItem(0);
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("hello", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        int count = list.getAdapter().getCount();
+        list.getOnItemLongClickListener().onItemLongClick(list, null, position, 0);
+        menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(menu).clickOnItem(1);
+        assertEquals(count - 1, list.getAdapter().getCount());
+        server.close();
+    }
+
+    @Test
+    public void pullAtTheTopLoadsOlderMessages() throws Exception {
+        init();
+        for (int i = 1; i <= 25; i++) {
+            MessageRecord m = new MessageRecord("m" + i, SessionPrefs.getImAccount(), ChannelKind.Ysf, MsgDirection.In, i * 1000L);
+            m.setContent("text " + i);
+            MessageStore.insertMessage(m);
+        }
+        ListView list = open().findViewById(R.id.message_list_view);
+        int count = list.getAdapter().getCount();
+        assertTrue(count >= 20 + 2);
+        assertFalse("text 1".equals(((IMMessage) list.getAdapter().getItem(1)).getContent()));
+        Field callback = PullRefreshListView.class.getDeclaredField("callback");
+        callback.setAccessible(true);
+        ((PullRefreshListView.RefreshCallback) callback.get(list)).onRefresh();
+        assertTrue(list.getAdapter().getCount() > count);
+        assertEquals("text 1", ((IMMessage) list.getAdapter().getItem(1)).getContent());
+    }
+
+    @Test
+    public void aPictureFromTheCameraIsSentAsAnImageMessage() throws Exception {
+        init();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ServiceMessageActivity activity = open();
+        ViewGroup actions = activity.findViewById(R.id.ysf_message_actions);
+        actions.getChildAt(1).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        PickImageActivity picker = Robolectric.buildActivity(PickImageActivity.class, pick).setup().get();
+        Intent camera = shadowOf(picker).getNextStartedActivityForResult().intent;
+        shadowOf(picker).receiveResult(camera, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+        assertTrue(picker.isFinishing());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = activity.findViewById(R.id.message_list_view);
+        IMMessage sent = (IMMessage) list.getAdapter().getItem(list.getAdapter().getCount() - 2);
+        assertTrue(sent.getAttachment() instanceof ImageAttachment);
+    }
+
+    @Test
+    public void typingShowsTheMatchingQuickRepliesAndATapFillsTheBox() throws Exception {
+        init();
+        ServiceMessageActivity activity = open();
+        await(() -> UnicornCore.getInstance().getSessionManager().findSessionInfoById(SessionPrefs.getImAccount()) != null);
+        EditText input = activity.findViewById(R.id.ysf_message_input_text);
+        final ListView replies = activity.findViewById(R.id.ysf_quick_reply_list_view);
+        input.setText("ref");
+        await(() -> replies.getVisibility() == View.VISIBLE && replies.getCount() == 1);
+        shadowOf(replies).performItemClick(0);
+        assertEquals("refund", input.getText().toString());
+    }
+}

@@ -1,0 +1,49 @@
+package com.qiyukf.unicorn;
+
+import android.os.Looper;
+
+import com.qiyukf.unicorn.config.ConsultSession;
+import com.qiyukf.unicorn.sender.RequestUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import chatserver.ChatServer;
+
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The core as config.Unicorn.init makes it: logged in, and its session manager opens a session.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UnicornCoreTest {
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void coreLogsInAndOpensASession() throws Exception {
+        ChatServer server = ChatServer.start(0);
+        System.setProperty("chat.server", "localhost:" + server.getPort());
+        UnicornCore core = SdkManager.create(RuntimeEnvironment.getApplication(), "key", null, null);
+        assertSame(core, SdkManager.create(RuntimeEnvironment.getApplication(), "key", null, null));
+        await(UnicornCore::isReady);
+
+        String account = RequestUtils.getCurrentUserId();
+        core.getSessionManager().setConfig(new ConsultSession("key", account, null));
+        core.getSessionManager().tryStartSession(account, false, null, 0);
+        await(() -> UnicornCore.getSessionStateManager().isSessionOpen(account));
+        server.close();
+    }
+}

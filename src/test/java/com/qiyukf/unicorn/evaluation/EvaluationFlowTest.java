@@ -1,0 +1,114 @@
+package com.qiyukf.unicorn.evaluation;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import chatserver.ChatServer;
+
+import com.qiyukf.unicorn.SdkManager;
+import com.qiyukf.unicorn.SessionPrefs;
+import com.qiyukf.unicorn.UnicornCore;
+import com.qiyukf.unicorn.config.ConsultSession;
+import com.qiyukf.unicorn.sender.RequestUtils;
+import com.qiyukf.unicorn.sender.SessionManager;
+import com.qiyukf.unicorn.session.message.SessionState;
+import com.qiyukf.unicorn.widget.flowlayout.TagFlowLayout;
+import com.yy.dwyxt.mi.R$id;
+import com.yy.dwyxt.mi.R$layout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Issue 7 against the chat server stand-in: the staff ends the session, the invite opens the
+ * dialog with the server's levels and tags; closing with a remark asks first; a failed answer
+ * shows the error and lets the user retry; the server's answer closes the dialog and the menu
+ * shows "rated".
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EvaluationFlowTest {
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.call());
+    }
+
+    @Test
+    public void staffEndsSessionAndUserRates() throws Exception {
+        ChatServer server = ChatServer.start(0);
+        System.setProperty("chat.server", "localhost:" + server.getPort());
+        SdkManager.create(RuntimeEnvironment.getApplication(), "test-app", null, null);
+        waitFor(UnicornCore::isReady);
+        final String account = RequestUtils.getCurrentUserId();
+        SessionManager sessions = UnicornCore.getInstance().getSessionManager();
+        sessions.setConfig(new ConsultSession("test-app", account, null));
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment fragment = new Fragment();
+        activity.getSupportFragmentManager().beginTransaction().add(fragment, "chat").commitNow();
+        sessions.getEvaluator().attach(fragment, account);
+        sessions.tryStartSession(account, false, null, 0);
+        waitFor(() -> UnicornCore.getSessionStateManager().getSessionState(account) == SessionState.IN_SESSION);
+
+        EvaluationMenu menu = new EvaluationMenu(fragment, account);
+        View menuView = activity.getLayoutInflater().inflate(R$layout.ysf_service_action_menu_item, null);
+        menu.bindView(menuView);
+        menu.setEvaluable(true);
+        TextView title = menuView.findViewById(R$id.ysf_action_menu_title);
+        assertEquals("Rate", title.getText().toString());
+
+        assertTrue(server.endSession("s1"));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof EvaluationDialog && ShadowDialog.getLatestDialog().isShowing());
+        EvaluationDialog dialog = (EvaluationDialog) ShadowDialog.getLatestDialog();
+        LinearLayout levels = dialog.findViewById(R$id.ysf_evaluation_dialog_radio_group);
+        assertEquals(5, levels.getChildCount());
+        levels.getChildAt(0).performClick();
+        TagFlowLayout tags = dialog.findViewById(R$id.ysf_evaluation_tag_layout);
+        tags.getChildAt(0).performClick();
+        ((EditText) dialog.findViewById(R$id.ysf_evaluation_dialog_et_remark)).setText("quick help");
+        dialog.findViewById(R$id.ysf_evaluation_dialog_close).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(dialog.isShowing());
+
+        server.answerEvaluations(500);
+        final Button submit = dialog.findViewById(R$id.ysf_btn_submit);
+        submit.performClick();
+        assertFalse(submit.isEnabled());
+        assertEquals("Submitting…", submit.getText().toString());
+        waitFor(() -> submit.isEnabled());
+        assertEquals("Network error, please try again", ShadowToast.getTextOfLatestToast());
+        server.answerEvaluations(411);
+        submit.performClick();
+        waitFor(() -> !dialog.isShowing());
+        String sent = server.getEvaluations().get(1);
+        assertTrue(sent, sent.contains("\"remark\":\"quick help\"") && sent.contains(((TextView) tags.getChildAt(0)).getText()));
+        assertEquals(2, SessionPrefs.getEvaluationState(account));
+        menu.refreshState();
+        assertEquals("Rated", title.getText().toString());
+        server.close();
+    }
+}

@@ -2,8 +2,9 @@
  * Stand-in for the phone and the game engine together, under Robolectric: it launches the
  * manifest's launcher, starts each activity the app asks for, plays a script of the game's calls
  * into Java (one a line, "Class.Method arg ...", called on the GL-thread stand-in as the engine
- * would), and saves a PNG of the screen (the top activity and any dialog) after each line under
- * target/screens. Run it with: mvn test -Dtest=GameHost -Dgame.script=FILE
+ * would; a line "staff ..." is typed on the chat server stand-in's console), and saves a PNG
+ * of the screen (the top activity and any dialog) after each line under target/screens.
+ * Run it with: mvn test -Dtest=GameHost -Dgame.script=FILE
  */
 package game;
 
@@ -54,11 +55,17 @@ public class GameHost {
         String script = System.getProperty("game.script");
         if (script == null) return;
         IpLocation.start();
+        chatserver.ChatServer chat = null;
+        if (System.getProperty("chat.server") == null) {
+            chat = chatserver.ChatServer.start(0);
+            System.setProperty("chat.server", "localhost:" + chat.getPort());
+        }
         int n = 0;
         for (String line : Files.readAllLines(new File(script).toPath())) {
             if (line.isBlank() || line.startsWith("#")) continue;
             System.out.println("host> " + line);
-            Object answer = call(line);
+            // "staff <line>" is typed on the chat server stand-in's staff console instead
+            Object answer = line.startsWith("staff ") && chat != null ? chat.command(line.substring(6)) : call(line);
             if (answer != null) System.out.println("game< " + (answer instanceof byte[] ? new String((byte[]) answer) : answer));
             settle();
             shot(new File(screens, String.format("%02d.png", ++n)));

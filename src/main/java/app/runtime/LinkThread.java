@@ -129,8 +129,14 @@ public final class LinkThread extends Thread {
                     writePacket(out, whole.toDataSource(), whole.getPayload());
                 }
             }
+        } catch (InterruptedException e) {
+            // closed
         } catch (Exception e) {
-            close();
+            // The reader then fails too and reports the broken link.
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 

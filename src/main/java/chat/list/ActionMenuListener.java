@@ -54,7 +54,8 @@ final class ActionMenuListener implements ConfirmDialog.OnButtonClickListener {
                 // Resending happens only after the confirmation dialog; ResendListener acts on
                 // choice 0.
                 ConfirmDialog.show(menu.helper.sessionContext.activity, null,
-                        menu.helper.sessionContext.activity.getString(R$string.ysf_re_send_message), menu.helper.sessionContext.activity.getString(R$string.ysf_yes), menu.helper.sessionContext.activity.getString(R$string.ysf_no), true,
+                        menu.helper.sessionContext.activity.getString(R$string.ysf_re_send_message),
+                        menu.helper.sessionContext.activity.getString(R$string.ysf_yes), menu.helper.sessionContext.activity.getString(R$string.ysf_no), true,
                         new ResendListener(menu, message));
             }
         } else if (TextUtils.equals(options[i], copyLabel)) {

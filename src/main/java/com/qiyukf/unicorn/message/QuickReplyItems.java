@@ -3,8 +3,9 @@ package com.qiyukf.unicorn.message;
 import com.qiyukf.unicorn.message.Json.JsonField;
 
 /**
- * Quick replies for the text being typed. Its command id is not known, so MessageFactory skips it.
+ * Quick replies for the text being typed: the answer to command 10 (QuickReplyQueryRequest).
  */
+@Json.JsonType(value = 13)
 public class QuickReplyItems extends CommandMessage {
 
     @JsonField(name = "list")

@@ -142,6 +142,7 @@ public class ServiceMessageActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         ServiceLocator.getService(MsgServiceObserver.class).observeCommands(commandObserver, false);
+        UnicornCore.getInstance().getSessionManager().setListener(null);
         super.onDestroy();
     }
 

@@ -21,10 +21,6 @@ public final class Reader {
         return buffer.get();
     }
 
-    public final boolean readBoolean() {
-        return buffer.get() != 0;
-    }
-
     public final short readShort() {
         return buffer.getShort();
     }
@@ -48,7 +44,7 @@ public final class Reader {
         }
     }
 
-    public final byte[] readBytes() {
+    private byte[] readBytes() {
         byte[] bytes = new byte[readLength()];
         buffer.get(bytes);
         return bytes;

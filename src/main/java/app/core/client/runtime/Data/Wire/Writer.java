@@ -51,7 +51,7 @@ public final class Writer {
         writeByte((byte) length);
     }
 
-    public final void writeBytes(byte[] bytes) {
+    private void writeBytes(byte[] bytes) {
         writeLength(bytes.length);
         room(bytes.length).put(bytes);
     }

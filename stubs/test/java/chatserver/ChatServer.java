@@ -308,7 +308,7 @@ public final class ChatServer {
     private void open(Client user, Staff staff) {
         user.staff = staff;
         staff.user = user;
-        pushSession(user, sessionResponse(user, 200, staff.name, "staff", json("id", staff.id, "name", staff.name).toString(), "evaluation", evaluation()));
+        pushSession(user, sessionResponse(user, 200, staff.name, "subtitle", staff.name + " is serving you", "staff", json("id", staff.id, "name", staff.name).toString(), "evaluation", evaluation()));
         System.out.println("[" + staff.id + "] now serves " + user.account);
     }
 

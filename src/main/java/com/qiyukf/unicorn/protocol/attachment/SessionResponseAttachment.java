@@ -95,6 +95,14 @@ public class SessionResponseAttachment extends CommandMessage {
         return subtitle;
     }
 
+    /**
+     * The notice shown in the list when the session opens: its subtitle.
+     */
+    @Override
+    public String describe(android.content.Context context) {
+        return TextUtils.isEmpty(subtitle) ? super.describe(context) : subtitle;
+    }
+
     public final String getTag() {
         return tag;
     }

@@ -1,13 +1,15 @@
 package com.qiyukf.nim.uikit.session.module.input;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import chat.SessionCustomization;
 import chat.session.SessionContext;
@@ -69,16 +71,19 @@ public final class f {
             final BaseAction action = actions.get(index);
             action.setHost(sessionContext);
             action.setRequestCodeBase(index);
-            ImageView button = new ImageView(sessionContext.activity);
-            button.setImageResource(action.getIconRes());
-            button.setContentDescription(sessionContext.activity.getString(action.getLabelRes()));
+            TextView button = new TextView(sessionContext.activity);
+            button.setBackgroundResource(action.getIconRes());
+            button.setText(action.getLabelRes());
+            button.setTextColor(Color.WHITE);
+            button.setGravity(Gravity.CENTER);
+            button.setPadding(ScreenUtil.dpToPx(6), 0, ScreenUtil.dpToPx(6), 0);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     action.startAction();
                 }
             });
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ScreenUtil.dpToPx(32), ScreenUtil.dpToPx(32));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, ScreenUtil.dpToPx(36));
             params.rightMargin = ScreenUtil.dpToPx(4);
             actionBar.addView(button, params);
         }

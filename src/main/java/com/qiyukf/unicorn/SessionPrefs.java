@@ -125,7 +125,11 @@ public final class SessionPrefs {
         edit().putBoolean("session_synced", true).apply();
     }
 
+    /**
+     * The server's id of the account's last session, or null before any.
+     */
     public static String getSyncSessionId() {
-        return get().getString("sync_session_id", null);
+        long id = getSessionId(getImAccount());
+        return id == 0 ? null : String.valueOf(id);
     }
 }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.qiyukf.nimlib.sdk.auth.LoginInfo;
 import com.qiyukf.unicorn.config.ImageLoader;
 import com.qiyukf.unicorn.config.UnicornConfig;
+import com.qiyukf.unicorn.config2.RemoteSync;
 import com.qiyukf.unicorn.sender.SessionManager;
 import com.qiyukf.unicorn.util.MainThread;
 
@@ -118,13 +119,16 @@ public final class UnicornCore {
     }
 
     /**
-     * Called by the link when the login succeeded; waiting listeners hear of it on the main thread.
+     * Called by the link when the login succeeded. On the main thread, the last session is synced, the
+     * status goes online and waiting listeners hear of it.
      */
     public static void onLogin() {
         instance.ready = true;
         MainThread.post(new Runnable() {
             @Override
             public void run() {
+                RemoteSync.syncSession();
+                RemoteSync.updateStatus(true);
                 for (ReadyListener listener : instance.readyListeners) {
                     listener.onReady();
                 }

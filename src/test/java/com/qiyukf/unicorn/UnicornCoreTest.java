@@ -19,7 +19,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The core as config.Unicorn.init makes it: logged in, and its session manager opens a session.
+ * The core as config.Unicorn.init makes it: logged in, synced and online, and its session manager
+ * opens a session.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnicornCoreTest {
@@ -34,11 +35,16 @@ public class UnicornCoreTest {
 
     @Test
     public void coreLogsInAndOpensASession() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("unicorn_prefs", 0).edit()
+                .putString("im_account", "visitor1").putLong("session_id_visitor1", 42).commit();
         ChatServer server = ChatServer.start(0);
         System.setProperty("chat.server", "localhost:" + server.getPort());
         UnicornCore core = SdkManager.create(RuntimeEnvironment.getApplication(), "key", null, null);
         assertSame(core, SdkManager.create(RuntimeEnvironment.getApplication(), "key", null, null));
         await(UnicornCore::isReady);
+        // on login the last session is synced and the status goes online
+        await(SessionPrefs::isSessionSynced);
+        await(() -> app.runtime.SessionManager.getSessionMode() == 2);
 
         String account = RequestUtils.getCurrentUserId();
         core.getSessionManager().setConfig(new ConsultSession("key", account, null));

@@ -68,8 +68,8 @@ import com.qiyukf.unicorn.message.OrderStatusElement;
 import com.qiyukf.unicorn.message.RefundDetailElement;
 import com.qiyukf.unicorn.message.StaticUnionElement;
 import com.qiyukf.unicorn.model.bot.request.FormRequest;
-import com.qiyukf.unicorn.protocol.bot.template.ImageTextElement;
-import com.qiyukf.unicorn.protocol.bot.template.RichTextElement;
+import com.qiyukf.unicorn.model.bot.request.MixReplyRequest;
+import com.qiyukf.unicorn.model.bot.request.ActionRequest;
 import com.qiyukf.unicorn.protocol.request.ExpressMessage;
 import com.qiyukf.unicorn.protocol.request.OrderInfoMessage;
 import com.qiyukf.unicorn.protocol.request.PingMessage;
@@ -546,9 +546,9 @@ public final class SessionManager {
         c_2.c(CardLayoutElement.class, BotListHolder.class);
         c_2.c(DetailViewElement.class, CardDetailHolder.class);
         c_2.c(GoodsTemplate.class, GoodsHolder.class);
-        c_2.c(RichTextElement.class, RichTextHolder.class);
+        c_2.c(ActionRequest.class, RichTextHolder.class);
         c_2.c(FormRequest.class, FormRequestHolder.class);
-        c_2.c(ImageTextElement.class, RichTextHolder.class);
+        c_2.c(MixReplyRequest.class, RichTextHolder.class);
     }
 
     /**

@@ -1,11 +1,8 @@
 package com.qiyukf.unicorn.ui.holder;
 
 import android.app.Activity;
-import android.graphics.drawable.ColorDrawable;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -21,7 +18,6 @@ import com.qiyukf.unicorn.viewholder.bot.BotBaseViewHolder;
 import im.service.msg.MessageBuilder;
 import im.service.msg.constant.ChannelKind;
 import im.service.msg.model.IMMessage;
-import lib.core.common.util.ui.ScreenUtil;
 import lib.core.common.util.ui.ToastUtil;
 
 /**
@@ -75,18 +71,7 @@ public class BotFormHolder extends BotBaseViewHolder implements View.OnClickList
     }
 
     private void showForm() {
-        popupWindow = new PopupWindow(context);
-        popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        popupWindow.setHeight((int) (ScreenUtil.getScreenHeight() * 0.8));
-        popupWindow.setContentView(LayoutInflater.from(context).inflate(R.layout.ysf_popup_window_form, null));
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
-        popupWindow.setOutsideTouchable(false);
-        popupWindow.setFocusable(true);
-        popupWindow.setOnDismissListener(this);
-        popupWindow.setAnimationStyle(R.style.ysf_dialog_window_animation_style);
-        View parent = ((Activity) context).getWindow().getDecorView().findViewById(android.R.id.content);
-        popupWindow.showAtLocation(parent, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-        WindowUtils.setWindowAlpha(((Activity) context).getWindow(), 0.3f);
+        popupWindow = WindowUtils.showBottomPopup(context, R.layout.ysf_popup_window_form, this);
 
         View contentView = popupWindow.getContentView();
         placeholderView = contentView.findViewById(R.id.ysf_form_placeholder);

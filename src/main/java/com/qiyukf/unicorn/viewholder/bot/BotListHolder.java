@@ -1,9 +1,7 @@
 package com.qiyukf.unicorn.viewholder.bot;
 
 import android.app.Activity;
-import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +25,6 @@ import com.qiyukf.unicorn.widget.pulltorefresh.PullableListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.core.common.util.ui.ScreenUtil;
 import lib.core.common.util.ui.ToastUtil;
 import im.service.Observer;
 import im.service.RequestCallback;
@@ -214,21 +211,7 @@ public class BotListHolder extends BotBaseViewHolder implements View.OnClickList
      * Bottom popup with this message's rows; scrolling to its end loads the next page.
      */
     private void showPopup() {
-        popupWindow = new PopupWindow(context);
-        popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        // 80% of the screen height, so a 2000px screen gives 1600px.
-        popupWindow.setHeight((int) (ScreenUtil.getScreenHeight() * 0.8));
-        popupWindow.setContentView(LayoutInflater.from(context).inflate(R.layout.ysf_popup_window_bot_list, null));
-        // A fully transparent background, so only the content layout is drawn.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
-        // Touches outside do not dismiss it. Being focusable, it takes key input such as back.
-        popupWindow.setOutsideTouchable(false);
-        popupWindow.setFocusable(true);
-        popupWindow.setOnDismissListener(this);
-        popupWindow.setAnimationStyle(R.style.ysf_dialog_window_animation_style);
-        View parent = ((Activity) context).getWindow().getDecorView().findViewById(android.R.id.content);
-        popupWindow.showAtLocation(parent, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-        WindowUtils.setWindowAlpha(((Activity) context).getWindow(), 0.3f);
+        popupWindow = WindowUtils.showBottomPopup(context, R.layout.ysf_popup_window_bot_list, this);
 
         View contentView = popupWindow.getContentView();
         placeholderView = contentView.findViewById(R.id.ysf_bot_list_placeholder);

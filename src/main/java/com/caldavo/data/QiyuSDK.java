@@ -5,9 +5,9 @@ import android.graphics.Bitmap;
 import com.jalrivio.MainStatic;
 import com.qiyukf.unicorn.config.ConsultSession;
 import com.qiyukf.unicorn.config.ImageLoadCallback;
+import com.qiyukf.unicorn.config.ImageLoader;
 import com.qiyukf.unicorn.config.UiStyle;
 import com.qiyukf.unicorn.config.Unicorn;
-import com.qiyukf.unicorn.config.ImageLoader;
 import com.qiyukf.unicorn.config.UnicornConfig;
 
 public class QiyuSDK {

@@ -156,4 +156,19 @@ public class BotHoldersTest {
         find(cards, "More").performClick();
         assertNotNull(find(popup(), "Cards"));
     }
+
+    @Test
+    public void linksAndImagesOpen() throws Exception {
+        List<String> opened = new ArrayList<>();
+        com.qiyukf.unicorn.UnicornCore.getConfig().urlHandler = new com.qiyukf.unicorn.config.UrlHandler() {
+            public boolean handle(android.content.Context context, String url) { return opened.add(url); }
+        };
+        View mix = show("{\"id\":\"static_union\",\"unions\":[{\"type\":\"link\",\"detail\":{\"type\":\"url\",\"label\":\"Site\",\"target\":\"http://shop\"}},"
+                + "{\"type\":\"image\",\"detail\":{\"url\":\"http://img\"}}]}");
+        find(mix, "Site").performClick();
+        assertEquals("[http://shop]", opened.toString());
+        ((ViewGroup) find(mix, "Site").getParent()).getChildAt(1).performClick();
+        android.content.Intent preview = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.qiyukf.unicorn.ui.activity.UrlImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
+    }
 }

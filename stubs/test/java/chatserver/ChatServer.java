@@ -22,7 +22,7 @@ import app.core.client.runtime.Data.Frame;
 import app.core.client.runtime.Data.Wire.Reader;
 import app.core.client.runtime.Data.Wire.Writer;
 import app.runtime.LinkThread;
-import com.qiyukf.unicorn.message.Json;
+import base.sdk.common.util.JsonHelper;
 import com.qiyukf.unicorn.message.QuickReplyItems;
 import protocol.message.Message2;
 
@@ -54,7 +54,7 @@ public final class ChatServer {
      * The command id of the quick replies, as QuickReplyItems declares it for the client's
      * MessageFactory.
      */
-    private static final int QUICK_REPLIES = commandId(QuickReplyItems.class);
+    private static final int QUICK_REPLIES = new QuickReplyItems().getCommandId();
     private final ServerSocket server;
     private final Map<String, Staff> roster = new LinkedHashMap<>();
     private final Map<String, String> knowledge = new LinkedHashMap<>();
@@ -315,7 +315,7 @@ public final class ChatServer {
     private JSONObject sessionResponse(Client user, int code, String title, Object... more) {
         JSONObject response = json("cmd", 2, "code", code, "sessionid", user.sessionId, "title", title, "createtime", System.currentTimeMillis());
         for (int i = 0; i < more.length; i += 2) {
-            put(response, (String) more[i], more[i + 1]);
+            JsonHelper.put(response, (String) more[i], more[i + 1]);
         }
         return response;
     }
@@ -397,25 +397,12 @@ public final class ChatServer {
         }
     }
 
-    private static int commandId(Class<?> type) {
-        Json.JsonType id = type.getAnnotation(Json.JsonType.class);
-        return id == null ? 0 : id.value() != 0 ? id.value() : id.id();
-    }
-
     private static JSONObject json(Object... pairs) {
         JSONObject json = new JSONObject();
         for (int i = 0; i < pairs.length; i += 2) {
-            put(json, (String) pairs[i], pairs[i + 1]);
+            JsonHelper.put(json, (String) pairs[i], pairs[i + 1]);
         }
         return json;
-    }
-
-    private static void put(JSONObject json, String key, Object value) {
-        try {
-            json.put(key, value);
-        } catch (JSONException e) {
-            throw new IllegalArgumentException(key, e);
-        }
     }
 
     private static void answer(OutputStream out, Frame request, int status) throws IOException {

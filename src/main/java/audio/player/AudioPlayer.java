@@ -33,13 +33,11 @@ public class AudioPlayer {
     }
 
     public final long getCurrentPosition() {
-        return player != null ? player.getCurrentPosition() : 0;
+        return player.getCurrentPosition();
     }
 
     public final void seekTo(int msec) {
-        if (player != null) {
-            player.seekTo(msec);
-        }
+        player.seekTo(msec);
     }
 
     public final void start(int streamType) {

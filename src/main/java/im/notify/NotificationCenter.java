@@ -18,8 +18,6 @@ public final class NotificationCenter {
     private static final List<Observer<CommandNotification>> commandObservers = new CopyOnWriteArrayList<>();
     private static final List<Observer<IMMessage>> updateObservers = new CopyOnWriteArrayList<>();
     private static final List<Observer<List<IMMessage>>> incomingObservers = new CopyOnWriteArrayList<>();
-    private static final List<Observer<RecentContactRecord>> contactObservers = new CopyOnWriteArrayList<>();
-    private static final List<Observer<Void>> changeObservers = new CopyOnWriteArrayList<>();
 
     public static void observeCommands(Observer<CommandNotification> observer, boolean register) {
         observe(commandObservers, observer, register);
@@ -33,19 +31,10 @@ public final class NotificationCenter {
         observe(incomingObservers, observer, register);
     }
 
-    public static void observeRecentContact(Observer<RecentContactRecord> observer, boolean register) {
-        observe(contactObservers, observer, register);
-    }
-
-    public static void observeChanges(Observer<Void> observer, boolean register) {
-        observe(changeObservers, observer, register);
-    }
-
     /**
-     * The link's message cache (app.runtime.MessageCache) changed.
+     * The link's message cache (app.runtime.MessageCache) changed; nothing in this client observes it.
      */
     public static void notifyChanged() {
-        post(changeObservers, null);
     }
 
     public static void notifyCommand(CommandNotification command) {
@@ -64,8 +53,10 @@ public final class NotificationCenter {
         post(incomingObservers, messages);
     }
 
+    /**
+     * A session's latest message changed; nothing in this client observes it.
+     */
     public static void notifyRecentContact(RecentContactRecord contact) {
-        post(contactObservers, contact);
     }
 
     private static <T> void observe(List<Observer<T>> observers, Observer<T> observer, boolean register) {

@@ -34,10 +34,8 @@ public class MessageRecord implements IMMessage {
     private transient Attachment attachment;
     private String attachJson;
     private MessageStatus status = MessageStatus.sending;
-    private AttachState attachState = AttachState.def;
     private String fromNick;
     private String extension;
-    private String remoteExtension;
 
     public MessageRecord(String uuid, String sessionId, ChannelKind channelKind, MsgDirection direction, long time) {
         this.uuid = uuid;
@@ -133,13 +131,12 @@ public class MessageRecord implements IMMessage {
         this.status = status;
     }
 
+    /**
+     * Nothing in this client transfers an attachment.
+     */
     @Override
     public final AttachState getAttachState() {
-        return attachState;
-    }
-
-    final void setAttachState(AttachState state) {
-        this.attachState = state;
+        return AttachState.def;
     }
 
     final String getFromNick() {
@@ -161,21 +158,16 @@ public class MessageRecord implements IMMessage {
         this.extension = extension;
     }
 
+    /**
+     * The chat server sets no remote extension.
+     */
     @Override
     public final JSONObject getRemoteExtension() {
-        return toJson(remoteExtension);
-    }
-
-    final void setRemoteExtension(String extension) {
-        this.remoteExtension = extension;
+        return null;
     }
 
     final String getExtensionString() {
         return extension;
-    }
-
-    final String getRemoteExtensionString() {
-        return remoteExtension;
     }
 
     @Override

@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
-import im.service.msg.constant.AttachState;
 import im.service.msg.constant.ChannelKind;
 import im.service.msg.constant.MsgDirection;
 import im.service.msg.model.QueryDirection;
@@ -20,7 +19,7 @@ import im.service.msg.model.QueryDirection;
  * Messages and recent contacts in one SQLite database; every value goes in as a parameter.
  */
 public final class MessageStore {
-    private static final String COLUMNS = "uuid, session_id, channel, direction, time, msg_type, content, attach, status, attach_state, from_nick, ext, remote_ext";
+    private static final String COLUMNS = "uuid, session_id, channel, direction, time, msg_type, content, attach, status, from_nick, ext";
     private static SQLiteDatabase db;
 
     public static synchronized void open(Context context) {
@@ -29,7 +28,7 @@ public final class MessageStore {
         }
         db = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("im_msg.db"), null);
         db.execSQL("CREATE TABLE IF NOT EXISTS msg (uuid TEXT PRIMARY KEY, session_id TEXT, channel INTEGER, direction INTEGER, time INTEGER, msg_type INTEGER,"
-                + " content TEXT, attach TEXT, status INTEGER, attach_state INTEGER, from_nick TEXT, ext TEXT, remote_ext TEXT)");
+                + " content TEXT, attach TEXT, status INTEGER, from_nick TEXT, ext TEXT)");
         db.execSQL("CREATE INDEX IF NOT EXISTS msg_session ON msg (session_id, channel, time)");
         db.execSQL("CREATE TABLE IF NOT EXISTS contact (contact_id TEXT, channel INTEGER, msg_id TEXT, msg_type INTEGER, content TEXT, status INTEGER,"
                 + " time INTEGER, PRIMARY KEY (contact_id, channel))");
@@ -46,10 +45,8 @@ public final class MessageStore {
         values.put("content", message.getContent());
         values.put("attach", message.getAttachJson());
         values.put("status", message.getStatus().getCode());
-        values.put("attach_state", message.getAttachState().ordinal());
         values.put("from_nick", message.getFromNick());
         values.put("ext", message.getExtensionString());
-        values.put("remote_ext", message.getRemoteExtensionString());
         db.insertWithOnConflict("msg", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
@@ -69,7 +66,7 @@ public final class MessageStore {
 
     /**
      * Up to limit messages of the anchor's session older (QUERY_OLD) or newer than the anchor's
-     * time, oldest first when asc is set, else nearest first.
+     * time, oldest first when asc is set, else newest first.
      */
     public static ArrayList<MessageRecord> queryMessagesBefore(MessageRecord anchor, QueryDirection direction, int limit, boolean asc) {
         boolean old = direction == QueryDirection.QUERY_OLD;
@@ -113,7 +110,7 @@ public final class MessageStore {
         values.put("msg_id", contact.recentMessageId);
         values.put("msg_type", contact.msgType);
         values.put("content", contact.content);
-        values.put("status", contact.msgStatus == null ? MessageStatus.success.getCode() : contact.msgStatus.getCode());
+        values.put("status", contact.msgStatus.getCode());
         values.put("time", contact.time);
         db.insertWithOnConflict("contact", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
@@ -133,10 +130,8 @@ public final class MessageStore {
                 message.setContent(cursor.getString(6));
                 message.setAttachJson(cursor.getString(7));
                 message.setStatus(MessageStatus.fromCode(cursor.getInt(8)));
-                message.setAttachState(AttachState.values()[cursor.getInt(9)]);
-                message.setFromNick(cursor.getString(10));
-                message.setExtension(cursor.getString(11));
-                message.setRemoteExtension(cursor.getString(12));
+                message.setFromNick(cursor.getString(9));
+                message.setExtension(cursor.getString(10));
                 list.add(message);
             }
         } finally {

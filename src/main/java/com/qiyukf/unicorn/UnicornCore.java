@@ -94,10 +94,6 @@ public final class UnicornCore {
         return instance.imageLoader;
     }
 
-    public static String getAppKey() {
-        return instance.appKey;
-    }
-
     public static SessionStateManager getSessionStateManager() {
         return instance.sessionStateManager;
     }

@@ -9,8 +9,8 @@ import im.service.msg.model.IMMessage;
 import lib.im.api.model.msg.attachment.AttachmentParser;
 
 /**
- * Sends, stores and looks up the messages of the chat sessions. The boolean of save and update
- * tells whether message-update observers hear of the change.
+ * Sends, stores and looks up the messages of the chat sessions. The notify flag of a save tells
+ * the incoming-message observers, that of an update the message-update observers.
  */
 public interface MsgService {
     String ACCOUNT_NONE = "";

@@ -22,8 +22,6 @@ import lib.im.api.model.msg.attachment.AttachmentParser;
  * through NotificationCenter.
  */
 public final class MsgServiceImpl implements MsgService, MsgServiceObserver {
-    private String chattingAccount = ACCOUNT_NONE;
-
     @Override
     public PendingResult<Void> sendSerially(CommandNotification command) {
         return ChatLink.send(command);
@@ -94,9 +92,11 @@ public final class MsgServiceImpl implements MsgService, MsgServiceObserver {
         return queryLastMessage(sessionId, channelKind);
     }
 
+    /**
+     * Nothing in this client reads the chatting account.
+     */
     @Override
     public void setChattingAccount(String sessionId, ChannelKind channelKind) {
-        this.chattingAccount = sessionId;
     }
 
     @Override

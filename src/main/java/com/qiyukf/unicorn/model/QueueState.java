@@ -9,7 +9,6 @@ public final class QueueState {
     public int rank;
     public long estimateTime;
     public int queueSize;
-    public int queueStatus;
     public Runnable pingTask;
 
     public QueueState(long id, long queueId, int rank, long queueTime, int queueSize, int queueStatus) {
@@ -18,6 +17,5 @@ public final class QueueState {
         this.rank = rank;
         this.estimateTime = queueTime;
         this.queueSize = queueSize;
-        this.queueStatus = queueStatus;
     }
 }

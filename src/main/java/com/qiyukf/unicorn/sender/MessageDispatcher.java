@@ -6,16 +6,11 @@ import com.qiyukf.unicorn.model.StaffManager;
 import im.service.msg.model.IMMessage;
 
 /**
- * Sees every incoming Ysf message before its nick is set; names and avatars come from the staff
- * and session caches it is given.
+ * Sees every incoming Ysf message before its nick is set; this client does nothing more with it.
  */
 final class MessageDispatcher {
-    private final StaffManager staffManager;
-    private final SessionRegistry sessionRegistry;
 
     MessageDispatcher(StaffManager staffManager, SessionRegistry sessionRegistry) {
-        this.staffManager = staffManager;
-        this.sessionRegistry = sessionRegistry;
     }
 
     final void dispatch(IMMessage message) {

@@ -22,14 +22,13 @@ import com.qiyukf.unicorn.UnicornCore;
 import com.qiyukf.unicorn.config.ConsultSession;
 import com.qiyukf.unicorn.evaluation.EvaluationMenu;
 import com.qiyukf.unicorn.model.QueueInfo;
-import com.qiyukf.unicorn.protocol.attachment.SessionResponseAttachment;
 import com.qiyukf.unicorn.sender.SessionManager;
 
 /**
  * The chat screen: a black title bar (title, rating menu) over the chat fragment. It hands the
  * consult source to the session manager and asks for a session with the fragment's account once
- * the fragment has it. A session answer puts the staff's name in the title; every command of the
- * session refreshes the rating menu.
+ * the fragment has it. The fragment puts the staff's name of a session answer in the title; every
+ * command of the session refreshes the rating menu.
  */
 public class ServiceMessageActivity extends FragmentActivity {
     private ChatFragment fragment;
@@ -41,9 +40,6 @@ public class ServiceMessageActivity extends FragmentActivity {
         public void onEvent(CommandNotification notification) {
             if (fragment.account == null || !fragment.account.equals(notification.getSessionId())) {
                 return;
-            }
-            if (notification.getCommand() instanceof SessionResponseAttachment && ((SessionResponseAttachment) notification.getCommand()).getCode() == 200) {
-                setTitle(((SessionResponseAttachment) notification.getCommand()).getTitle());
             }
             evaluationMenu.refreshState();
         }

@@ -47,10 +47,6 @@ public class UrlImagePreviewActivity extends Activity implements View.OnClickLis
         imageView = (ImageView) findViewById(R.id.ysf_iv_url_image_preview);
         indexView = (TextView) findViewById(R.id.ysf_tv_url_image_preview_index);
         imageView.setOnClickListener(this);
-        if (urls == null || urls.isEmpty()) {
-            finish();
-            return;
-        }
         show();
     }
 

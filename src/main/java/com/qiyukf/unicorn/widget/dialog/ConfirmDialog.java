@@ -18,9 +18,7 @@ public final class ConfirmDialog {
         DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (listener != null) {
-                    listener.onButtonClick(which == DialogInterface.BUTTON_POSITIVE ? 0 : 1);
-                }
+                listener.onButtonClick(which == DialogInterface.BUTTON_POSITIVE ? 0 : 1);
             }
         };
         new AlertDialog.Builder(context).setTitle(title).setMessage(message).setCancelable(cancelable)

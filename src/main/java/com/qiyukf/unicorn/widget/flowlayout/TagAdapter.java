@@ -22,7 +22,7 @@ public abstract class TagAdapter<T> {
     }
 
     final int getCount() {
-        return data == null ? 0 : data.size();
+        return data.size();
     }
 
     final T getItem(int position) {
@@ -32,8 +32,6 @@ public abstract class TagAdapter<T> {
     public abstract View getView(FlowLayout parent, int position, T t);
 
     public final void notifyDataChanged() {
-        if (layout != null) {
-            layout.refresh();
-        }
+        layout.refresh();
     }
 }

@@ -39,9 +39,7 @@ public class TagFlowLayout extends FlowLayout {
             tagView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onTagClickListener != null) {
-                        onTagClickListener.onTagClick(tagView, position);
-                    }
+                    onTagClickListener.onTagClick(tagView, position);
                 }
             });
             addView(tagView);

@@ -64,12 +64,8 @@ public class PullToRefreshLayout extends LinearLayout implements View.OnClickLis
         showState();
     }
 
-    public int getRefreshState() {
-        return state;
-    }
-
     private void showState() {
-        boolean noMore = state == NO_MORE || (listView != null && !listView.hasMore());
+        boolean noMore = state == NO_MORE || !listView.hasMore();
         footer.setText(state == LOADING ? R.string.ysf_ptr_loading : state == FAIL ? R.string.ysf_ptr_load_fail
                 : noMore ? R.string.ysf_ptr_no_more : R.string.ysf_ptr_load_more);
     }
@@ -78,7 +74,7 @@ public class PullToRefreshLayout extends LinearLayout implements View.OnClickLis
      * Asks for the next page unless one is on its way or the list has no more.
      */
     public void loadMore() {
-        if (state == LOADING || state == NO_MORE || listener == null || (listView != null && !listView.hasMore())) {
+        if (state == LOADING || state == NO_MORE || !listView.hasMore()) {
             return;
         }
         setRefreshState(LOADING);

@@ -246,10 +246,6 @@ public class PullRefreshListView extends ListView {
         throw new UnsupportedOperationException("Use addOnScrollListener instead!");
     }
 
-    public final void addOnScrollListener(OnScrollListener l) {
-        scrollListeners.add(l);
-    }
-
     private final class EdgeScrollListener implements OnScrollListener {
         @Override
         public void onScroll(AbsListView absListView, int first, int count, int total) {

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.qiyukf.unicorn.R;
 
+import lib.core.common.util.ui.ScreenUtil;
+
 /**
  * Holds a PullableListView and a footer below it. Scrolling the list to its end, or tapping the
  * footer, asks the listener for the next page; the listener answers through setRefreshState.
@@ -49,7 +51,7 @@ public class PullToRefreshLayout extends LinearLayout implements View.OnClickLis
         }
         footer = new TextView(getContext());
         footer.setGravity(Gravity.CENTER);
-        footer.setMinHeight((int) (40 * getResources().getDisplayMetrics().density));
+        footer.setMinHeight(ScreenUtil.dpToPx(40));
         footer.setOnClickListener(this);
         addView(footer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         showState();

@@ -1,7 +1,5 @@
 package com.qiyukf.unicorn;
 
-import android.os.Looper;
-
 import com.qiyukf.unicorn.config.ConsultSession;
 import com.qiyukf.unicorn.sender.RequestUtils;
 
@@ -10,13 +8,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
-
 import chatserver.ChatServer;
 
+import static game.GameHost.await;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The core as config.Unicorn.init makes it: logged in, synced and online, and its session manager
@@ -24,14 +19,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnicornCoreTest {
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     @Test
     public void coreLogsInAndOpensASession() throws Exception {

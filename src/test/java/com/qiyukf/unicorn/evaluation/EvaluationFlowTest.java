@@ -33,8 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
 
+import static game.GameHost.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -48,20 +48,12 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class EvaluationFlowTest {
 
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.call());
-    }
-
     @Test
     public void staffEndsSessionAndUserRates() throws Exception {
         ChatServer server = ChatServer.start(0);
         System.setProperty("chat.server", "localhost:" + server.getPort());
         SdkManager.create(RuntimeEnvironment.getApplication(), "test-app", null, null);
-        waitFor(UnicornCore::isReady);
+        await(UnicornCore::isReady);
         final String account = RequestUtils.getCurrentUserId();
         SessionManager sessions = UnicornCore.getInstance().getSessionManager();
         sessions.setConfig(new ConsultSession("test-app", account, null));
@@ -70,7 +62,7 @@ public class EvaluationFlowTest {
         activity.getSupportFragmentManager().beginTransaction().add(fragment, "chat").commitNow();
         sessions.getEvaluator().attach(fragment, account);
         sessions.tryStartSession(account, false, null, 0);
-        waitFor(() -> UnicornCore.getSessionStateManager().getSessionState(account) == SessionState.IN_SESSION);
+        await(() -> UnicornCore.getSessionStateManager().getSessionState(account) == SessionState.IN_SESSION);
 
         EvaluationMenu menu = new EvaluationMenu(fragment, account);
         View menuView = activity.getLayoutInflater().inflate(R$layout.ysf_service_action_menu_item, null);
@@ -80,7 +72,7 @@ public class EvaluationFlowTest {
         assertEquals("Rate", title.getText().toString());
 
         assertTrue(server.endSession("s1"));
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof EvaluationDialog && ShadowDialog.getLatestDialog().isShowing());
+        await(() -> ShadowDialog.getLatestDialog() instanceof EvaluationDialog && ShadowDialog.getLatestDialog().isShowing());
         EvaluationDialog dialog = (EvaluationDialog) ShadowDialog.getLatestDialog();
         LinearLayout levels = dialog.findViewById(R$id.ysf_evaluation_dialog_radio_group);
         assertEquals(5, levels.getChildCount());
@@ -99,11 +91,11 @@ public class EvaluationFlowTest {
         submit.performClick();
         assertFalse(submit.isEnabled());
         assertEquals("Submitting…", submit.getText().toString());
-        waitFor(() -> submit.isEnabled());
+        await(() -> submit.isEnabled());
         assertEquals("Network error, please try again", ShadowToast.getTextOfLatestToast());
         server.answerEvaluations(411);
         submit.performClick();
-        waitFor(() -> !dialog.isShowing());
+        await(() -> !dialog.isShowing());
         String sent = server.getEvaluations().get(1);
         assertTrue(sent, sent.contains("\"remark\":\"quick help\"") && sent.contains(((TextView) tags.getChildAt(0)).getText()));
         assertEquals(2, SessionPrefs.getEvaluationState(account));

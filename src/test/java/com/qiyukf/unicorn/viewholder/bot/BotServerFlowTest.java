@@ -1,7 +1,7 @@
 package com.qiyukf.unicorn.viewholder.bot;
 
+import static game.GameHost.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -38,13 +38,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * Issue 8 against the chat server stand-in: the robot answers "my orders" with an order list; its
@@ -53,14 +51,6 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BotServerFlowTest {
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.call());
-    }
 
     private static View find(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
@@ -82,18 +72,18 @@ public class BotServerFlowTest {
         ChatServer server = ChatServer.start(0);
         System.setProperty("chat.server", "localhost:" + server.getPort());
         SdkManager.create(RuntimeEnvironment.getApplication(), "test-app", null, null);
-        waitFor(UnicornCore::isReady);
+        await(UnicornCore::isReady);
         final String account = RequestUtils.getCurrentUserId();
         SessionManager sessions = UnicornCore.getInstance().getSessionManager();
         sessions.setConfig(new ConsultSession("test-app", account, null));
         sessions.tryStartSession(account, true, null, 0);
-        waitFor(() -> UnicornCore.getSessionStateManager().getSessionState(account) == SessionState.IN_SESSION);
+        await(() -> UnicornCore.getSessionStateManager().getSessionState(account) == SessionState.IN_SESSION);
 
         final List<IMMessage> in = new ArrayList<>();
         ServiceLocator.getService(MsgServiceObserver.class).observeIncomingMessages((Observer<List<IMMessage>>) in::addAll, true);
         final MsgService msgs = ServiceLocator.getService(MsgService.class);
         msgs.sendMessage(MessageBuilder.createTextMessage(account, ChannelKind.Ysf, "my orders"), false, true);
-        waitFor(() -> last(in, OrderListElement.class) != null);
+        await(() -> last(in, OrderListElement.class) != null);
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ListView list = new ListView(activity);
@@ -109,14 +99,14 @@ public class BotServerFlowTest {
         final ListView rows = (ListView) popup.findViewById(R.id.ysf_lv_bot_list);
         assertEquals(7, rows.getAdapter().getCount());
         find(popup, activity.getString(R.string.ysf_ptr_load_more)).performClick();
-        waitFor(() -> rows.getAdapter().getCount() == 9);
+        await(() -> rows.getAdapter().getCount() == 9);
         find(popup, activity.getString(R.string.ysf_ptr_load_more)).performClick();
-        waitFor(() -> find(popup, activity.getString(R.string.ysf_ptr_no_more)) != null);
+        await(() -> find(popup, activity.getString(R.string.ysf_ptr_no_more)) != null);
         assertEquals(9, rows.getAdapter().getCount());
 
         in.clear();
         rows.performItemClick(null, 8, 8);
-        waitFor(() -> last(in, GoodsTemplate.class) != null);
+        await(() -> last(in, GoodsTemplate.class) != null);
         server.close();
     }
 }

@@ -70,7 +70,7 @@ public final class SessionPrefs {
     }
 
     public static String getEvaluationMessageUuid(String sessionId) {
-        return get().getString("evaluation_uuid_" + sessionId, null);
+        return get().getString("evaluation_uuid_" + sessionId, "");
     }
 
     public static void setEvaluationMessageUuid(String sessionId, String uuid) {

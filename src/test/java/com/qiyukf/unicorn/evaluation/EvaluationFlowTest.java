@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
  * Issue 7 against the chat server stand-in: the staff ends the session, the invite opens the
  * dialog with the server's levels and tags; closing with a remark asks first; a failed answer
  * shows the error and lets the user retry; the server's answer closes the dialog and the menu
- * shows "rated".
+ * shows "rated"; in the next session the title bar's menu rates before any invite.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EvaluationFlowTest {
@@ -99,6 +99,19 @@ public class EvaluationFlowTest {
         String sent = server.getEvaluations().get(1);
         assertTrue(sent, sent.contains("\"remark\":\"quick help\"") && sent.contains(((TextView) tags.getChildAt(0)).getText()));
         assertEquals(2, SessionPrefs.getEvaluationState(account));
+        menu.refreshState();
+        assertEquals("Rated", title.getText().toString());
+
+        // issue 14: in the next session the user rates from the title bar before any invite
+        sessions.tryStartSession(account, false, null, 0);
+        await(() -> SessionPrefs.getEvaluationState(account) == 1);
+        menu.refreshState();
+        menu.showDialog();
+        EvaluationDialog rated = (EvaluationDialog) ShadowDialog.getLatestDialog();
+        ((LinearLayout) rated.findViewById(R$id.ysf_evaluation_dialog_radio_group)).getChildAt(3).performClick();
+        rated.findViewById(R$id.ysf_btn_submit).performClick();
+        await(() -> !rated.isShowing());
+        assertEquals(3, server.getEvaluations().size());
         menu.refreshState();
         assertEquals("Rated", title.getText().toString());
         server.close();

@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -15,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import app.runtime.SessionManager;
 import chatserver.ChatServer;
 import im.service.msg.constant.ChannelKind;
 import im.service.msg.constant.MsgDirection;
@@ -54,8 +56,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The chat screen as qiyu-open opens it, against the chat server stand-in: the staff's name in the
- * title, a text sent and answered, an empty text not sent, copy and delete from the long press;
- * older messages on a pull at the top; a camera picture sent as an image message; quick replies.
+ * title, a text sent and answered, an empty text not sent, copy and delete from the long press, a
+ * text sent while the server is away failing and, once the app has logged in again, resent; older messages on a pull at the top; a camera picture sent as an image message; quick replies.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreenTest {
@@ -130,6 +132,22 @@ public class ChatScreenTest {
         menu = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(menu).clickOnItem(1);
         assertEquals(count - 1, list.getAdapter().getCount());
+
+        server.command("/down");
+        await(() -> SessionManager.getStatus() != SessionManager.LOGINED);
+        input.setText("still there?");
+        activity.findViewById(R.id.ysf_message_send_button).performClick();
+        final IMMessage failed = (IMMessage) list.getAdapter().getItem(list.getAdapter().getCount() - 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        await(() -> failed.getStatus() == MessageStatus.fail);
+        server.command("/up");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        await(() -> SessionManager.getStatus() == SessionManager.LOGINED);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, list.getAdapter().getCount() - 2, 0);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> failed.getStatus() == MessageStatus.success);
+        assertEquals(failed, list.getAdapter().getItem(list.getAdapter().getCount() - 2));
         server.close();
     }
 

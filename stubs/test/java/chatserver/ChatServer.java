@@ -14,7 +14,9 @@
  *
  * Run: main [port] (port also from -Dchat.port, default 2002); files from -Dchat.roster and
  * -Dchat.knowledge (defaults stubs/test/chat/roster.txt and knowledge.txt). Console lines:
- * "<staffId> <text>" replies, "<staffId> /end" ends that staff's session, "/who" lists.
+ * "<staffId> <text>" replies, "<staffId> /end" ends that staff's session, "/who" lists, "/down"
+ * takes the server away (its socket and every user's link close; sessions, queue and kept messages
+ * stay), "/up" brings it back on the same port.
  */
 package chatserver;
 
@@ -55,7 +57,7 @@ public final class ChatServer {
      * MessageFactory.
      */
     private static final int QUICK_REPLIES = new QuickReplyItems().getCommandId();
-    private final ServerSocket server;
+    private volatile ServerSocket server;
     private final Map<String, Staff> roster = new LinkedHashMap<>();
     private final Map<String, String> knowledge = new LinkedHashMap<>();
     private final Map<String, Client> users = new HashMap<>();
@@ -120,6 +122,9 @@ public final class ChatServer {
             }
             return who + "queue " + queue.size();
         }
+        if (line.equals("/down") || line.equals("/up")) {
+            return line.equals("/down") ? down() : up();
+        }
         String[] part = line.split(" ", 2);
         if (part.length < 2) {
             return "?";
@@ -172,6 +177,36 @@ public final class ChatServer {
 
     public final synchronized List<String> getEvaluations() {
         return new ArrayList<>(evaluations);
+    }
+
+    private String down() {
+        try {
+            server.close();
+            for (Client user : users.values()) {
+                if (user.out != null) {
+                    user.out.close();
+                }
+            }
+        } catch (IOException ignored) {
+        }
+        return "down";
+    }
+
+    private String up() {
+        try {
+            if (server.isClosed()) {
+                server = new ServerSocket(getPort(), 50, InetAddress.getLoopbackAddress());
+                daemon("chat-accept", new Runnable() {
+                    @Override
+                    public void run() {
+                        acceptLoop();
+                    }
+                });
+            }
+            return "up on " + getPort();
+        } catch (IOException e) {
+            return "not up: " + e;
+        }
     }
 
     private void acceptLoop() {

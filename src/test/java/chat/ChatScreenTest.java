@@ -8,6 +8,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +16,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import chat.audio.AudioMessagePlayable;
+import chat.audio.MessageAudioControl;
 import chatserver.ChatServer;
+import im.service.msg.constant.AttachState;
 import im.service.msg.constant.ChannelKind;
 import im.service.msg.constant.MsgDirection;
 import im.service.msg.model.IMMessage;
@@ -32,6 +36,7 @@ import com.qiyukf.unicorn.config.ImageLoadCallback;
 import com.qiyukf.unicorn.config.ImageLoader;
 import com.qiyukf.unicorn.config.Unicorn;
 import com.qiyukf.unicorn.config.UnicornConfig;
+import com.qiyukf.unicorn.message.attachment.AudioAttachment;
 import com.qiyukf.unicorn.message.attachment.ImageAttachment;
 import com.qiyukf.unicorn.session.message.MessageStatus;
 import com.qiyukf.unicorn.ui.activity.ServiceMessageActivity;
@@ -42,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -55,7 +61,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The chat screen as qiyu-open opens it, against the chat server stand-in: the staff's name in the
  * title, a text sent and answered, an empty text not sent, copy and delete from the long press;
- * older messages on a pull at the top; a camera picture sent as an image message; quick replies.
+ * older messages on a pull at the top; a camera picture sent as an image message; quick replies;
+ * a picture and a voice note from the staff, their files fetched, shown, opened, played and read.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreenTest {
@@ -186,5 +193,49 @@ public class ChatScreenTest {
         await(() -> replies.getVisibility() == View.VISIBLE && replies.getCount() == 1);
         shadowOf(replies).performItemClick(0);
         assertEquals("refund", input.getText().toString());
+    }
+
+    @Test
+    public void aPictureAndAVoiceNoteFromTheStaffAreFetchedShownAndPlayed() throws Exception {
+        ChatServer server = init();
+        ServiceMessageActivity activity = open();
+        final ListView list = activity.findViewById(R.id.message_list_view);
+        await(() -> !server.command("/who").contains("s1 Alice: free"));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1400, 0));
+
+        assertEquals("ok", server.command("s1 /picture"));
+        await(() -> list.getAdapter().getItem(list.getAdapter().getCount() - 2) instanceof IMMessage
+                && ((IMMessage) list.getAdapter().getItem(list.getAdapter().getCount() - 2)).getAttachState() == AttachState.transferred);
+        IMMessage picture = (IMMessage) list.getAdapter().getItem(list.getAdapter().getCount() - 2);
+        ImageAttachment image = (ImageAttachment) picture.getAttachment();
+        assertEquals(96, image.getWidth());
+        View row = list.getAdapter().getView(list.getAdapter().getCount() - 2, null, list);
+        BitmapDrawable thumb = (BitmapDrawable) ((android.widget.ImageView) row.findViewById(R.id.ysf_message_item_thumb)).getDrawable();
+        assertEquals(96, thumb.getBitmap().getWidth());
+        row.findViewById(R.id.ysf_message_item_content).performClick();
+        assertEquals(image.getUrl(), shadowOf(activity).getNextStartedActivity().getStringArrayListExtra("urls").get(0));
+
+        assertEquals("ok", server.command("s1 /voice"));
+        await(() -> list.getAdapter().getItem(list.getAdapter().getCount() - 2) != picture
+                && ((IMMessage) list.getAdapter().getItem(list.getAdapter().getCount() - 2)).getAttachState() == AttachState.transferred);
+        int position = list.getAdapter().getCount() - 2;
+        AudioAttachment voice = (AudioAttachment) ((IMMessage) list.getAdapter().getItem(position)).getAttachment();
+        assertEquals(1400, voice.getDuration());
+        row = list.getAdapter().getView(position, null, list);
+        assertEquals("2\"", ((TextView) row.findViewById(R.id.ysf_message_item_audio_duration)).getText().toString());
+        MessageAudioControl control = MessageAudioControl.getInstance();
+        row.findViewById(R.id.ysf_message_item_content).performClick();
+        assertTrue(control.isActive());
+        assertEquals(voice.getExistingFilePath(), ((AudioMessagePlayable) control.currentSource).getPath());
+        row.findViewById(R.id.ysf_message_item_content).performClick();
+        assertFalse(control.isActive());
+
+        list.getOnItemLongClickListener().onItemLongClick(list, null, position, 0);
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Play by earphone", menu.getListView().getAdapter().getItem(0).toString());
+        shadowOf(menu).clickOnItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("see you at five", ((TextView) activity.findViewById(R.id.ysf_translate_text)).getText().toString());
+        server.close();
     }
 }

@@ -10,11 +10,13 @@
  * knowledge file when no staff serves the user; a session ended by the staff (console "/end", or
  * endSession) with the evaluation invite; the user's evaluation recorded and answered; messages for
  * a user who is away kept and sent at the next login (the chat list's history is the client's own
- * store).
+ * store); a picture or a voice note from the staff (files in stubs/test/chat) served over HTTP on
+ * loopback for the app to fetch.
  *
  * Run: main [port] (port also from -Dchat.port, default 2002); files from -Dchat.roster and
  * -Dchat.knowledge (defaults stubs/test/chat/roster.txt and knowledge.txt). Console lines:
- * "<staffId> <text>" replies, "<staffId> /end" ends that staff's session, "/who" lists.
+ * "<staffId> <text>" replies, "<staffId> /end" ends that staff's session, "<staffId> /picture"
+ * sends picture.png, "<staffId> /voice" sends voice.wav with the transcript in voice.txt, "/who" lists.
  */
 package chatserver;
 
@@ -24,17 +26,26 @@ import app.core.client.runtime.Data.Wire.Writer;
 import app.runtime.LinkThread;
 import base.sdk.common.util.JsonHelper;
 import com.qiyukf.unicorn.message.QuickReplyItems;
+import com.qiyukf.unicorn.message.attachment.AudioAttachment;
+import com.qiyukf.unicorn.message.attachment.FileAttachment;
+import com.qiyukf.unicorn.message.attachment.ImageAttachment;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 import protocol.message.Message2;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
@@ -49,13 +60,19 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import javax.imageio.ImageIO;
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioSystem;
+
 public final class ChatServer {
     /**
      * The command id of the quick replies, as QuickReplyItems declares it for the client's
      * MessageFactory.
      */
     private static final int QUICK_REPLIES = new QuickReplyItems().getCommandId();
+    private static final String MEDIA = "stubs/test/chat/";
     private final ServerSocket server;
+    private final HttpServer files;
     private final Map<String, Staff> roster = new LinkedHashMap<>();
     private final Map<String, String> knowledge = new LinkedHashMap<>();
     private final Map<String, Client> users = new HashMap<>();
@@ -74,6 +91,19 @@ public final class ChatServer {
             knowledge.put(part[0].toLowerCase(), part[1]);
         }
         server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        files = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        files.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                File file = new File(MEDIA, new File(exchange.getRequestURI().getPath()).getName());
+                exchange.sendResponseHeaders(file.isFile() ? 200 : 404, file.isFile() ? file.length() : -1);
+                if (file.isFile()) {
+                    Files.copy(file.toPath(), exchange.getResponseBody());
+                }
+                exchange.close();
+            }
+        });
+        files.start();
     }
 
     /**
@@ -98,6 +128,7 @@ public final class ChatServer {
         for (String line; (line = console.readLine()) != null; ) {
             System.out.println(chat.command(line.trim()));
         }
+        chat.close();
     }
 
     public final int getPort() {
@@ -106,6 +137,7 @@ public final class ChatServer {
 
     public final void close() throws IOException {
         server.close();
+        files.stop(0);
     }
 
     /**
@@ -124,6 +156,9 @@ public final class ChatServer {
         if (part.length < 2) {
             return "?";
         }
+        if (part[1].equals("/picture") || part[1].equals("/voice")) {
+            return staffSend(part[0], part[1].equals("/picture"));
+        }
         boolean done = part[1].equals("/end") ? endSession(part[0]) : staffSay(part[0], part[1]);
         return done ? "ok" : "no session for " + part[0];
     }
@@ -135,6 +170,42 @@ public final class ChatServer {
         }
         pushMessage(staff.user, staff.name, 0, text, null);
         return true;
+    }
+
+    /**
+     * A picture (type 1: url, name, size, w, h) or a voice note (type 2: url, name, size, dur, tt)
+     * from the files in stubs/test/chat; the app fetches the file from the url. Returns what the
+     * console prints.
+     */
+    private String staffSend(String staffId, boolean picture) {
+        Staff staff = roster.get(staffId);
+        if (staff == null || staff.user == null) {
+            return "no session for " + staffId;
+        }
+        File file = new File(MEDIA, picture ? "picture.png" : "voice.wav");
+        FileAttachment attachment;
+        try {
+            if (picture) {
+                BufferedImage image = ImageIO.read(file);
+                ImageAttachment pictureAttachment = new ImageAttachment();
+                pictureAttachment.setWidth(image.getWidth());
+                pictureAttachment.setHeight(image.getHeight());
+                attachment = pictureAttachment;
+            } else {
+                AudioFileFormat format = AudioSystem.getAudioFileFormat(file);
+                AudioAttachment voice = new AudioAttachment();
+                voice.setDuration((long) (format.getFrameLength() * 1000 / format.getFormat().getFrameRate()));
+                voice.setTranscript(lines(MEDIA + "voice.txt").get(0));
+                attachment = voice;
+            }
+        } catch (Exception e) {
+            return "can't read " + file + ": " + e;
+        }
+        attachment.setUrl("http://localhost:" + files.getAddress().getPort() + "/" + file.getName());
+        attachment.setName(file.getName());
+        attachment.setSize(file.length());
+        pushMessage(staff.user, staff.name, picture ? 1 : 2, null, attachment.toJson(false));
+        return "ok";
     }
 
     /**

@@ -4,6 +4,9 @@ import android.text.TextUtils;
 
 import com.qiyukf.unicorn.core.msg.MessageType;
 import com.qiyukf.unicorn.message.attachment.Attachment;
+import com.qiyukf.unicorn.message.attachment.AudioAttachment;
+import com.qiyukf.unicorn.message.attachment.FileAttachment;
+import com.qiyukf.unicorn.message.attachment.ImageAttachment;
 import com.qiyukf.unicorn.session.message.MessageStatus;
 
 import java.util.HashMap;
@@ -19,10 +22,25 @@ import org.json.JSONObject;
 
 /**
  * The stored form of a message. A stored attachment is kept as JSON and parsed on first read by
- * the parser registered for the message type.
+ * the parser registered for the message type; pictures and audio have their own.
  */
 public class MessageRecord implements IMMessage {
     private static final Map<MessageType, AttachmentParser> parsers = new HashMap<>();
+
+    static {
+        parsers.put(MessageType.image, new AttachmentParser() {
+            @Override
+            public Attachment parse(String json) {
+                return new ImageAttachment(json);
+            }
+        });
+        parsers.put(MessageType.audio, new AttachmentParser() {
+            @Override
+            public Attachment parse(String json) {
+                return new AudioAttachment(json);
+            }
+        });
+    }
 
     private final String uuid;
     private final String sessionId;
@@ -132,11 +150,12 @@ public class MessageRecord implements IMMessage {
     }
 
     /**
-     * Nothing in this client transfers an attachment.
+     * A file attachment is transferred once its file is on this device.
      */
     @Override
     public final AttachState getAttachState() {
-        return AttachState.def;
+        return getAttachment() instanceof FileAttachment && ((FileAttachment) getAttachment()).getExistingFilePath() != null
+                ? AttachState.transferred : AttachState.def;
     }
 
     final String getFromNick() {

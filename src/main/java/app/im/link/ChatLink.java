@@ -3,6 +3,7 @@ package app.im.link;
 import app.core.client.protocol.task.TaskContext;
 import app.core.client.protocol.task.TaskHandler;
 import app.im.base.log.AppLog;
+import app.im.base.thread.WorkerQueue;
 import protocol.message.StringMessage;
 import protocol.response.Response;
 import protocol.response.StringResponse;
@@ -10,10 +11,13 @@ import protocol.response.StringResponse;
 import com.qiyukf.unicorn.core.msg.MessageType;
 import com.qiyukf.unicorn.message.CommandMessage;
 import com.qiyukf.unicorn.message.attachment.Attachment;
+import com.qiyukf.unicorn.message.attachment.FileAttachment;
 import com.qiyukf.unicorn.session.message.MessageStatus;
 
 import im.notify.NotificationCenter;
 import im.service.PendingResult;
+import im.service.ServiceLocator;
+import im.service.msg.MsgService;
 import im.service.msg.constant.ChannelKind;
 import im.service.msg.constant.MsgDirection;
 import im.service.msg.model.CommandNotification;
@@ -24,14 +28,22 @@ import lib.im.api.model.msg.attachment.AttachmentParser;
 
 import org.json.JSONObject;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+
 /**
  * The chat over the link. A command or a message goes up as a StringMessage holding
  * {"sid", "cmd": command} or {"sid", "msg": {uuid, type, content, attach, time}}; the server's answer
  * (same frame, its status) completes the PendingResult. The server pushes StringResponses
  * {"sid", "time", "cmd"} (a command, parsed by the parser registered for custom messages) or
  * {"sid", "time", "msg": {uuid, type, content, attach, nick}} (a message from the staff or robot).
+ * A received message's file (a picture, an audio) is fetched from its url afterwards.
  */
 public final class ChatLink {
+    private static final WorkerQueue files = new WorkerQueue("Files", WorkerQueue.DEFAULT_OPTIONS, true);
 
     public static PendingResult<Void> send(CommandNotification command) {
         try {
@@ -109,9 +121,42 @@ public final class ChatLink {
             message.setStatus(MessageStatus.success);
             MessageStore.insertMessage(message);
             NotificationCenter.notifyIncoming(message);
+            if (message.getAttachment() instanceof FileAttachment) {
+                fetch(message, (FileAttachment) message.getAttachment());
+            }
         } catch (Exception e) {
             AppLog.error("link", "bad push", e);
         }
+    }
+
+    /**
+     * Downloads the url into the attachment's local path, then tells the update observers: the
+     * message is then transferred. Nothing is fetched when the file is already there.
+     */
+    private static void fetch(final MessageRecord message, final FileAttachment attachment) {
+        if (attachment.getUrl() == null || attachment.getExistingFilePath() != null) {
+            return;
+        }
+        files.start();
+        files.execute(new Runnable() {
+            @Override
+            public void run() {
+                File part = new File(attachment.getLocalPath() + ".part");
+                try (InputStream in = new URL(attachment.getUrl()).openStream(); OutputStream out = new FileOutputStream(part)) {
+                    byte[] buf = new byte[8192];
+                    for (int n; (n = in.read(buf)) > 0; ) {
+                        out.write(buf, 0, n);
+                    }
+                } catch (Exception e) {
+                    part.delete();
+                    AppLog.error("link", "fetch " + attachment.getUrl(), e);
+                    return;
+                }
+                if (part.renameTo(new File(attachment.getLocalPath()))) {
+                    ServiceLocator.getService(MsgService.class).updateMessage(message, true);
+                }
+            }
+        });
     }
 
     private static Attachment parse(MessageType type, String json) {

@@ -3,6 +3,7 @@ package com.qiyukf.unicorn.core.msg;
 public enum MessageType {
     text(0),
     image(1),
+    audio(2),
     notification(5),
     tips(10),
     custom(100);

@@ -1,15 +1,20 @@
 package com.qiyukf.unicorn.ui.holder;
 
 import android.graphics.BitmapFactory;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.qiyukf.nim.uikit.session.viewholder.BaseMessageViewHolder;
 import com.qiyukf.unicorn.R;
 import com.qiyukf.unicorn.message.attachment.ImageAttachment;
+import com.qiyukf.unicorn.ui.activity.UrlImagePreviewActivity;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * A picture message: the local file scaled down to about 240 px, or a placeholder until there is
- * one.
+ * one; a tap opens the picture's url in the preview.
  */
 public class PictureViewHolder extends BaseMessageViewHolder {
     private ImageView imageView;
@@ -22,6 +27,13 @@ public class PictureViewHolder extends BaseMessageViewHolder {
     @Override
     protected void inflateContentView() {
         imageView = (ImageView) findView(R.id.ysf_message_item_thumb);
+        contentContainer.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String url = ((ImageAttachment) imMessage.getAttachment()).getUrl();
+                UrlImagePreviewActivity.start(context, new ArrayList<>(Collections.singletonList(url)), 0);
+            }
+        });
     }
 
     @Override

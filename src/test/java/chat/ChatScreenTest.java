@@ -43,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -55,7 +56,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The chat screen as qiyu-open opens it, against the chat server stand-in: the staff's name in the
  * title, a text sent and answered, an empty text not sent, copy and delete from the long press;
- * older messages on a pull at the top; a camera picture sent as an image message; quick replies.
+ * the place in the queue shown to a queued user; older messages on a pull at the top; a camera picture sent as an image message; quick replies.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreenTest {
@@ -131,6 +132,25 @@ public class ChatScreenTest {
         shadowOf(menu).clickOnItem(1);
         assertEquals(count - 1, list.getAdapter().getCount());
         server.close();
+    }
+
+    @Test
+    public void aQueuedUserSeesThePlaceInTheQueue() throws Exception {
+        System.setProperty("chat.roster", File.createTempFile("roster", ".txt").getPath());
+        try {
+            init();
+        } finally {
+            System.clearProperty("chat.roster");
+        }
+        final ListView list = open().findViewById(R.id.message_list_view);
+        await(() -> {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                View row = list.getAdapter().getView(i, null, list);
+                TextView label = row.findViewById(R.id.ysf_message_item_notification_label);
+                if (label != null && "You are number 1 in the queue".equals(label.getText().toString())) return true;
+            }
+            return false;
+        });
     }
 
     @Test

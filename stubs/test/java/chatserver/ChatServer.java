@@ -7,14 +7,17 @@
  * a queue position and queue updates as staff free up; user messages relayed to the staff console
  * and staff replies (typed on the console, or by a test's staffSay) relayed back; robot answers
  * and bot templates (also the next page of a bot list, and FAQ quick replies) looked up in the
- * knowledge file when no staff serves the user; a session ended by the staff (console "/end", or
- * endSession) with the evaluation invite; the user's evaluation recorded and answered; messages for
- * a user who is away kept and sent at the next login (the chat list's history is the client's own
- * store).
+ * knowledge file when no staff serves the user, the robot opening its own session (200 "Robot")
+ * for a user who is neither served nor queued; a session ended by the staff (console "/end", or
+ * endSession), its end popping the evaluation; the staff's evaluation invite during a session
+ * (console "/invite"); one evaluation per session recorded and answered, a second one refused;
+ * messages for a user who is away kept and sent at the next login (the chat list's history is the
+ * client's own store).
  *
  * Run: main [port] (port also from -Dchat.port, default 2002); files from -Dchat.roster and
  * -Dchat.knowledge (defaults stubs/test/chat/roster.txt and knowledge.txt). Console lines:
- * "<staffId> <text>" replies, "<staffId> /end" ends that staff's session, "/who" lists.
+ * "<staffId> <text>" replies, "<staffId> /end" ends that staff's session, "<staffId> /invite" invites
+ * its user to rate the session, "/who" lists. An empty roster file puts every user in the queue.
  */
 package chatserver;
 
@@ -44,9 +47,11 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public final class ChatServer {
@@ -61,6 +66,7 @@ public final class ChatServer {
     private final Map<String, Client> users = new HashMap<>();
     private final List<Client> queue = new ArrayList<>();
     private final List<String> evaluations = new ArrayList<>();
+    private final Set<Long> rated = new HashSet<>();
     private long sessionIds = 1000;
     private int evaluationAnswer = 411;
 
@@ -124,6 +130,9 @@ public final class ChatServer {
         if (part.length < 2) {
             return "?";
         }
+        if (part[1].equals("/invite")) {
+            return invite(part[0]) ? "ok" : "no session for " + part[0];
+        }
         boolean done = part[1].equals("/end") ? endSession(part[0]) : staffSay(part[0], part[1]);
         return done ? "ok" : "no session for " + part[0];
     }
@@ -138,7 +147,8 @@ public final class ChatServer {
     }
 
     /**
-     * Ends the session with the evaluation invite; the staff member then takes the first in queue.
+     * Ends the session; the end pops the evaluation unless the session is rated. The staff member
+     * then takes the first in queue.
      */
     public final synchronized boolean endSession(String staffId) {
         Staff staff = roster.get(staffId);
@@ -146,9 +156,8 @@ public final class ChatServer {
             return false;
         }
         Client user = staff.user;
-        pushCommand(user, json("cmd", 6, "sessionid", user.sessionId, "evaluate", 1, "evaluation_auto_popup", 1, "close_reason", 0,
-                "message", staff.name + " ended the session"));
-        pushCommand(user, json("cmd", 50, "evaluationid", user.sessionId, "showevaluation", true));
+        pushCommand(user, json("cmd", 6, "sessionid", user.sessionId, "evaluate", rated.contains(user.sessionId) ? 0 : 1, "evaluation_auto_popup", 1,
+                "close_reason", 0, "message", staff.name + " ended the session"));
         user.staff = null;
         staff.user = null;
         if (!queue.isEmpty()) {
@@ -159,6 +168,18 @@ public final class ChatServer {
                 pushCommand(queue.get(i), queueUpdate(queue.get(i), i + 1));
             }
         }
+        return true;
+    }
+
+    /**
+     * The staff's evaluation invite during the session (cmd 50).
+     */
+    private synchronized boolean invite(String staffId) {
+        Staff staff = roster.get(staffId);
+        if (staff == null || staff.user == null) {
+            return false;
+        }
+        pushCommand(staff.user, json("cmd", 50, "evaluationid", staff.user.sessionId, "showevaluation", true));
         return true;
     }
 
@@ -253,6 +274,9 @@ public final class ChatServer {
             if (user.staff != null) {
                 System.out.println("[" + user.staff.id + " <- " + user.account + "] " + text);
             } else {
+                if (!user.robot && !queue.contains(user)) {
+                    openRobot(user);
+                }
                 robot(user, text);
             }
             return;
@@ -264,10 +288,10 @@ public final class ChatServer {
                 } else if (queue.contains(user)) {
                     pushSession(user, queued(user));
                 } else if (cmd.optInt("staffflag") == 1) {
-                    user.sessionId = ++sessionIds;
-                    pushSession(user, sessionResponse(user, 200, "Robot"));
+                    openRobot(user);
                 } else {
                     user.sessionId = ++sessionIds;
+                    user.robot = false;
                     for (Staff staff : roster.values()) {
                         if (staff.user == null) {
                             open(user, staff);
@@ -295,10 +319,14 @@ public final class ChatServer {
             case 204: // the next page of a bot list: looked up in the knowledge by its bot id
                 robot(user, cmd.optString("title"));
                 return;
-            case 51: // evaluation
+            case 51: // evaluation; a session already rated answers 412, "can no longer be rated"
                 evaluations.add(user.account + " " + cmd);
-                System.out.println("evaluation " + user.account + " " + cmd);
-                pushCommand(user, json("cmd", 55, "code", evaluationAnswer, "sessionid", cmd.optLong("sessionid")));
+                int code = rated.contains(cmd.optLong("sessionid")) ? 412 : evaluationAnswer;
+                if (code == 411) {
+                    rated.add(cmd.optLong("sessionid"));
+                }
+                System.out.println("evaluation " + user.account + " " + cmd + " answered " + code);
+                pushCommand(user, json("cmd", 55, "code", code, "sessionid", cmd.optLong("sessionid")));
                 return;
             default:
                 System.out.println("command " + user.account + " " + cmd);
@@ -312,6 +340,15 @@ public final class ChatServer {
         System.out.println("[" + staff.id + "] now serves " + user.account);
     }
 
+    /**
+     * The robot's session: a new session id, answered 200 as a staff session is.
+     */
+    private void openRobot(Client user) {
+        user.sessionId = ++sessionIds;
+        user.robot = true;
+        pushSession(user, sessionResponse(user, 200, "Robot", "subtitle", "Robot is serving you", "evaluation", evaluation()));
+    }
+
     private JSONObject sessionResponse(Client user, int code, String title, Object... more) {
         JSONObject response = json("cmd", 2, "code", code, "sessionid", user.sessionId, "title", title, "createtime", System.currentTimeMillis());
         for (int i = 0; i < more.length; i += 2) {
@@ -321,12 +358,13 @@ public final class ChatServer {
     }
 
     private JSONObject queued(Client user) {
-        return sessionResponse(user, 203, null, "queueid", user.sessionId, "rank", queue.indexOf(user) + 1,
+        return sessionResponse(user, 203, null, "subtitle", "You are number " + (queue.indexOf(user) + 1) + " in the queue", "queueid", user.sessionId, "rank", queue.indexOf(user) + 1,
                 "queuesize", queue.size(), "queuetime", 0, "queuestatus", 0);
     }
 
     /**
-     * The evaluation offered with a staff session: five levels (value = score sent back), tags each.
+     * The evaluation offered with a session, staff or robot: five levels (value = score sent back),
+     * tags each.
      */
     private static JSONObject evaluation() {
         String[] names = {"Very satisfied", "Satisfied", "Fair", "Dissatisfied", "Very dissatisfied"};
@@ -444,6 +482,7 @@ public final class ChatServer {
         String sid;
         long sessionId;
         Staff staff;
+        boolean robot;
         List<String> kept = new ArrayList<>();
 
         Client(String account) {

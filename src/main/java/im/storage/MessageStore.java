@@ -55,6 +55,10 @@ public final class MessageStore {
     }
 
     public static MessageRecord queryByUuid(String uuid) {
+        // A null uuid (no rating message stored yet, say) finds no message.
+        if (uuid == null) {
+            return null;
+        }
         ArrayList<MessageRecord> list = query("uuid = ?", new String[]{uuid}, "time", 1);
         return list.isEmpty() ? null : list.get(0);
     }

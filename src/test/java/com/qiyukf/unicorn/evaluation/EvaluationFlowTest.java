@@ -1,6 +1,8 @@
 package com.qiyukf.unicorn.evaluation;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -22,6 +24,7 @@ import com.qiyukf.unicorn.session.message.SessionState;
 import com.qiyukf.unicorn.widget.flowlayout.TagFlowLayout;
 import com.yy.dwyxt.mi.R$id;
 import com.yy.dwyxt.mi.R$layout;
+import im.service.RequestCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 
 import static game.GameHost.await;
 import static org.junit.Assert.assertEquals;
@@ -43,7 +47,7 @@ import static org.junit.Assert.assertTrue;
  * Issue 7 against the chat server stand-in: the staff ends the session, the invite opens the
  * dialog with the server's levels and tags; closing with a remark asks first; a failed answer
  * shows the error and lets the user retry; the server's answer closes the dialog and the menu
- * shows "rated".
+ * shows "rated". One end shows one dialog, and a second evaluation of the session is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EvaluationFlowTest {
@@ -101,6 +105,21 @@ public class EvaluationFlowTest {
         assertEquals(2, SessionPrefs.getEvaluationState(account));
         menu.refreshState();
         assertEquals("Rated", title.getText().toString());
+
+        final int[] again = {0};
+        sessions.getEvaluator().submitEvaluationBySession(account, 4, "", new ArrayList<String>(), new RequestCallback<Void>() {
+            @Override
+            public void onResult(int code, Void result, Throwable exception) {
+                again[0] = code;
+            }
+        });
+        await(() -> again[0] == 412);
+        assertEquals("This session can no longer be rated", ShadowToast.getTextOfLatestToast());
+        int shown = 0;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            shown += d instanceof EvaluationDialog && ((ContextWrapper) d.getContext()).getBaseContext() == activity ? 1 : 0;
+        }
+        assertEquals(1, shown);
         server.close();
     }
 }

@@ -45,9 +45,9 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Issue 8 against the chat server stand-in: the robot answers "my orders" with an order list; its
- * "more" opens the popup, load-more fetches the next pages until an empty one; a goods row sends
- * its goods and the robot answers.
+ * Issue 8 against the chat server stand-in: once the staff has ended the app's session, the robot
+ * opens its own and answers "my orders" with an order list; its "more" opens the popup, load-more
+ * fetches the next pages until an empty one; a goods row sends its goods and the robot answers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BotServerFlowTest {
@@ -76,8 +76,10 @@ public class BotServerFlowTest {
         final String account = RequestUtils.getCurrentUserId();
         SessionManager sessions = UnicornCore.getInstance().getSessionManager();
         sessions.setConfig(new ConsultSession("test-app", account, null));
-        sessions.tryStartSession(account, true, null, 0);
+        sessions.tryStartSession(account, false, null, 0);
         await(() -> UnicornCore.getSessionStateManager().getSessionState(account) == SessionState.IN_SESSION);
+        server.endSession("s1");
+        await(() -> UnicornCore.getSessionStateManager().getSessionState(account) == SessionState.NONE);
 
         final List<IMMessage> in = new ArrayList<>();
         ServiceLocator.getService(MsgServiceObserver.class).observeIncomingMessages((Observer<List<IMMessage>>) in::addAll, true);

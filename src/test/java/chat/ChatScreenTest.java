@@ -51,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -63,9 +64,10 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The chat screen as qiyu-open opens it, against the chat server stand-in: the staff's name in the
  * title, a text sent and answered, an empty text not sent, copy and delete from the long press, a
- * text sent while the server is away failing and, once the app has logged in again, resent; older
- * messages on a pull at the top; a camera picture sent as an image message; quick replies; a
- * picture and a voice note from the staff, their files fetched, shown, opened, played and read.
+ * text sent while the server is away failing and, once the app has logged in again, resent; the
+ * place in the queue shown to a queued user; older messages on a pull at the top; a camera picture
+ * sent as an image message; quick replies; a picture and a voice note from the staff, their files
+ * fetched, shown, opened, played and read.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreenTest {
@@ -159,6 +161,25 @@ public class ChatScreenTest {
         await(() -> failed.getStatus() == MessageStatus.success);
         assertEquals(failed, list.getAdapter().getItem(list.getAdapter().getCount() - 2));
         server.close();
+    }
+
+    @Test
+    public void aQueuedUserSeesThePlaceInTheQueue() throws Exception {
+        System.setProperty("chat.roster", File.createTempFile("roster", ".txt").getPath());
+        try {
+            init();
+        } finally {
+            System.clearProperty("chat.roster");
+        }
+        final ListView list = open().findViewById(R.id.message_list_view);
+        await(() -> {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                View row = list.getAdapter().getView(i, null, list);
+                TextView label = row.findViewById(R.id.ysf_message_item_notification_label);
+                if (label != null && "You are number 1 in the queue".equals(label.getText().toString())) return true;
+            }
+            return false;
+        });
     }
 
     @Test

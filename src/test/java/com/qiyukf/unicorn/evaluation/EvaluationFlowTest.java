@@ -1,6 +1,8 @@
 package com.qiyukf.unicorn.evaluation;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -22,6 +24,7 @@ import com.qiyukf.unicorn.session.message.SessionState;
 import com.qiyukf.unicorn.widget.flowlayout.TagFlowLayout;
 import com.yy.dwyxt.mi.R$id;
 import com.yy.dwyxt.mi.R$layout;
+import im.service.RequestCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 
 import static game.GameHost.await;
 import static org.junit.Assert.assertEquals;
@@ -43,7 +48,8 @@ import static org.junit.Assert.assertTrue;
  * Issue 7 against the chat server stand-in: the staff ends the session, the invite opens the
  * dialog with the server's levels and tags; closing with a remark asks first; a failed answer
  * shows the error and lets the user retry; the server's answer closes the dialog and the menu
- * shows "rated"; in the next session the title bar's menu rates before any invite.
+ * shows "rated". One end shows one dialog, and a second evaluation of the session is refused; in
+ * the next session the title bar's menu rates before any invite.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EvaluationFlowTest {
@@ -102,6 +108,21 @@ public class EvaluationFlowTest {
         menu.refreshState();
         assertEquals("Rated", title.getText().toString());
 
+        final int[] again = {0};
+        sessions.getEvaluator().submitEvaluationBySession(account, 4, "", new ArrayList<String>(), new RequestCallback<Void>() {
+            @Override
+            public void onResult(int code, Void result, Throwable exception) {
+                again[0] = code;
+            }
+        });
+        await(() -> again[0] == 412);
+        assertEquals("This session can no longer be rated", ShadowToast.getTextOfLatestToast());
+        int shown = 0;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            shown += d instanceof EvaluationDialog && ((ContextWrapper) d.getContext()).getBaseContext() == activity ? 1 : 0;
+        }
+        assertEquals(1, shown);
+
         // issue 14: in the next session the user rates from the title bar before any invite
         sessions.tryStartSession(account, false, null, 0);
         await(() -> SessionPrefs.getEvaluationState(account) == 1);
@@ -111,7 +132,8 @@ public class EvaluationFlowTest {
         ((LinearLayout) rated.findViewById(R$id.ysf_evaluation_dialog_radio_group)).getChildAt(3).performClick();
         rated.findViewById(R$id.ysf_btn_submit).performClick();
         await(() -> !rated.isShowing());
-        assertEquals(3, server.getEvaluations().size());
+        List<String> evaluations = server.getEvaluations();
+        assertTrue(evaluations.get(evaluations.size() - 1).contains("\"score\":2"));
         menu.refreshState();
         assertEquals("Rated", title.getText().toString());
         server.close();

@@ -178,12 +178,20 @@ public final class ChatServer {
     }
 
     public final synchronized boolean staffSay(String staffId, String text) {
-        Staff staff = roster.get(staffId);
-        if (staff == null || staff.user == null) {
+        Staff staff = serving(staffId);
+        if (staff == null) {
             return false;
         }
         pushMessage(staff.user, staff.name, 0, text, null);
         return true;
+    }
+
+    /**
+     * The staff member with that id while serving a user, else null.
+     */
+    private Staff serving(String staffId) {
+        Staff staff = roster.get(staffId);
+        return staff != null && staff.user != null ? staff : null;
     }
 
     /**
@@ -192,8 +200,8 @@ public final class ChatServer {
      * console prints.
      */
     private String staffSend(String staffId, boolean picture) {
-        Staff staff = roster.get(staffId);
-        if (staff == null || staff.user == null) {
+        Staff staff = serving(staffId);
+        if (staff == null) {
             return "no session for " + staffId;
         }
         File file = new File(MEDIA, picture ? "picture.png" : "voice.wav");
@@ -227,8 +235,8 @@ public final class ChatServer {
      * then takes the first in queue.
      */
     public final synchronized boolean endSession(String staffId) {
-        Staff staff = roster.get(staffId);
-        if (staff == null || staff.user == null) {
+        Staff staff = serving(staffId);
+        if (staff == null) {
             return false;
         }
         Client user = staff.user;
@@ -251,8 +259,8 @@ public final class ChatServer {
      * The staff's evaluation invite during the session (cmd 50).
      */
     private synchronized boolean invite(String staffId) {
-        Staff staff = roster.get(staffId);
-        if (staff == null || staff.user == null) {
+        Staff staff = serving(staffId);
+        if (staff == null) {
             return false;
         }
         pushCommand(staff.user, json("cmd", 50, "evaluationid", staff.user.sessionId, "showevaluation", true));
@@ -464,7 +472,8 @@ public final class ChatServer {
     }
 
     private JSONObject queued(Client user) {
-        return sessionResponse(user, 203, null, "subtitle", "You are number " + (queue.indexOf(user) + 1) + " in the queue", "queueid", user.sessionId, "rank", queue.indexOf(user) + 1,
+        int rank = queue.indexOf(user) + 1;
+        return sessionResponse(user, 203, null, "subtitle", "You are number " + rank + " in the queue", "queueid", user.sessionId, "rank", rank,
                 "queuesize", queue.size(), "queuetime", 0, "queuestatus", 0);
     }
 

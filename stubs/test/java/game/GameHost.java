@@ -167,9 +167,10 @@ public class GameHost {
                 if (view == null) return "no view " + arg;
                 int[] at = new int[2];
                 view.getLocationInWindow(at);
-                touch(window, MotionEvent.ACTION_DOWN, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+                float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+                touch(window, MotionEvent.ACTION_DOWN, x, y);
                 if (word[0].equals("longtap")) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() * 2L));
-                touch(window, MotionEvent.ACTION_UP, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+                touch(window, MotionEvent.ACTION_UP, x, y);
                 return null;
             case "type":
                 String[] field = arg.split(" ", 2);
@@ -196,10 +197,7 @@ public class GameHost {
                 else shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(permissions);
                 int[] results = new int[permissions.length];
                 Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-                Intent answer = new Intent().putExtra(PERMISSIONS, permissions).putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
-                shadowOf((Activity) pending[0]).receiveResult(asked, Activity.RESULT_OK, answer);
-                pending = null;
-                return null;
+                return answer(Activity.RESULT_OK, new Intent().putExtra(PERMISSIONS, permissions).putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
             case "pick":
             case "cancel":
                 if (pending == null || PackageManager.ACTION_REQUEST_PERMISSIONS.equals(((Intent) pending[1]).getAction())) return "no picker";
@@ -210,12 +208,17 @@ public class GameHost {
                     data = MediaStore.ACTION_IMAGE_CAPTURE.equals(asked.getAction())
                             ? new Intent().putExtra("data", BitmapFactory.decodeFile(file.getPath())) : new Intent().setData(Uri.fromFile(file));
                 }
-                shadowOf((Activity) pending[0]).receiveResult(asked, data == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
-                pending = null;
-                return null;
+                return answer(data == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
             default:
                 throw new IllegalArgumentException("no such line: " + line);
         }
+    }
+
+    /** Hands the pending system screen's answer to the activity that asked, as the system does. */
+    private static Object answer(int resultCode, Intent data) {
+        shadowOf((Activity) pending[0]).receiveResult((Intent) pending[1], resultCode, data);
+        pending = null;
+        return null;
     }
 
     /** The top window: the one added last (an activity, a dialog or a popup). */

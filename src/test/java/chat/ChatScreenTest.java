@@ -1,6 +1,5 @@
 package chat;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -8,6 +7,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -50,10 +50,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -66,7 +68,7 @@ import static org.robolectric.Shadows.shadowOf;
  * title, a text sent and answered, an empty text not sent, copy and delete from the long press, a
  * text sent while the server is away failing and, once the app has logged in again, resent; the
  * place in the queue shown to a queued user; older messages on a pull at the top; a camera picture
- * sent as an image message; quick replies; a picture and a voice note from the staff, their files
+ * sent as an image message once the user allows it, and only a toast on refusal; quick replies; a picture and a voice note from the staff, their files
  * fetched, shown, opened, played and read.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -201,14 +203,31 @@ public class ChatScreenTest {
         assertEquals("text 1", ((IMMessage) list.getAdapter().getItem(1)).getContent());
     }
 
+    /** The user's answer to the permission request the activity has just made, as the system gives it. */
+    private static void answerPermissions(Activity activity, boolean allow) {
+        Intent ask = shadowOf(activity).getNextStartedActivityForResult().intent;
+        String[] permissions = ask.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[permissions.length];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+        shadowOf(activity).receiveResult(ask, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, permissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+    }
+
     @Test
-    public void aPictureFromTheCameraIsSentAsAnImageMessage() throws Exception {
+    public void aPictureFromTheCameraIsSentAsAnImageMessageOnceTheUserAllowsIt() throws Exception {
         init();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ServiceMessageActivity activity = open();
         ViewGroup actions = activity.findViewById(R.id.ysf_message_actions);
         actions.getChildAt(1).performClick();
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        answerPermissions(activity, false);
+        assertEquals(activity.getString(R.string.ysf_no_permission_camera), ShadowToast.getTextOfLatestToast());
+        // nothing started for a result: the latest start is the chat's own (no request code)
+        assertEquals(-1, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+        actions.getChildAt(1).performClick();
+        answerPermissions(activity, true);
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         PickImageActivity picker = Robolectric.buildActivity(PickImageActivity.class, pick).setup().get();
         Intent camera = shadowOf(picker).getNextStartedActivityForResult().intent;

@@ -105,11 +105,11 @@ public class GameHost {
         for (String line : Files.readAllLines(new File(script).toPath())) {
             if (line.isBlank() || line.startsWith("#")) continue;
             System.out.println("host> " + line);
+            Object toast = ShadowToast.getLatestToast();
             // "staff <line>" is typed on the chat server stand-in's staff console, a line in lower case is the user's
             Object answer = line.startsWith("staff ") && chat != null ? chat.command(line.substring(6))
                     : Character.isLowerCase(line.charAt(0)) ? user(line) : call(line);
             if (answer != null) System.out.println("game< " + (answer instanceof byte[] ? new String((byte[]) answer) : answer));
-            Object toast = ShadowToast.getLatestToast();
             settle();
             if (ShadowToast.getLatestToast() != toast) System.out.println("host: toast " + ShadowToast.getTextOfLatestToast());
             shot(new File(screens, String.format("%02d.png", ++n)));
@@ -314,10 +314,13 @@ public class GameHost {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             List<Intent> forResult = new ArrayList<>();
-            for (ShadowActivity.IntentForResult started; top() != null && (started = shadowOf(top()).getNextStartedActivityForResult()) != null; )
-                if (started.requestCode >= 0) forResult.add(started.intent);
             Intent next;
-            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) start(next, forResult.contains(next));
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                // the requests for a result of the top activity, which may be one this loop just started
+                for (ShadowActivity.IntentForResult started; top() != null && (started = shadowOf(top()).getNextStartedActivityForResult()) != null; )
+                    if (started.requestCode >= 0) forResult.add(started.intent);
+                start(next, forResult.contains(next));
+            }
             running.removeIf(c -> {
                 if (!c.get().isFinishing()) return false;
                 c.pause().stop().destroy();

@@ -5,13 +5,15 @@ import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 
 /**
- * Runs an action that needs runtime permissions: onGranted when all are held, else the missing ones
- * are asked for and onDenied tells the user; the action can be started again once granted.
+ * Runs an action that needs runtime permissions: onGranted when all are held, else they are asked
+ * for, and the user's answer, handed on by the fragment that asked, calls onGranted or onDenied.
  */
 public final class PermissionRequest {
     private final Fragment fragment;
     private String[] permissions = new String[0];
     private Callback callback;
+    /** The request waiting for the user's answer. */
+    private static PermissionRequest asking;
 
     public interface Callback {
         void onGranted();
@@ -38,11 +40,29 @@ public final class PermissionRequest {
     public void request() {
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(fragment.getActivity(), permission) != PackageManager.PERMISSION_GRANTED) {
+                asking = this;
                 fragment.requestPermissions(permissions, 0);
-                callback.onDenied();
                 return;
             }
         }
         callback.onGranted();
+    }
+
+    /** The user's answer to the request waiting for it: granted when every permission is. */
+    public static void onRequestPermissionsResult(int[] grantResults) {
+        PermissionRequest request = asking;
+        asking = null;
+        if (request == null) {
+            return;
+        }
+        boolean granted = grantResults.length > 0;
+        for (int result : grantResults) {
+            granted &= result == PackageManager.PERMISSION_GRANTED;
+        }
+        if (granted) {
+            request.callback.onGranted();
+        } else {
+            request.callback.onDenied();
+        }
     }
 }

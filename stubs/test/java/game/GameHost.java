@@ -4,7 +4,7 @@
  * to the activity that started it, plays a script of the game's calls into Java (one a line,
  * "Class.Method arg ...", called on the GL-thread stand-in as the engine would; a line "staff ..."
  * is typed on the chat server stand-in's console; a line in lower case is the user's hand on the
- * top window: tap, longtap, type, back, allow, deny, pick, cancel), and saves a PNG of the screen
+ * top window: tap, longtap, touch, swipe, type, back, allow, deny, pick, cancel), and saves a PNG of the screen
  * (every window, dialogs and popups included) after each line under target/screens. External
  * storage is mounted, and the media player knows each played file's length from the file.
  * Run it with: mvn test -Dtest=GameHost -Dgame.script=FILE
@@ -153,13 +153,16 @@ public class GameHost {
 
     /**
      * One line of the user's on the top window: "tap TEXT" (or "#id") touches the shown view with that text,
-     * "longtap TEXT" holds it, "type [N] TEXT" fills the Nth shown edit text, "back" presses the back key,
+     * "longtap TEXT" holds it, "touch X Y" taps that point of the screen (the saved screenshot's pixels) in the
+     * window shown there, "swipe down" / "swipe up" drags a finger across the middle of the top window,
+     * "type [N] TEXT" fills the Nth shown edit text, "back" presses the back key,
      * "allow" / "deny" answer the latest permission request, "pick FILE" / "cancel" answer the picker or camera.
      */
     public static Object user(String line) throws Exception {
         String[] word = line.split(" ", 2);
         String arg = word.length > 1 ? word[1] : "";
         View window = window();
+        float x, y;
         switch (word[0]) {
             case "tap":
             case "longtap":
@@ -167,10 +170,35 @@ public class GameHost {
                 if (view == null) return "no view " + arg;
                 int[] at = new int[2];
                 view.getLocationInWindow(at);
-                float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+                x = at[0] + view.getWidth() / 2f;
+                y = at[1] + view.getHeight() / 2f;
                 touch(window, MotionEvent.ACTION_DOWN, x, y);
                 if (word[0].equals("longtap")) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() * 2L));
                 touch(window, MotionEvent.ACTION_UP, x, y);
+                return null;
+            case "touch":
+                String[] xy = arg.split(" ");
+                x = Integer.parseInt(xy[0]);
+                y = Integer.parseInt(xy[1]);
+                List<View> windows = WindowInspector.getGlobalWindowViews();
+                for (int i = windows.size() - 1; i >= 0; i--) {
+                    Rect frame = frame(windows.get(i));
+                    if (!frame.contains((int) x, (int) y)) continue;
+                    touch(windows.get(i), MotionEvent.ACTION_DOWN, x - frame.left, y - frame.top);
+                    touch(windows.get(i), MotionEvent.ACTION_UP, x - frame.left, y - frame.top);
+                    return null;
+                }
+                return "no window at " + arg;
+            case "swipe":
+                // "down" moves the finger, and the content with it, down; in steps of one frame
+                x = window.getWidth() / 2f;
+                float from = window.getHeight() * (arg.equals("down") ? 0.25f : 0.75f), to = window.getHeight() - from;
+                touch(window, MotionEvent.ACTION_DOWN, x, from);
+                for (int step = 1; step <= 10; step++) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                    touch(window, MotionEvent.ACTION_MOVE, x, from + (to - from) * step / 10);
+                }
+                touch(window, MotionEvent.ACTION_UP, x, to);
                 return null;
             case "type":
                 String[] field = arg.split(" ", 2);
@@ -364,16 +392,23 @@ public class GameHost {
         }
     }
 
+    /** Where a window stands on the screen (the top activity's window): where its gravity puts it. */
+    private static Rect frame(View window) {
+        View screen = top().getWindow().getDecorView();
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
+        Rect at = new Rect();
+        Gravity.apply(Gravity.getAbsoluteGravity(params.gravity, View.LAYOUT_DIRECTION_LTR), window.getWidth(), window.getHeight(),
+                new Rect(0, 0, Math.max(screen.getWidth(), 1), Math.max(screen.getHeight(), 1)), params.x, params.y, at);
+        return at;
+    }
+
     /** Saves the screen: every window in the order they were added, each where its gravity puts it. */
     public static void shot(File file) throws Exception {
         View root = top().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         for (View window : WindowInspector.getGlobalWindowViews()) {
-            WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
-            Rect at = new Rect();
-            Gravity.apply(Gravity.getAbsoluteGravity(params.gravity, View.LAYOUT_DIRECTION_LTR), window.getWidth(), window.getHeight(),
-                    new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), params.x, params.y, at);
+            Rect at = frame(window);
             canvas.save();
             canvas.translate(at.left, at.top);
             window.draw(canvas);

@@ -38,9 +38,13 @@ import com.qiyukf.unicorn.config.ImageLoadCallback;
 import com.qiyukf.unicorn.config.ImageLoader;
 import com.qiyukf.unicorn.config.Unicorn;
 import com.qiyukf.unicorn.config.UnicornConfig;
+import com.qiyukf.unicorn.evaluation.EvaluationDialog;
 import com.qiyukf.unicorn.message.attachment.AudioAttachment;
+import com.qiyukf.unicorn.message.TemplateAttachment;
 import com.qiyukf.unicorn.message.attachment.ImageAttachment;
+import com.qiyukf.unicorn.model.bot.element.OrderListElement;
 import com.qiyukf.unicorn.session.message.MessageStatus;
+import com.qiyukf.unicorn.template.product.GoodsTemplate;
 import com.qiyukf.unicorn.ui.activity.ServiceMessageActivity;
 
 import org.junit.Test;
@@ -68,8 +72,9 @@ import static org.robolectric.Shadows.shadowOf;
  * title, a text sent and answered, an empty text not sent, copy and delete from the long press, a
  * text sent while the server is away failing and, once the app has logged in again, resent; the
  * place in the queue shown to a queued user; older messages on a pull at the top; a camera picture
- * sent as an image message once the user allows it, and only a toast on refusal; quick replies; a picture and a voice note from the staff, their files
- * fetched, shown, opened, played and read.
+ * sent as an image message once the user allows it, and only a toast on refusal; quick replies; a
+ * picture and a voice note from the staff, their files fetched, shown, opened, played and read;
+ * the robot's order list paging in its popup after a rated session.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreenTest {
@@ -174,14 +179,77 @@ public class ChatScreenTest {
             System.clearProperty("chat.roster");
         }
         final ListView list = open().findViewById(R.id.message_list_view);
-        await(() -> {
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                View row = list.getAdapter().getView(i, null, list);
-                TextView label = row.findViewById(R.id.ysf_message_item_notification_label);
-                if (label != null && "You are number 1 in the queue".equals(label.getText().toString())) return true;
-            }
-            return false;
-        });
+        await(() -> hasNotice(list, "You are number 1 in the queue"));
+    }
+
+    /** Whether the list shows a notice row with that text. */
+    private static boolean hasNotice(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            TextView label = row.findViewById(R.id.ysf_message_item_notification_label);
+            if (label != null && text.equals(label.getText().toString())) return true;
+        }
+        return false;
+    }
+
+    /** The position of the list's last message whose attachment is a type, or -1. */
+    private static int row(ListView list, Class<?> type) {
+        int found = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof IMMessage && type.isInstance(((IMMessage) item).getAttachment())) found = i;
+        }
+        return found;
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View r = find(((ViewGroup) v).getChildAt(i), text);
+            if (r != null) return r;
+        }
+        return null;
+    }
+
+    /**
+     * The README's chat: the staff ends the session and the user rates it; then the robot answers
+     * "my orders" with an order list whose "more" opens the popup, where load-more fetches the next
+     * pages until an empty one and a goods row sends its goods. The pages are the popup's, no row of
+     * the chat's, neither live nor on reopen, and the reopened chat shows the rating given.
+     */
+    @Test
+    public void theRobotsOrderListPagesInItsPopupAfterARatedSession() throws Exception {
+        ChatServer server = init();
+        ServiceMessageActivity activity = open();
+        final ListView list = activity.findViewById(R.id.message_list_view);
+        await(() -> !server.command("/who").contains("s1 Alice: free"));
+        assertTrue(server.endSession("s1"));
+        await(() -> ShadowDialog.getLatestDialog() instanceof EvaluationDialog && ShadowDialog.getLatestDialog().isShowing());
+        final EvaluationDialog dialog = (EvaluationDialog) ShadowDialog.getLatestDialog();
+        ((ViewGroup) dialog.findViewById(R.id.ysf_evaluation_dialog_radio_group)).getChildAt(2).performClick();
+        dialog.findViewById(R.id.ysf_btn_submit).performClick();
+        await(() -> !dialog.isShowing());
+
+        ((EditText) activity.findViewById(R.id.ysf_message_input_text)).setText("my orders");
+        activity.findViewById(R.id.ysf_message_send_button).performClick();
+        await(() -> row(list, OrderListElement.class) >= 0);
+        find(list.getAdapter().getView(row(list, OrderListElement.class), null, list), "More orders").performClick();
+        final View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        final ListView rows = (ListView) popup.findViewById(R.id.ysf_lv_bot_list);
+        assertEquals(7, rows.getAdapter().getCount());
+        find(popup, activity.getString(R.string.ysf_ptr_load_more)).performClick();
+        await(() -> rows.getAdapter().getCount() == 9);
+        find(popup, activity.getString(R.string.ysf_ptr_load_more)).performClick();
+        await(() -> find(popup, activity.getString(R.string.ysf_ptr_no_more)) != null);
+        assertEquals(9, rows.getAdapter().getCount());
+        assertEquals(-1, row(list, TemplateAttachment.class));
+
+        rows.performItemClick(null, 8, 8);
+        await(() -> row(list, GoodsTemplate.class) >= 0);
+        ListView reopened = open().findViewById(R.id.message_list_view);
+        assertEquals(-1, row(reopened, TemplateAttachment.class));
+        assertTrue(hasNotice(reopened, "Rated: Fair"));
+        server.close();
     }
 
     @Test
@@ -195,12 +263,14 @@ public class ChatScreenTest {
         ListView list = open().findViewById(R.id.message_list_view);
         int count = list.getAdapter().getCount();
         assertTrue(count >= 20 + 2);
-        assertFalse("text 1".equals(((IMMessage) list.getAdapter().getItem(1)).getContent()));
+        IMMessage first = (IMMessage) list.getAdapter().getItem(1);
+        assertFalse("text 1".equals(first.getContent()));
         Field callback = PullRefreshListView.class.getDeclaredField("callback");
         callback.setAccessible(true);
         ((PullRefreshListView.RefreshCallback) callback.get(list)).onRefresh();
         assertTrue(list.getAdapter().getCount() > count);
-        assertEquals("text 1", ((IMMessage) list.getAdapter().getItem(1)).getContent());
+        // the older page goes on top (the store also holds what earlier tests left)
+        assertTrue(((IMMessage) list.getAdapter().getItem(1)).getTime() < first.getTime());
     }
 
     /** The user's answer to the permission request the activity has just made, as the system gives it. */

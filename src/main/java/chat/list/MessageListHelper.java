@@ -41,7 +41,8 @@ import java.util.List;
 
 /**
  * The message list of one chat: stored messages first, older ones on a pull at the top, then the
- * ones sent and received while the screen is open. A long press opens the message's menu.
+ * ones sent and received while the screen is open, each one that a holder shows. A long press
+ * opens the message's menu.
  */
 public final class MessageListHelper {
     private static final int PAGE = 20;
@@ -106,13 +107,30 @@ public final class MessageListHelper {
     }
 
     /**
-     * One page of the session's stored messages older than anchor (or than now), oldest first.
+     * One page of the session's stored messages that a holder shows, older than anchor (or than
+     * now), oldest first.
      */
     private List<IMMessage> query(MessageRecord anchor) {
         if (anchor == null) {
             anchor = MessageBuilder.createEmptyMessage(sessionContext.account, sessionContext.sessionType, System.currentTimeMillis());
         }
-        return new ArrayList<IMMessage>(MessageStore.queryMessagesBefore(anchor, QueryDirection.QUERY_OLD, PAGE, true));
+        List<IMMessage> page = new ArrayList<IMMessage>();
+        // a full page is PAGE shown messages, so what no holder shows is passed over
+        while (page.size() < PAGE) {
+            List<MessageRecord> older = MessageStore.queryMessagesBefore(anchor, QueryDirection.QUERY_OLD, PAGE - page.size(), true);
+            if (older.isEmpty()) {
+                break;
+            }
+            anchor = older.get(0);
+            List<IMMessage> shown = new ArrayList<IMMessage>();
+            for (MessageRecord message : older) {
+                if (c_2.holderOf(message) != null) {
+                    shown.add(message);
+                }
+            }
+            page.addAll(0, shown);
+        }
+        return page;
     }
 
     int indexOfMessage(String uuid) {
@@ -153,13 +171,14 @@ public final class MessageListHelper {
     }
 
     /**
-     * Only this session's messages are added; one already in the list is replaced.
+     * Only this session's messages that a holder shows are added; one already in the list is replaced.
      */
     public void onIncomingMessages(List<IMMessage> messages) {
         boolean atBottom = isAtBottom();
         List<IMMessage> added = new ArrayList<>();
         for (IMMessage message : messages) {
-            if (!TextUtils.equals(message.getSessionId(), sessionContext.account) || message.getChannelKind() != sessionContext.sessionType) {
+            if (!TextUtils.equals(message.getSessionId(), sessionContext.account) || message.getChannelKind() != sessionContext.sessionType
+                    || c_2.holderOf(message) == null) {
                 continue;
             }
             int index = indexOfMessage(message.getUuid());

@@ -19,6 +19,7 @@ import com.qiyukf.unicorn.config.ServiceInfo;
 import com.qiyukf.unicorn.session.message.MessageStatus;
 import com.qiyukf.unicorn.core.msg.MessageType;
 import com.qiyukf.unicorn.session.message.SessionState;
+import com.qiyukf.unicorn.message.attachment.EvaluationAttachment;
 import com.qiyukf.unicorn.message.attachment.ProductAttachment;
 import com.qiyukf.unicorn.session.callback.Presenter;
 import com.qiyukf.unicorn.session.callback.listener.ValueListener;
@@ -531,6 +532,7 @@ public final class SessionManager {
         c_2.c(ListAttachment.class, ListViewHolder.class);
         c_2.c(SessionMessageAttachment.class, i.class);
         c_2.c(EvaluateAttachment.class, i.class);
+        c_2.c(EvaluationAttachment.class, i.class);
         c_2.c(HintAttachment.class, HintViewHolder.class);
         c_2.c(ActionListElement.class, ActionListHolder.class);
         c_2.c(ActiveCardElement.class, ActivityHolder.class);

@@ -88,6 +88,13 @@ public class MessageModelTest {
         assertEquals("S", orders.getOrders().get(0).getShopName());
     }
 
+    @Test
+    public void anEvaluationSaysRateUntilRatedThenTheLevelGiven() {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        assertEquals("Rate", parse("{'cmd':51,'sessionid':3,'score':-1}").describe(context));
+        assertEquals("Rated: Fair", parse("{'cmd':51,'sessionid':3,'score':3,'evaluation':{'type':2,'options':[{'name':'Good','value':5},{'name':'Fair','value':3}]}}").describe(context));
+    }
+
     private static void push(String json) {
         NotificationCenter.notifyCommand(new CommandNotification(SID, ChannelKind.Ysf, System.currentTimeMillis(), (CommandMessage) parse(json)));
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,9 +1,14 @@
 package com.qiyukf.unicorn.message.attachment;
 
+import android.content.Context;
+
+import com.qiyukf.unicorn.R;
 import com.qiyukf.unicorn.message.CommandMessage;
 import com.qiyukf.unicorn.message.Json;
 import com.qiyukf.unicorn.message.evaluation.EvaluationConfig;
+import com.qiyukf.unicorn.message.evaluation.EvaluationOption;
 import com.qiyukf.unicorn.message.model.SessionMode;
+import com.qiyukf.unicorn.store.EvaluationStore;
 
 import java.util.List;
 
@@ -78,5 +83,26 @@ public class EvaluationAttachment extends CommandMessage {
     @Override
     public boolean isValid() {
         return true;
+    }
+
+    /**
+     * "Rate" until rated, then "Rated" and the name of the level given, from the config the
+     * dialog uses.
+     */
+    @Override
+    public String describe(Context context) {
+        if (score == -1) {
+            return context.getString(R.string.ysf_evaluation);
+        }
+        String rated = context.getString(R.string.ysf_evaluation_complete);
+        EvaluationConfig config = evaluationConfig != null && evaluationConfig.getOptions() != null ? evaluationConfig : EvaluationStore.getEvaluationConfig(null);
+        if (config != null && config.getOptions() != null) {
+            for (EvaluationOption option : config.getOptions()) {
+                if (option.getValue() == score) {
+                    return rated + ": " + option.getName();
+                }
+            }
+        }
+        return rated;
     }
 }

@@ -10,7 +10,8 @@ import java.util.Map;
 
 /**
  * Which holder shows which attachment. An attachment's class or its nearest registered superclass
- * decides; messages without an attachment are text, or notices for notification and tip types.
+ * decides, and an attachment with none is not shown (a bot list's next page is its popup's);
+ * messages without an attachment are text, or notices for notification and tip types.
  */
 public final class c_2 {
     private static final Map<Class<?>, Class<? extends BaseMessageViewHolder>> holders = new HashMap<>();
@@ -29,7 +30,7 @@ public final class c_2 {
                 return holder;
             }
         }
-        return i.class;
+        return null;
     }
 
     /**

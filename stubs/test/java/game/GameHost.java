@@ -4,8 +4,8 @@
  * to the activity that started it, plays a script of the game's calls into Java (one a line,
  * "Class.Method arg ...", called on the GL-thread stand-in as the engine would; a line "staff ..."
  * is typed on the chat server stand-in's console; a line in lower case is the user's hand on the
- * top window: tap, longtap, touch, swipe, type, back, allow, deny, pick, cancel), and saves a PNG of the screen
- * (every window, dialogs and popups included) after each line under target/screens. External
+ * top window: tap, longtap, touch, swipe, type, back, allow, deny, pick, cancel), and saves a PNG
+ * of the screen (every window, dialogs and popups included) after each line under target/screens. External
  * storage is mounted, and the media player knows each played file's length from the file.
  * Run it with: mvn test -Dtest=GameHost -Dgame.script=FILE
  */

@@ -92,7 +92,8 @@ public class BotHoldersTest {
         return v;
     }
 
-    private static View find(View v, String text) {
+    /** The shown text view with that text under v, or null. */
+    public static View find(View v, String text) {
         if (v instanceof TextView && v.getVisibility() == View.VISIBLE && text.equals(((TextView) v).getText().toString())) return v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             View r = find(((ViewGroup) v).getChildAt(i), text);

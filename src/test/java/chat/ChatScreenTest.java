@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import app.runtime.SessionManager;
@@ -43,6 +44,7 @@ import com.qiyukf.unicorn.message.attachment.AudioAttachment;
 import com.qiyukf.unicorn.message.TemplateAttachment;
 import com.qiyukf.unicorn.message.attachment.ImageAttachment;
 import com.qiyukf.unicorn.model.bot.element.OrderListElement;
+import com.qiyukf.unicorn.model.bot.request.ActionRequest;
 import com.qiyukf.unicorn.session.message.MessageStatus;
 import com.qiyukf.unicorn.template.product.GoodsTemplate;
 import com.qiyukf.unicorn.ui.activity.ServiceMessageActivity;
@@ -206,7 +208,8 @@ public class ChatScreenTest {
     /**
      * The README's chat: the staff ends the session and the user rates it; then the robot answers
      * "my orders" with an order list whose "more" opens the popup, where load-more fetches the next
-     * pages until an empty one and a goods row sends its goods. The pages are the popup's, no row of
+     * pages until an empty one and a goods row sends its goods; "stores" pages its card list the same
+     * way, and a store row sends its action. The pages are the popup's, no row of
      * the chat's, neither live nor on reopen, and the reopened chat shows the rating given.
      */
     @Test
@@ -238,6 +241,24 @@ public class ChatScreenTest {
 
         rows.performItemClick(null, 8, 8);
         await(() -> row(list, GoodsTemplate.class) >= 0);
+
+        // the store list's popup pages from the row the chat list shows, which its next page rebinds
+        ((EditText) activity.findViewById(R.id.ysf_message_input_text)).setText("stores");
+        activity.findViewById(R.id.ysf_message_send_button).performClick();
+        await(() -> find(list, "More stores") != null);
+        find(list, "More stores").performClick();
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        final View cards = window.getContentView();
+        final ListView stores = (ListView) cards.findViewById(R.id.ysf_lv_bot_list);
+        find(cards, activity.getString(R.string.ysf_ptr_load_more)).performClick();
+        await(() -> stores.getAdapter().getCount() == 3);
+        find(cards, activity.getString(R.string.ysf_ptr_load_more)).performClick();
+        await(() -> find(cards, activity.getString(R.string.ysf_ptr_no_more)) != null);
+        assertEquals(3, stores.getAdapter().getCount());
+        stores.performItemClick(null, 2, 2);
+        assertFalse(window.isShowing());
+        await(() -> row(list, ActionRequest.class) >= 0);
+        assertEquals("Lake Mart", ((ActionRequest) ((IMMessage) list.getAdapter().getItem(row(list, ActionRequest.class))).getAttachment()).getText());
         ListView reopened = open().findViewById(R.id.message_list_view);
         assertEquals(-1, row(reopened, TemplateAttachment.class));
         assertTrue(hasNotice(reopened, "Rated: Fair"));

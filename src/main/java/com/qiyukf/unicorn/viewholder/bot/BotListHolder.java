@@ -93,8 +93,6 @@ public class BotListHolder extends BotBaseViewHolder implements View.OnClickList
 
         if (botListMessage.getAction() != null) {
             footerLayout.setVisibility(View.VISIBLE);
-            botId = botListMessage.getAction().getTarget();
-            botParam = botListMessage.getAction().getParams();
             footerText.setText(botListMessage.getAction().getLabel());
             footerText.setOnClickListener(this);
         } else {

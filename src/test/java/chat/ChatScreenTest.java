@@ -43,7 +43,6 @@ import com.qiyukf.unicorn.evaluation.EvaluationDialog;
 import com.qiyukf.unicorn.message.attachment.AudioAttachment;
 import com.qiyukf.unicorn.message.TemplateAttachment;
 import com.qiyukf.unicorn.message.attachment.ImageAttachment;
-import com.qiyukf.unicorn.model.bot.element.OrderListElement;
 import com.qiyukf.unicorn.model.bot.request.ActionRequest;
 import com.qiyukf.unicorn.session.message.MessageStatus;
 import com.qiyukf.unicorn.template.product.GoodsTemplate;
@@ -225,37 +224,14 @@ public class ChatScreenTest {
         dialog.findViewById(R.id.ysf_btn_submit).performClick();
         await(() -> !dialog.isShowing());
 
-        ((EditText) activity.findViewById(R.id.ysf_message_input_text)).setText("my orders");
-        activity.findViewById(R.id.ysf_message_send_button).performClick();
-        await(() -> row(list, OrderListElement.class) >= 0);
-        find(list.getAdapter().getView(row(list, OrderListElement.class), null, list), "More orders").performClick();
-        final View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        final ListView rows = (ListView) popup.findViewById(R.id.ysf_lv_bot_list);
-        assertEquals(7, rows.getAdapter().getCount());
-        find(popup, activity.getString(R.string.ysf_ptr_load_more)).performClick();
-        await(() -> rows.getAdapter().getCount() == 9);
-        find(popup, activity.getString(R.string.ysf_ptr_load_more)).performClick();
-        await(() -> find(popup, activity.getString(R.string.ysf_ptr_no_more)) != null);
-        assertEquals(9, rows.getAdapter().getCount());
+        ListView rows = (ListView) pageToTheEnd(activity, "my orders", "More orders", 7, 9).getContentView().findViewById(R.id.ysf_lv_bot_list);
         assertEquals(-1, row(list, TemplateAttachment.class));
 
         rows.performItemClick(null, 8, 8);
         await(() -> row(list, GoodsTemplate.class) >= 0);
 
-        // the store list's popup pages from the row the chat list shows, which its next page rebinds
-        ((EditText) activity.findViewById(R.id.ysf_message_input_text)).setText("stores");
-        activity.findViewById(R.id.ysf_message_send_button).performClick();
-        await(() -> find(list, "More stores") != null);
-        find(list, "More stores").performClick();
-        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        final View cards = window.getContentView();
-        final ListView stores = (ListView) cards.findViewById(R.id.ysf_lv_bot_list);
-        find(cards, activity.getString(R.string.ysf_ptr_load_more)).performClick();
-        await(() -> stores.getAdapter().getCount() == 3);
-        find(cards, activity.getString(R.string.ysf_ptr_load_more)).performClick();
-        await(() -> find(cards, activity.getString(R.string.ysf_ptr_no_more)) != null);
-        assertEquals(3, stores.getAdapter().getCount());
-        stores.performItemClick(null, 2, 2);
+        PopupWindow window = pageToTheEnd(activity, "stores", "More stores", 2, 3);
+        ((ListView) window.getContentView().findViewById(R.id.ysf_lv_bot_list)).performItemClick(null, 2, 2);
         assertFalse(window.isShowing());
         await(() -> row(list, ActionRequest.class) >= 0);
         assertEquals("Lake Mart", ((ActionRequest) ((IMMessage) list.getAdapter().getItem(row(list, ActionRequest.class))).getAttachment()).getText());
@@ -263,6 +239,28 @@ public class ChatScreenTest {
         assertEquals(-1, row(reopened, TemplateAttachment.class));
         assertTrue(hasNotice(reopened, "Rated: Fair"));
         server.close();
+    }
+
+    /**
+     * Asks the robot, opens the answer's popup from its "more" on the row the chat list shows (which
+     * each next page rebinds) and loads until a page is empty: the popup holds first rows, then all.
+     */
+    private static PopupWindow pageToTheEnd(ServiceMessageActivity activity, String question, String more, int first, int all) throws Exception {
+        final ListView list = activity.findViewById(R.id.message_list_view);
+        ((EditText) activity.findViewById(R.id.ysf_message_input_text)).setText(question);
+        activity.findViewById(R.id.ysf_message_send_button).performClick();
+        await(() -> find(list, more) != null);
+        find(list, more).performClick();
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        final View popup = window.getContentView();
+        final ListView rows = (ListView) popup.findViewById(R.id.ysf_lv_bot_list);
+        assertEquals(first, rows.getAdapter().getCount());
+        find(popup, activity.getString(R.string.ysf_ptr_load_more)).performClick();
+        await(() -> rows.getAdapter().getCount() == all);
+        find(popup, activity.getString(R.string.ysf_ptr_load_more)).performClick();
+        await(() -> find(popup, activity.getString(R.string.ysf_ptr_no_more)) != null);
+        assertEquals(all, rows.getAdapter().getCount());
+        return window;
     }
 
     @Test

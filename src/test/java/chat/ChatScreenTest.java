@@ -22,6 +22,7 @@ import app.runtime.SessionManager;
 import chat.audio.AudioMessagePlayable;
 import chat.audio.MessageAudioControl;
 import chatserver.ChatServer;
+import game.GameHost;
 import im.service.msg.constant.AttachState;
 import im.service.msg.constant.ChannelKind;
 import im.service.msg.constant.MsgDirection;
@@ -29,7 +30,6 @@ import im.service.msg.model.IMMessage;
 import im.storage.MessageRecord;
 import im.storage.MessageStore;
 
-import com.qiyukf.nim.uikit.common.ui.listview.PullRefreshListView;
 import com.qiyukf.nim.uikit.session.activity.PickImageActivity;
 import com.qiyukf.unicorn.R;
 import com.qiyukf.unicorn.SessionPrefs;
@@ -58,7 +58,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -224,10 +223,11 @@ public class ChatScreenTest {
         dialog.findViewById(R.id.ysf_btn_submit).performClick();
         await(() -> !dialog.isShowing());
 
-        ListView rows = (ListView) pageToTheEnd(activity, "my orders", "More orders", 7, 9).getContentView().findViewById(R.id.ysf_lv_bot_list);
+        PopupWindow orders = pageToTheEnd(activity, "my orders", "More orders", 7, 9);
         assertEquals(-1, row(list, TemplateAttachment.class));
 
-        rows.performItemClick(null, 8, 8);
+        ((ListView) orders.getContentView().findViewById(R.id.ysf_lv_bot_list)).performItemClick(null, 8, 8);
+        assertFalse(orders.isShowing());
         await(() -> row(list, GoodsTemplate.class) >= 0);
 
         PopupWindow window = pageToTheEnd(activity, "stores", "More stores", 2, 3);
@@ -266,7 +266,7 @@ public class ChatScreenTest {
     @Test
     public void pullAtTheTopLoadsOlderMessages() throws Exception {
         init();
-        for (int i = 1; i <= 25; i++) {
+        for (int i = 1; i <= 45; i++) {
             MessageRecord m = new MessageRecord("m" + i, SessionPrefs.getImAccount(), ChannelKind.Ysf, MsgDirection.In, i * 1000L);
             m.setContent("text " + i);
             MessageStore.insertMessage(m);
@@ -276,11 +276,12 @@ public class ChatScreenTest {
         assertTrue(count >= 20 + 2);
         IMMessage first = (IMMessage) list.getAdapter().getItem(1);
         assertFalse("text 1".equals(first.getContent()));
-        Field callback = PullRefreshListView.class.getDeclaredField("callback");
-        callback.setAccessible(true);
-        ((PullRefreshListView.RefreshCallback) callback.get(list)).onRefresh();
-        assertTrue(list.getAdapter().getCount() > count);
-        // the older page goes on top (the store also holds what earlier tests left)
+        // each pull at the top loads a page of at most 20: a second pull loads again
+        for (int i = 0; i < 12 && list.getAdapter().getCount() <= count + 20; i++) {
+            GameHost.user("swipe down");
+        }
+        assertTrue(list.getAdapter().getCount() > count + 20);
+        // the older pages go on top (the store also holds what earlier tests left)
         assertTrue(((IMMessage) list.getAdapter().getItem(1)).getTime() < first.getTime());
     }
 

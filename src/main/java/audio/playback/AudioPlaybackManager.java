@@ -141,8 +141,10 @@ public abstract class AudioPlaybackManager<T> {
         endTipPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                endTipPlayer.release();
-                endTipPlayer = null;
+                mp.release();
+                if (endTipPlayer == mp) {
+                    endTipPlayer = null;
+                }
             }
         });
         endTipPlayer.start();

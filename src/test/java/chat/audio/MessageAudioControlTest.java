@@ -30,11 +30,14 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
  * Issue 9, audio: an audio message plays on the speaker, switches to the earpiece and back, stops
- * when tapped again, and is followed by the end tip when it ends by itself.
+ * when tapped again, and is followed by the end tip when it ends by itself; a tip played over another
+ * plays to its end.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageAudioControlTest {
@@ -77,6 +80,17 @@ public class MessageAudioControlTest {
         Field endTip = AudioPlaybackManager.class.getDeclaredField("endTipPlayer");
         endTip.setAccessible(true);
         assertNotNull(endTip.get(control));
+
+        // a second tip while the first plays: the first's end neither stops nor forgets the second
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        control.playEndTip();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        control.playEndTip();
+        Object second = endTip.get(control);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertSame(second, endTip.get(control));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertNull(endTip.get(control));
         server.close();
     }
 }

@@ -6,6 +6,7 @@ import com.qiyukf.unicorn.session.message.LinkListener;
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.Objects;
 
 public class ServiceInfo implements Serializable, Cloneable {
 
@@ -134,6 +135,11 @@ public class ServiceInfo implements Serializable, Cloneable {
                     && TextUtils.equals(nickname, info.nickname);
         }
         return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        return Objects.hash(serviceId, accountId, nickname);
     }
 
     public String getLogoUrl() {

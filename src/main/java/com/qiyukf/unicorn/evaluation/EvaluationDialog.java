@@ -52,7 +52,7 @@ public final class EvaluationDialog extends Dialog implements DialogInterface.On
     private com.qiyukf.unicorn.message.evaluation.EvaluationConfig model;
     private com.qiyukf.unicorn.message.attachment.EvaluationAttachment sessionInfo;
     private List<String> tagLabels = new ArrayList<>();
-    private int selectedIndex;
+    private int selectedIndex = -1;
     private Set<Integer>[] selectedTags;
     private SubmitListener submitListener;
 

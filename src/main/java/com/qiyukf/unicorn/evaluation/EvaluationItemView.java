@@ -66,8 +66,11 @@ public class EvaluationItemView extends LinearLayout {
         // Fill-after keeps the final transform in place once the animation ends.
         scaleAnimation1.setFillAfter(true);
 
-        ScaleAnimation scaleAnimation2 = new ScaleAnimation((float) 1.2, 1, (float) 1.2, 1, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        // Starts when the first ends and scales on top of its held 1.2, so 1 / 1.2 brings the icon
+        // back to 1.0.
+        ScaleAnimation scaleAnimation2 = new ScaleAnimation(1, (float) (1 / 1.2), 1, (float) (1 / 1.2), Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         scaleAnimation2.setDuration(250);
+        scaleAnimation2.setStartOffset(250);
         scaleAnimation2.setFillAfter(true);
 
         AnimationSet animationSet = new AnimationSet(true);

@@ -139,7 +139,7 @@ public final class JsonMapper {
                                     if (type == boolean.class || type == Boolean.class) {
                                         // Boolean.valueOf is true only for "true", ignoring case.
                                         // Any other string, or null, gives false.
-                                        field.setBoolean(dest, Boolean.valueOf(JsonHelper.getString(content, key)));
+                                        field.set(dest, Boolean.valueOf(JsonHelper.getString(content, key)));
                                     } else if (type == JSONObject.class) {
                                         value = JsonHelper.getJsonObject(content, key);
                                         field.set(dest, value);
@@ -164,21 +164,21 @@ public final class JsonMapper {
                                     }
                                 } else {
                                     double d = JsonHelper.getDouble(content, key);
-                                    field.setDouble(dest, d);
+                                    field.set(dest, d);
                                 }
                             } else {
                                 // Read as double and narrowed, so a value such as 0.1 is stored as
                                 // 0.1f.
                                 double d = JsonHelper.getDouble(content, key);
-                                field.setFloat(dest, (float) d);
+                                field.set(dest, (float) d);
                             }
                         } else {
                             long l = JsonHelper.getLong(content, key);
-                            field.setLong(dest, l);
+                            field.set(dest, l);
                         }
                     } else {
                         int i = JsonHelper.getInt(content, key);
-                        field.setInt(dest, i);
+                        field.set(dest, i);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

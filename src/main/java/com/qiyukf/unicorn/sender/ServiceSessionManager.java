@@ -43,7 +43,9 @@ public final class ServiceSessionManager {
     }
 
     public final RequestCallback<Void> getCallback(long requestId) {
-        return callbacks.get(requestId);
+        RequestCallback<Void> callback = callbacks.get(requestId);
+        callbacks.remove(requestId);
+        return callback;
     }
 
     public static SessionMode getSessionMode(String sessionId) {
@@ -85,11 +87,11 @@ public final class ServiceSessionManager {
         evaluation.setRemark(evaluationMessage);
         evaluation.setLabels(selectedLabels);
 
-        message.getSessionId();
+        final String sessionId = message.getSessionId();
         // Read before sending, so the UI check below compares against the last message at submit
         // time.
-        final IMMessage latestMessage = ServiceLocator.getService(MsgService.class).queryLastMessage(this.sessionId, ChannelKind.Ysf);
-        RequestUtils.sendRequest(evaluation, this.sessionId, true);
+        final IMMessage latestMessage = ServiceLocator.getService(MsgService.class).queryLastMessage(sessionId, ChannelKind.Ysf);
+        RequestUtils.sendRequest(evaluation, sessionId, true);
         // Callbacks are keyed by evaluation id; a second submit with the same id replaces the
         // earlier callback.
         putCallback(evaluation.getEvaluationId(), new RequestCallback<Void>() {
@@ -102,26 +104,26 @@ public final class ServiceSessionManager {
             public final void onResult(int code, Void result, Throwable exception) {
                 if (code == 200) {
                     ServiceLocator.getService(MsgService.class).updateMessage(message, true);
-                    long messageUuid = SessionPrefs.getEvaluationId(ServiceSessionManager.this.sessionId);
+                    long messageUuid = SessionPrefs.getEvaluationId(sessionId);
                     // State changes only when this is the evaluation currently stored for the
                     // session. Session state -1 also stops updateSessionState from advancing it.
                     if (evaluation.getEvaluationId() == messageUuid) {
-                        SessionPrefs.setEvaluationState(ServiceSessionManager.this.sessionId, 2);
-                        SessionPrefs.setSessionState(ServiceSessionManager.this.sessionId, -1);
-                        SessionPrefs.setEvaluationMessageUuid(ServiceSessionManager.this.sessionId, null);
+                        SessionPrefs.setEvaluationState(sessionId, 2);
+                        SessionPrefs.setSessionState(sessionId, -1);
+                        SessionPrefs.setEvaluationMessageUuid(sessionId, null);
                     }
                 }
 
                 // The session listener is notified on failure too, if this is the stored
                 // evaluation or the latest message. The caller's callback always receives the
                 // result.
-                long himServiceMessageId = SessionPrefs.getEvaluationId(ServiceSessionManager.this.sessionId);
+                long himServiceMessageId = SessionPrefs.getEvaluationId(sessionId);
                 boolean needUpdateUi = (himServiceMessageId == ((EvaluationAttachment) message.getAttachment()).getEvaluationId()) || message.isSameMessage(latestMessage);
 
                 if (needUpdateUi) {
                     SessionManager.SessionListener sessionListener = UnicornCore.getInstance().getSessionListener();
                     if (sessionListener != null) {
-                        sessionListener.onSessionUpdated(ServiceSessionManager.this.sessionId);
+                        sessionListener.onSessionUpdated(sessionId);
                     }
                 }
 

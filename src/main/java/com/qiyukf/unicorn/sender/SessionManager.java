@@ -145,7 +145,7 @@ public final class SessionManager {
     private Map<String, Runnable> pendingTasks = new HashMap<>();
     /**
      * Set on every doStartSession call; while true, each command-2 response is also forwarded to
-     * valueListener.
+     * valueListener, when one is set.
      */
     private boolean fromRetry = false;
     private ValueListener valueListener = null;
@@ -187,9 +187,8 @@ public final class SessionManager {
             switch (cmdMsg.getCommandId()) {
                 case 2: {
                     SessionResponseAttachment response = (SessionResponseAttachment) cmdMsg;
-                    // valueListener is dereferenced without a null check, so it must be set
-                    // whenever fromRetry is true.
-                    if (fromRetry) {
+                    // Forwarded only when a valueListener is set.
+                    if (fromRetry && valueListener != null) {
                         ValueReceiver methodReceiver = new ValueReceiver();
                         methodReceiver.onValueChanged(response.getCode());
                         valueListener.onValueReceived(methodReceiver);
@@ -749,7 +748,10 @@ public final class SessionManager {
     private void sendSessionRequest(String sessionId, boolean isRobot, QueueInfo queueInfo, SessionParams sessionParams) {
         // The timeout is armed before sending, so a lost response still ends in a 408.
         TimeoutTask timeoutTask = new TimeoutTask(sessionId);
-        this.pendingTasks.put(sessionId, timeoutTask);
+        Runnable previousTask = this.pendingTasks.put(sessionId, timeoutTask);
+        if (previousTask != null) {
+            handler.removeCallbacks(previousTask);
+        }
         // Waits 15 s when the network is available and 3 s otherwise, so an offline start fails
         // fast.
         handler.postDelayed(timeoutTask, NetworkUtil.isAvailable(UnicornCore.getContext()) ? 15000L : 3000L);

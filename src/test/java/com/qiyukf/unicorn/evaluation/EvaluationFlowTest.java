@@ -48,8 +48,9 @@ import static org.junit.Assert.assertTrue;
  * Issue 7 against the chat server stand-in: the staff ends the session, the invite opens the
  * dialog with the server's levels and tags; closing with a remark asks first; a failed answer
  * shows the error and lets the user retry; the server's answer closes the dialog and the menu
- * shows "rated". One end shows one dialog, and a second evaluation of the session is refused; in
- * the next session the title bar's menu rates before any invite.
+ * shows "rated", also when the user has left the chat meanwhile. One end shows one dialog, and a
+ * second evaluation of the session is refused; in the next session the title bar's menu rates
+ * before any invite, once a level is chosen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EvaluationFlowTest {
@@ -101,12 +102,15 @@ public class EvaluationFlowTest {
         assertEquals("Network error, please try again", ShadowToast.getTextOfLatestToast());
         server.answerEvaluations(411);
         submit.performClick();
+        // the user leaves the chat while the rating is on its way: the answer still rates this session
+        sessions.getEvaluator().release();
         await(() -> !dialog.isShowing());
         String sent = server.getEvaluations().get(1);
         assertTrue(sent, sent.contains("\"remark\":\"quick help\"") && sent.contains(((TextView) tags.getChildAt(0)).getText()));
         assertEquals(2, SessionPrefs.getEvaluationState(account));
         menu.refreshState();
         assertEquals("Rated", title.getText().toString());
+        sessions.getEvaluator().attach(fragment, account);
 
         final int[] again = {0};
         sessions.getEvaluator().submitEvaluationBySession(account, 4, "", new ArrayList<String>(), new RequestCallback<Void>() {
@@ -129,6 +133,10 @@ public class EvaluationFlowTest {
         menu.refreshState();
         menu.showDialog();
         EvaluationDialog rated = (EvaluationDialog) ShadowDialog.getLatestDialog();
+        // a remark alone enables submit, but nothing is sent until a level is chosen
+        ((EditText) rated.findViewById(R$id.ysf_evaluation_dialog_et_remark)).setText("no level yet");
+        rated.findViewById(R$id.ysf_btn_submit).performClick();
+        assertTrue(rated.findViewById(R$id.ysf_btn_submit).isEnabled());
         ((LinearLayout) rated.findViewById(R$id.ysf_evaluation_dialog_radio_group)).getChildAt(3).performClick();
         rated.findViewById(R$id.ysf_btn_submit).performClick();
         await(() -> !rated.isShowing());

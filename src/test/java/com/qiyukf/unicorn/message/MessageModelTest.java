@@ -88,6 +88,25 @@ public class MessageModelTest {
         assertEquals("S", orders.getOrders().get(0).getShopName());
     }
 
+    static final class Wrappers implements JsonModel {
+        @Json.JsonField("i") Integer i;
+        @Json.JsonField("l") Long l;
+        @Json.JsonField("f") Float f;
+        @Json.JsonField("d") Double d;
+        @Json.JsonField("b") Boolean b;
+    }
+
+    @Test
+    public void wrapperFieldsAreFilledLikePrimitiveOnes() throws Exception {
+        Wrappers w = new Wrappers();
+        JsonMapper.fillFields(w, new JSONObject(q("{'i':3,'l':12345678901,'f':0.5,'d':2.25,'b':true}")));
+        assertEquals(Integer.valueOf(3), w.i);
+        assertEquals(Long.valueOf(12345678901L), w.l);
+        assertEquals(Float.valueOf(0.5f), w.f);
+        assertEquals(Double.valueOf(2.25), w.d);
+        assertEquals(Boolean.TRUE, w.b);
+    }
+
     @Test
     public void anEvaluationSaysRateUntilRatedThenTheLevelGiven() {
         android.content.Context context = RuntimeEnvironment.getApplication();

@@ -246,6 +246,10 @@ public class PullRefreshListView extends ListView {
         throw new UnsupportedOperationException("Use addOnScrollListener instead!");
     }
 
+    public void addOnScrollListener(OnScrollListener l) {
+        scrollListeners.add(l);
+    }
+
     private final class EdgeScrollListener implements OnScrollListener {
         @Override
         public void onScroll(AbsListView absListView, int first, int count, int total) {
@@ -274,13 +278,13 @@ public class PullRefreshListView extends ListView {
                         }
 
                         if (PullRefreshListView.this.topEnabled && PullRefreshListView.this.status != Status.BOTTOM) {
-                            PullRefreshListView.this.callback.onRefresh();
                             PullRefreshListView.this.currentStatus = Status.TOP;
                             PullRefreshListView.this.stage = Stage.IDLE;
+                            PullRefreshListView.this.callback.onRefresh();
                         } else if (PullRefreshListView.this.bottomEnabled && PullRefreshListView.this.status != Status.TOP) {
-                            PullRefreshListView.this.callback.onLoadMore();
                             PullRefreshListView.this.currentStatus = Status.BOTTOM;
                             PullRefreshListView.this.stage = Stage.IDLE;
+                            PullRefreshListView.this.callback.onLoadMore();
                         }
 
                         // Runs even when no load was started, which reapplies the ACTIVE
@@ -295,9 +299,9 @@ public class PullRefreshListView extends ListView {
                         }
 
                         if (PullRefreshListView.this.bottomEnabled && PullRefreshListView.this.status != Status.TOP) {
-                            PullRefreshListView.this.callback.onLoadMore();
                             PullRefreshListView.this.currentStatus = Status.BOTTOM;
                             PullRefreshListView.this.stage = Stage.IDLE;
+                            PullRefreshListView.this.callback.onLoadMore();
                         }
 
                         updateIndicator();

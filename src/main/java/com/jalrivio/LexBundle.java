@@ -138,8 +138,8 @@ public class LexBundle {
 
 	
 	/**
-	 * Returns null if the path is not a file or reading fails. BigInteger.toString(16) drops
-	 * leading zeros, so a digest starting with 0x0f gives fewer than 32 hex chars.
+	 * Returns null if the path is not a file or reading fails; else the digest as 32 lower-case
+	 * hex chars, leading zeros kept.
 	 */
 	public static String GetMD5ofFile(String path) {
 		File file = new File(path);
@@ -159,10 +159,11 @@ public class LexBundle {
 			in.close();  
 		} catch (Exception e) {  
 			e.printStackTrace();  
+			try { if (in != null) in.close(); } catch (IOException ignored) { }
 			return null;  
 		}  
 		BigInteger bigInt = new BigInteger(1, digest.digest());  
-		return bigInt.toString(16);  
+		return String.format("%032x", bigInt);
     }
 
 

@@ -187,8 +187,9 @@ class LexImage {
                 MainStatic.Log("save file ok");
                 fout.flush();
                 fout.close();
+                return imagePath;
             }
-            return imagePath;
+            fout.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -163,13 +163,12 @@ public class Net {
 		                @Override  
 		                public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		                	Log.v(MainStatic.LOG_TAG, url);
-						    // Links containing jumpKey also go to the external browser. Returning
-						    // false lets the WebView load them too. Other links are loaded
-						    // explicitly, and true is returned.
+						    // Links containing jumpKey go only to the external browser. Other links
+						    // are loaded explicitly. Either way true is returned.
 						    if(url.contains(mJumpKey)==true){
 						    	//if there is jumpRequired,we gonne open it in browser
 						    	Net.OpenLinkInBrowser(url);
-						    	return false;
+						    	return true;
 						    }else{
 						    	//load it
 						    	view.loadUrl(url);  
@@ -235,6 +234,7 @@ public class Net {
 		                	// Dismissed on the UI thread, then OnCloseWebView runs on the GL
 		                	// thread.
 		                	view.dismiss();
+		                	webview.destroy();
 		                	MainStatic.RunInGL(new Runnable(){
 		                		public void run(){ //finish
 		                    		OnCloseWebView(); 

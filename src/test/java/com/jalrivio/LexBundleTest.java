@@ -27,9 +27,10 @@ public class LexBundleTest {
         assertEquals(Build.SERIAL, GameHost.call("LexBundle.GetDeviceID"));
         assertFalse(LexBundle.IsValidID("0000-00"));
 
+        // a digest with a leading zero keeps its 32 hex chars
         File abc = new File(FileUtils.GetDocPath("abc.txt"));
-        Files.writeString(abc.toPath(), "abc");
-        assertEquals("900150983cd24fb0d6963f7d28e17f72", GameHost.call("LexBundle.GetMD5ofFile " + abc));
+        Files.writeString(abc.toPath(), "x15");
+        assertEquals("0e39f3f6373d84e769136923b2a7cef5", GameHost.call("LexBundle.GetMD5ofFile " + abc));
         assertNull(GameHost.call("LexBundle.GetMD5ofFile " + abc + ".none"));
 
         GameHost.call("LexBundle.CopyPasteBoard \"copied text\"");

@@ -329,7 +329,7 @@ public class ChatScreenTest {
     public void typingShowsTheMatchingQuickRepliesAndATapFillsTheBox() throws Exception {
         init();
         ServiceMessageActivity activity = open();
-        await(() -> UnicornCore.getInstance().getSessionManager().findSessionInfoById(SessionPrefs.getImAccount()) != null);
+        await(() -> UnicornCore.getInstance().getSessionManager().findZoomConfig(SessionPrefs.getImAccount()) != null);
         EditText input = activity.findViewById(R.id.ysf_message_input_text);
         final ListView replies = activity.findViewById(R.id.ysf_quick_reply_list_view);
         input.setText("ref");

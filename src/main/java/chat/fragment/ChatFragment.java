@@ -31,7 +31,7 @@ import audio.playback.AudioPlaybackManager;
 import audio.playback.PlayableAudio;
 import uikit.common.fragment.BaseFragment;
 
-import com.qiyukf.nim.uikit.session.module.input.f;
+import com.qiyukf.nim.uikit.session.module.input.InputPanel;
 import com.qiyukf.unicorn.SessionPrefs;
 import com.qiyukf.unicorn.UnicornCore;
 import com.qiyukf.unicorn.protocol.attachment.SessionResponseAttachment;
@@ -51,7 +51,7 @@ public class ChatFragment extends BaseFragment implements InputCallback {
     protected TextView tipsLabel;
     protected SessionContext sessionContext;
     protected MessageListHelper messageListHelper;
-    protected f inputPanel;
+    protected InputPanel inputPanel;
     protected View rootView;
     public String account;
     protected ChannelKind sessionType;
@@ -75,18 +75,18 @@ public class ChatFragment extends BaseFragment implements InputCallback {
                 messageListHelper.updateSessionContext(sessionContext);
             }
             if (inputPanel == null) {
-                inputPanel = new f(sessionContext, rootView, customization);
+                inputPanel = new InputPanel(sessionContext, rootView, customization);
             } else {
-                inputPanel.l(sessionContext);
+                inputPanel.setSessionContext(sessionContext);
             }
             // Without a customization, both helpers get default styles: a null list style with
             // value 0, and input style 0.
             if (customization != null) {
-                inputPanel.j(customization.inputStyle);
+                inputPanel.setInputStyle(customization.inputStyle);
                 messageListHelper.setListStyle(customization.listStyle, customization.listStyleValue);
             } else {
                 messageListHelper.setListStyle(null, 0);
-                inputPanel.j(0);
+                inputPanel.setInputStyle(0);
             }
             // onResume sets the chatting account itself when UnicornCore.isReady() is true, so here it is set only
             // if onReady() runs while the fragment is already resumed.
@@ -182,7 +182,7 @@ public class ChatFragment extends BaseFragment implements InputCallback {
 
     @Override
     public boolean isInputIdle() {
-        return !inputPanel.D();
+        return !inputPanel.hasText();
     }
 
     @Override
@@ -207,7 +207,7 @@ public class ChatFragment extends BaseFragment implements InputCallback {
 
     @Override
     public void hideInputPanel() {
-        inputPanel.A();
+        inputPanel.collapse();
     }
 
     protected final void refreshContext() {
@@ -268,7 +268,7 @@ public class ChatFragment extends BaseFragment implements InputCallback {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Assumes onReady() has already created both helpers.
-        inputPanel.k(requestCode, resultCode, data);
+        inputPanel.onActivityResult(requestCode, resultCode, data);
         messageListHelper.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -277,7 +277,7 @@ public class ChatFragment extends BaseFragment implements InputCallback {
         super.onConfigurationChanged(newConfig);
         // The null check covers configuration changes that arrive before onReady() has run.
         if (inputPanel != null) {
-            inputPanel.F();
+            inputPanel.onConfigurationChanged();
         }
     }
 
@@ -306,7 +306,7 @@ public class ChatFragment extends BaseFragment implements InputCallback {
     public void onPause() {
         super.onPause();
         if (inputPanel != null) {
-            inputPanel.u();
+            inputPanel.onPause();
         }
         if (messageListHelper != null) {
             messageListHelper.onPause();
@@ -329,7 +329,7 @@ public class ChatFragment extends BaseFragment implements InputCallback {
             messageListHelper.onResume();
         }
         if (inputPanel != null) {
-            inputPanel.i();
+            inputPanel.onResume();
         }
         if (messageListHelper != null) {
             messageListHelper.refreshMessageList();
@@ -355,7 +355,7 @@ public class ChatFragment extends BaseFragment implements InputCallback {
             if (UnicornCore.getInstance().getSessionManager().getSummary(sessionContext.account) != null && "1".equals(UnicornCore.getInstance().getSessionManager().getSummary(sessionContext.account).getStaffReadSwitch())) {
                 if (UnicornCore.getInstance().getSessionManager().getSessionKind(account) == 0) {
                     ReadRequest o1 = new ReadRequest();
-                    o1.setSessionId(String.valueOf(UnicornCore.getInstance().getSessionManager().getSessionStartTime(account)));
+                    o1.setSessionId(String.valueOf(UnicornCore.getInstance().getSessionManager().getOpenSessionId(account)));
                     RequestUtils.sendRequest(o1, account, true);
                 }
             }

@@ -35,10 +35,10 @@ public final class MessageListAdapter extends ListItemAdapter<IMMessage> {
         IMMessage item = getItem(i);
         // A message becomes read only if it was unread and the handler returned true. Only then is
         // its status saved to the database.
-        com.qiyukf.unicorn.c.q.c.b_2 handler = com.qiyukf.nim.uikit.session.viewholder.c_2.e(item);
+        com.qiyukf.nim.uikit.session.viewholder.ReadHandler handler = com.qiyukf.nim.uikit.session.viewholder.ViewHolderRegistry.readHandlerOf(item);
         if (handler != null) {
             boolean isReaded = item.getStatus() == MessageStatus.read;
-            boolean handled = handler.a(context, item, isReaded);
+            boolean handled = handler.shouldMarkRead(context, item, isReaded);
             if (!isReaded && handled) {
                 item.setStatus(MessageStatus.read);
                 MessageStore.insertMessage((MessageRecord) item);
@@ -59,7 +59,7 @@ public final class MessageListAdapter extends ListItemAdapter<IMMessage> {
 
         boolean hasItems();
 
-        void onAction(com.qiyukf.nim.uikit.session.helper.d_2.a_2 action);
+        void onAction(com.qiyukf.nim.uikit.session.helper.MessageActions.Action action);
     }
 
     private void setSelected(IMMessage item, boolean isSelected) {

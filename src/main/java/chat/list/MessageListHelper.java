@@ -25,7 +25,7 @@ import lib.core.common.util.ui.ToastUtil;
 import com.qiyukf.nim.uikit.common.ui.listview.ListViewUtil;
 import com.qiyukf.nim.uikit.common.ui.listview.MessageListView;
 import com.qiyukf.nim.uikit.common.ui.listview.PullRefreshListView;
-import com.qiyukf.nim.uikit.session.viewholder.c_2;
+import com.qiyukf.nim.uikit.session.viewholder.ViewHolderRegistry;
 import com.qiyukf.unicorn.R;
 import com.qiyukf.unicorn.SessionPrefs;
 import com.qiyukf.unicorn.core.msg.MessageType;
@@ -67,12 +67,12 @@ public final class MessageListHelper {
         listView = (MessageListView) rootView.findViewById(R.id.message_list_view);
         new MessageViewHelper(sessionContext.activity, rootView, listView);
         // The list's own kinds, beside those the session manager registers.
-        c_2.c(ImageAttachment.class, PictureViewHolder.class);
-        c_2.c(AudioAttachment.class, AudioViewHolder.class);
+        ViewHolderRegistry.register(ImageAttachment.class, PictureViewHolder.class);
+        ViewHolderRegistry.register(AudioAttachment.class, AudioViewHolder.class);
         adapter = new MessageListAdapter(sessionContext.activity, items, new ViewHolderProvider() {
             @Override
             public Class<? extends ListViewHolder> getHolderClass(Object item) {
-                return c_2.holderOf((IMMessage) item);
+                return ViewHolderRegistry.holderOf((IMMessage) item);
             }
         });
         adapter.setContainer(sessionContext.callback);
@@ -124,7 +124,7 @@ public final class MessageListHelper {
             anchor = older.get(0);
             List<IMMessage> shown = new ArrayList<IMMessage>();
             for (MessageRecord message : older) {
-                if (c_2.holderOf(message) != null) {
+                if (ViewHolderRegistry.holderOf(message) != null) {
                     shown.add(message);
                 }
             }
@@ -178,7 +178,7 @@ public final class MessageListHelper {
         List<IMMessage> added = new ArrayList<>();
         for (IMMessage message : messages) {
             if (!TextUtils.equals(message.getSessionId(), sessionContext.account) || message.getChannelKind() != sessionContext.sessionType
-                    || c_2.holderOf(message) == null) {
+                    || ViewHolderRegistry.holderOf(message) == null) {
                 continue;
             }
             int index = indexOfMessage(message.getUuid());

@@ -48,14 +48,14 @@ public class Unicorn {
      * @param context     对应的上下文对象
      * @param info        会话属性
      */
-    public static void startServiceChat(final Context context, final String appKey, final ConsultSession info) {
+    public static void startServiceChat(final Context context, final String title, final ConsultSession info) {
         // The null check runs when the posted task executes, not at call time. Without init, only
         // a log line is written.
         MainThread.post(new Runnable() {
             @Override
             public void run() {
                 if (sdkInstance != null) {
-                    ServiceMessageActivity.start(context, appKey, info);
+                    ServiceMessageActivity.start(context, title, info);
                     return;
                 }
                 AppLog.info("HELPDESK", "HELPDESK is not init, please init first.");

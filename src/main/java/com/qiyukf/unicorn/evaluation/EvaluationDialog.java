@@ -261,9 +261,9 @@ public final class EvaluationDialog extends Dialog implements DialogInterface.On
             // Sends the option's value, not its position. Tag texts are looked up by their stored
             // positions, and their order is HashSet iteration order, not tap order.
             int levelId = model.getOptions().get(selectedIndex).getValue();
-            Set<Integer> selectedIndexs = selectedTags[selectedIndex];
-            List<String> tags = new ArrayList<>(selectedIndexs.size());
-            for (Integer tagIndex : selectedIndexs) {
+            Set<Integer> selectedTagIndexes = selectedTags[selectedIndex];
+            List<String> tags = new ArrayList<>(selectedTagIndexes.size());
+            for (Integer tagIndex : selectedTagIndexes) {
                 String tag = model.getOptions().get(selectedIndex).getTags().get(tagIndex);
                 tags.add(tag);
             }

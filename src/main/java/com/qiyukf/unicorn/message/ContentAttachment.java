@@ -34,16 +34,16 @@ public class ContentAttachment extends CommandMessage {
         type = 1;
     }
 
-    public final void setTypeValue(int typeValue) {
-        auditResult = typeValue;
+    public final void setAuditResult(int auditResult) {
+        this.auditResult = auditResult;
     }
 
     public final void setContent(String content) {
         this.content = content;
     }
 
-    public final void setItems(JSONArray items) {
-        trashWords = items;
+    public final void setTrashWords(JSONArray trashWords) {
+        this.trashWords = trashWords;
     }
 
     @Override

@@ -153,7 +153,7 @@ public final class MessageFactory implements AttachmentParser {
         try {
             JSONObject content = JsonHelper.parse(json);
             int type = JsonHelper.getInt(content, "cmd");
-            Class<? extends BaseMessage> clz = (Class) this.classMap.get(type);
+            Class<? extends BaseMessage> clz = this.classMap.get(type);
             if (clz != null) {
                 // Every registered class needs an accessible no-arg constructor and must extend
                 // CommandMessage. Otherwise the cast throws and null is returned.

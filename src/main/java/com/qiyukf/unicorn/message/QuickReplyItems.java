@@ -22,7 +22,7 @@ public class QuickReplyItems extends CommandMessage {
         /**
          * The reply text.
          */
-        public final String a() {
+        public final String getText() {
             return text;
         }
     }

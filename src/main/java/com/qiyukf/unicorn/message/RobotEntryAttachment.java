@@ -107,8 +107,8 @@ public class RobotEntryAttachment extends CommandMessage implements TitleProvide
             builder.append(message);
         }
         if (queueInfos != null) {
-            for (QueueInfo e : queueInfos) {
-                builder.append("\r\n").append(e.label);
+            for (QueueInfo entry : queueInfos) {
+                builder.append("\r\n").append(entry.label);
             }
         }
         return EmojiSpanHelper.makeSpannable(context, builder.toString(), null).toString();

@@ -12,7 +12,7 @@ import java.util.Map;
 import lib.im.api.model.user.UserInfoProvider;
 
 public final class SessionRegistry implements UserInfoProvider {
-    private Map<String, RobotProfile> sessions = new HashMap<>();
+    private Map<String, RobotProfile> profiles = new HashMap<>();
 
     /**
      * Plain prefixing; for example, groupId "12" gives "STAFF_GROUP12".
@@ -44,9 +44,9 @@ public final class SessionRegistry implements UserInfoProvider {
         UserInfoCache.saveProfile(robotProfile);
         Map<String, RobotProfile> target;
         if (TextUtils.isEmpty(suffix)) {
-            target = this.sessions;
+            target = this.profiles;
         } else {
-            target = this.sessions;
+            target = this.profiles;
             accountId = accountId + suffix;
         }
 
@@ -59,7 +59,7 @@ public final class SessionRegistry implements UserInfoProvider {
      */
     @Override
     public final UserInfoProvider.UserInfo getUserInfo(String key) {
-        RobotProfile profile = this.sessions.get(key);
+        RobotProfile profile = this.profiles.get(key);
         if (profile == null) {
             if (TextUtils.equals(key, SessionPrefs.getImAccount())) {
                 profile = new RobotProfile(SessionPrefs.getImAccount(), "", "");
@@ -70,7 +70,7 @@ public final class SessionRegistry implements UserInfoProvider {
                 }
             }
 
-            this.sessions.put(key, profile);
+            this.profiles.put(key, profile);
         }
 
         return profile;

@@ -33,10 +33,10 @@ public final class RequestUtils {
 
     public static PendingResult<Void> sendRequest(CommandMessage command, String userId, boolean isConcurrent) {
         CommandNotification message = MessageBuilder.createCommand(command, userId);
-        MsgService caseContainer = ServiceLocator.getService(MsgService.class);
+        MsgService msgService = ServiceLocator.getService(MsgService.class);
         // Concurrent sends go out independently; the other path queues behind earlier serial
         // sends.
-        return isConcurrent ? caseContainer.sendConcurrently(message) : caseContainer.sendSerially(message);
+        return isConcurrent ? msgService.sendConcurrently(message) : msgService.sendSerially(message);
     }
 
     public static String getCurrentUserId() {

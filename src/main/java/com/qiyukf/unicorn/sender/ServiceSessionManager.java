@@ -29,13 +29,13 @@ import lib.core.common.util.ui.ToastUtil;
 
 /**
  * Tracks the attached chat screen and rating dialogs. A rating for a session that is not on screen
- * is parked in pendingSessions until that session is attached.
+ * is parked in pendingEvaluations until that session is attached.
  */
 public final class ServiceSessionManager {
     private Fragment fragment;
     private EvaluationDialog dialog;
     private String sessionId;
-    private Map<String, IMMessage> pendingSessions = new HashMap<>();
+    private Map<String, IMMessage> pendingEvaluations = new HashMap<>();
     private LongSparseArray<RequestCallback<Void>> callbacks = new LongSparseArray<>();
 
     private void putCallback(long requestId, RequestCallback<Void> callback) {
@@ -61,12 +61,12 @@ public final class ServiceSessionManager {
         this.sessionId = sessionId;
         // The parked entry is removed even when a dialog already exists, so a parked rating is
         // offered at most once.
-        if (pendingSessions.containsKey(sessionId)) {
-            IMMessage queueMessage = pendingSessions.remove(sessionId);
+        if (pendingEvaluations.containsKey(sessionId)) {
+            IMMessage evaluationMessage = pendingEvaluations.remove(sessionId);
             if (this.dialog == null) {
-                boolean isEvaluation = (queueMessage != null) && (queueMessage.getAttachment() instanceof EvaluationAttachment);
+                boolean isEvaluation = (evaluationMessage != null) && (evaluationMessage.getAttachment() instanceof EvaluationAttachment);
                 if (isEvaluation) {
-                    showQueueDialog(fragment.getContext(), queueMessage);
+                    showEvaluationDialog(fragment.getContext(), evaluationMessage);
                 }
             }
         }
@@ -104,10 +104,10 @@ public final class ServiceSessionManager {
             public final void onResult(int code, Void result, Throwable exception) {
                 if (code == 200) {
                     ServiceLocator.getService(MsgService.class).updateMessage(message, true);
-                    long messageUuid = SessionPrefs.getEvaluationId(sessionId);
+                    long storedEvaluationId = SessionPrefs.getEvaluationId(sessionId);
                     // State changes only when this is the evaluation currently stored for the
                     // session. Session state -1 also stops updateSessionState from advancing it.
-                    if (evaluation.getEvaluationId() == messageUuid) {
+                    if (evaluation.getEvaluationId() == storedEvaluationId) {
                         SessionPrefs.setEvaluationState(sessionId, 2);
                         SessionPrefs.setSessionState(sessionId, -1);
                         SessionPrefs.setEvaluationMessageUuid(sessionId, null);
@@ -117,8 +117,8 @@ public final class ServiceSessionManager {
                 // The session listener is notified on failure too, if this is the stored
                 // evaluation or the latest message. The caller's callback always receives the
                 // result.
-                long himServiceMessageId = SessionPrefs.getEvaluationId(sessionId);
-                boolean needUpdateUi = (himServiceMessageId == ((EvaluationAttachment) message.getAttachment()).getEvaluationId()) || message.isSameMessage(latestMessage);
+                long storedEvaluationId = SessionPrefs.getEvaluationId(sessionId);
+                boolean needUpdateUi = (storedEvaluationId == ((EvaluationAttachment) message.getAttachment()).getEvaluationId()) || message.isSameMessage(latestMessage);
 
                 if (needUpdateUi) {
                     SessionManager.SessionListener sessionListener = UnicornCore.getInstance().getSessionListener();
@@ -163,8 +163,8 @@ public final class ServiceSessionManager {
                     MessageRecord message = MessageBuilder.createMessage(sessionId, ChannelKind.Ysf, request);
 
                     ServiceLocator.getService(MsgService.class).saveMessageToLocal(message, true);
-                    long messageUuid = SessionPrefs.getEvaluationId(sessionId);
-                    if (request.getEvaluationId() == messageUuid) {
+                    long storedEvaluationId = SessionPrefs.getEvaluationId(sessionId);
+                    if (request.getEvaluationId() == storedEvaluationId) {
                         SessionPrefs.setEvaluationState(sessionId, 2);
                         SessionPrefs.setSessionState(sessionId, -1);
                     }
@@ -182,32 +182,30 @@ public final class ServiceSessionManager {
         });
     }
 
-    public final void sendMessage(long messageUuid, String sessionId, long timestamp, boolean needShowRating) {
-        EvaluationAttachment queueCommand = new EvaluationAttachment();
+    public final void sendMessage(long time, String sessionId, long evaluationId, boolean needShowRating) {
+        EvaluationAttachment evaluation = new EvaluationAttachment();
         // Score stays -1 until the user submits one through submitEvaluation.
-        queueCommand.setScore(-1);
-        queueCommand.setSessionMode(getSessionMode(sessionId));
-        queueCommand.setPlatform("android");
-        queueCommand.setEvaluationId(timestamp);
-        // The messageUuid argument goes in last; startSessionIfNeeded passes the current time
-        // there and the evaluation id as timestamp.
-        MessageRecord queueMessage = MessageBuilder.createMessageWithTime(sessionId, ChannelKind.Ysf, null, queueCommand, messageUuid);
+        evaluation.setScore(-1);
+        evaluation.setSessionMode(getSessionMode(sessionId));
+        evaluation.setPlatform("android");
+        evaluation.setEvaluationId(evaluationId);
+        MessageRecord evaluationMessage = MessageBuilder.createMessageWithTime(sessionId, ChannelKind.Ysf, null, evaluation, time);
 
-        MessageStore.insertMessage(queueMessage);
-        SessionPrefs.setEvaluationMessageUuid(sessionId, queueMessage.getUuid());
+        MessageStore.insertMessage(evaluationMessage);
+        SessionPrefs.setEvaluationMessageUuid(sessionId, evaluationMessage.getUuid());
         if (!needShowRating) {
             return;
         }
 
         // After release() this.sessionId is null, so the message is parked rather than shown. Only
         // the first parked message per session is kept.
-        boolean needShow = queueMessage.getSessionId().equals(this.sessionId);
+        boolean needShow = evaluationMessage.getSessionId().equals(this.sessionId);
         if (needShow) {
             if (dialog == null) {
-                showQueueDialog(fragment.getContext(), queueMessage);
+                showEvaluationDialog(fragment.getContext(), evaluationMessage);
             }
-        } else if (!pendingSessions.containsKey(queueMessage.getSessionId())) {
-            pendingSessions.put(queueMessage.getSessionId(), queueMessage);
+        } else if (!pendingEvaluations.containsKey(evaluationMessage.getSessionId())) {
+            pendingEvaluations.put(evaluationMessage.getSessionId(), evaluationMessage);
         }
     }
 
@@ -227,7 +225,7 @@ public final class ServiceSessionManager {
         }
     }
 
-    public final void showQueueDialog(final Context context, final IMMessage message) {
+    public final void showEvaluationDialog(final Context context, final IMMessage message) {
         final EvaluationDialog dialog = new EvaluationDialog(context, (EvaluationAttachment) message.getAttachment());
         dialog.setCanceledOnTouchOutside(false);
         dialog.setSubmitListener(new EvaluationDialog.SubmitListener() {

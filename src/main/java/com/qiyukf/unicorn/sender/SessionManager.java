@@ -7,8 +7,8 @@ import android.support.v4.util.LongSparseArray;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.qiyukf.nim.uikit.session.viewholder.c_2;
-import com.qiyukf.nim.uikit.session.viewholder.i;
+import com.qiyukf.nim.uikit.session.viewholder.ViewHolderRegistry;
+import com.qiyukf.nim.uikit.session.viewholder.NotificationViewHolder;
 import com.qiyukf.nimlib.sdk.auth.AuthService;
 import com.qiyukf.unicorn.R;
 import com.qiyukf.unicorn.SessionPrefs;
@@ -152,12 +152,12 @@ public final class SessionManager {
     private Map<String, QueueState> queueStates = new HashMap<>();
     private Map<String, ServiceInfo> evaluations = new HashMap<>();
     private Map<String, List<BotInfo>> suggestions = new HashMap<>();
-    private Map<String, ZoomConfig> sessionStates = new HashMap<>();
+    private Map<String, ZoomConfig> zoomConfigs = new HashMap<>();
     /**
      * Keyed by the session key from command 23, not by sessionId; sessionIds maps a sessionId to
      * that key.
      */
-    private LongSparseArray<ZoomConfig> sessionStatesById = new LongSparseArray<>();
+    private LongSparseArray<ZoomConfig> zoomConfigsByKey = new LongSparseArray<>();
     private Map<String, Long> sessionIds = new HashMap<>();
     private Map<String, StaffSettings> summaries = new HashMap<>();
     /**
@@ -173,16 +173,16 @@ public final class SessionManager {
     private Observer<CommandNotification> sessionEvents = new Observer<CommandNotification>() {
         // Only Ysf commands that carry a command object are handled; everything else is ignored.
         @Override
-        public final void onEvent(CommandNotification sessionStatus) {
-            if (sessionStatus.getChannelKind() != ChannelKind.Ysf) {
+        public final void onEvent(CommandNotification notification) {
+            if (notification.getChannelKind() != ChannelKind.Ysf) {
                 return;
             }
-            CommandMessage cmdMsg = sessionStatus.getCommand();
+            CommandMessage cmdMsg = notification.getCommand();
             if (cmdMsg == null) {
                 return;
             }
-            long beginTime = sessionStatus.getTime();
-            String sessionId = sessionStatus.getSessionId();
+            long beginTime = notification.getTime();
+            String sessionId = notification.getSessionId();
 
             switch (cmdMsg.getCommandId()) {
                 case 2: {
@@ -205,10 +205,10 @@ public final class SessionManager {
                 }
                 case 6: {
                     // Session end: drops every per-session entry except the queue entry.
-                    // sessionStatesById is keyed by the request id here.
+                    // zoomConfigsByKey is keyed by the request id here.
                     EvaluateAttachment endMsg = (EvaluateAttachment) cmdMsg;
                     sessions.remove(sessionId);
-                    sessionStatesById.remove(endMsg.getSessionId());
+                    zoomConfigsByKey.remove(endMsg.getSessionId());
                     sessionIds.remove(sessionId);
                     summaries.remove(sessionId);
                     suggestions.remove(sessionId);
@@ -219,7 +219,7 @@ public final class SessionManager {
                     // Must come after sessions.remove, or the ending session would still count as
                     // live and block the release.
                     releaseIfIdle();
-                    sessionStates.remove(sessionId);
+                    zoomConfigs.remove(sessionId);
                     // Only evaluation type 2 leaves a message in the local history.
                     if (endMsg.getCloseReason() == 2) {
                         MessageStore.insertMessage(MessageBuilder.createCustomMessage(sessionId, ChannelKind.Ysf, endMsg));
@@ -267,8 +267,8 @@ public final class SessionManager {
                     SendingRateAttachment sendingRateAnswer = (SendingRateAttachment) cmdMsg;
                     sessionIds.put(sessionId, sendingRateAnswer.getSessionId());
                     // enabled == 1 means on; any other value turns the config off.
-                    ZoomConfig sessionState = new ZoomConfig(sendingRateAnswer.getSwitchFlag() == 1, sendingRateAnswer.getSendingRate());
-                    sessionStatesById.put(sendingRateAnswer.getSessionId(), sessionState);
+                    ZoomConfig zoomConfig = new ZoomConfig(sendingRateAnswer.getSwitchFlag() == 1, sendingRateAnswer.getSendingRate());
+                    zoomConfigsByKey.put(sendingRateAnswer.getSessionId(), zoomConfig);
                     return;
                 }
                 case 42: {
@@ -306,8 +306,8 @@ public final class SessionManager {
                                 } else {
                                     newAttachment.setContent(auditRecord.getContent());
                                 }
-                                newAttachment.setItems(auditAnswer.getTrashWords());
-                                newAttachment.setTypeValue(auditAnswer.getAuditResult());
+                                newAttachment.setTrashWords(auditAnswer.getTrashWords());
+                                newAttachment.setAuditResult(auditAnswer.getAuditResult());
                                 auditSessionMsg.setMsgType(MessageType.custom.getCode());
                                 auditSessionMsg.setContent(newAttachment.toJson(false));
                                 auditSessionMsg.setMsgStatus(MessageStatus.fail);
@@ -355,9 +355,9 @@ public final class SessionManager {
                 case 57: {
                     ConfigAttachment configMsg = (ConfigAttachment) cmdMsg;
                     ZoomConfig zoomInfo = new ZoomConfig(configMsg.isSwitchOn(), configMsg.getSendingRate());
-                    // Read back by getSessionInfo, which falls back to ZoomConfig.DEFAULT when
+                    // Read back by getZoomConfig, which falls back to ZoomConfig.DEFAULT when
                     // nothing is stored.
-                    sessionStates.put(sessionId, zoomInfo);
+                    zoomConfigs.put(sessionId, zoomInfo);
                     return;
                 }
                 case 70: {
@@ -479,7 +479,7 @@ public final class SessionManager {
                 // Robot answers are stamped with the session's id value, or the queue entry's id
                 // when there is no session. The stamp is written only when the value is positive.
                 if (message.getAttachment() instanceof RobotAnswerAttachment) {
-                    long ts = getSessionStartTime(message.getSessionId());
+                    long ts = getOpenSessionId(message.getSessionId());
                     if (ts <= 0L) {
                         ts = getQueueId(message.getSessionId());
                     }
@@ -521,35 +521,35 @@ public final class SessionManager {
         ServiceLocator.getService(MsgServiceObserver.class).observeMessageUpdates(this.pushListener, true);
         ServiceLocator.getService(MsgServiceObserver.class).observeIncomingMessages(this.batchListener, true);
 
-        c_2.c(SessionResponseAttachment.class, i.class);
-        c_2.c(ExpressMessage.class, ExpressViewHolder.class);
-        c_2.c(OrderInfoMessage.class, OrderInfoViewHolder.class);
-        c_2.c(RobotAnswerAttachment.class, RobotAnswerViewHolder.class);
-        c_2.c(RobotEntryAttachment.class, RobotEntryViewHolder.class);
-        c_2.c(TextMessage.class, TextViewHolder.class);
-        c_2.c(ProductAttachment.class, ProductViewHolder.class);
-        c_2.c(ListAttachment.class, ListViewHolder.class);
-        c_2.c(SessionMessageAttachment.class, i.class);
-        c_2.c(EvaluateAttachment.class, i.class);
-        c_2.c(EvaluationAttachment.class, i.class);
-        c_2.c(HintAttachment.class, HintViewHolder.class);
-        c_2.c(ActionListElement.class, ActionListHolder.class);
-        c_2.c(ActiveCardElement.class, ActivityHolder.class);
-        c_2.c(LogisticElement.class, LogisticHolder.class);
-        c_2.c(OrderDetailElement.class, OrderDetailHolder.class);
-        c_2.c(OrderListElement.class, OrderListHolder.class);
-        c_2.c(RefundDetailElement.class, RefundHolder.class);
-        c_2.c(OrderStatusElement.class, OrderStatusHolder.class);
-        c_2.c(ErrorMsgElement.class, RichTextHolder.class);
-        c_2.c(BotFormElement.class, BotFormHolder.class);
-        c_2.c(MixReplyElement.class, MixReplyHolder.class);
-        c_2.c(StaticUnionElement.class, MixHolder.class);
-        c_2.c(CardLayoutElement.class, BotListHolder.class);
-        c_2.c(DetailViewElement.class, CardDetailHolder.class);
-        c_2.c(GoodsTemplate.class, GoodsHolder.class);
-        c_2.c(ActionRequest.class, RichTextHolder.class);
-        c_2.c(FormRequest.class, FormRequestHolder.class);
-        c_2.c(MixReplyRequest.class, RichTextHolder.class);
+        ViewHolderRegistry.register(SessionResponseAttachment.class, NotificationViewHolder.class);
+        ViewHolderRegistry.register(ExpressMessage.class, ExpressViewHolder.class);
+        ViewHolderRegistry.register(OrderInfoMessage.class, OrderInfoViewHolder.class);
+        ViewHolderRegistry.register(RobotAnswerAttachment.class, RobotAnswerViewHolder.class);
+        ViewHolderRegistry.register(RobotEntryAttachment.class, RobotEntryViewHolder.class);
+        ViewHolderRegistry.register(TextMessage.class, TextViewHolder.class);
+        ViewHolderRegistry.register(ProductAttachment.class, ProductViewHolder.class);
+        ViewHolderRegistry.register(ListAttachment.class, ListViewHolder.class);
+        ViewHolderRegistry.register(SessionMessageAttachment.class, NotificationViewHolder.class);
+        ViewHolderRegistry.register(EvaluateAttachment.class, NotificationViewHolder.class);
+        ViewHolderRegistry.register(EvaluationAttachment.class, NotificationViewHolder.class);
+        ViewHolderRegistry.register(HintAttachment.class, HintViewHolder.class);
+        ViewHolderRegistry.register(ActionListElement.class, ActionListHolder.class);
+        ViewHolderRegistry.register(ActiveCardElement.class, ActivityHolder.class);
+        ViewHolderRegistry.register(LogisticElement.class, LogisticHolder.class);
+        ViewHolderRegistry.register(OrderDetailElement.class, OrderDetailHolder.class);
+        ViewHolderRegistry.register(OrderListElement.class, OrderListHolder.class);
+        ViewHolderRegistry.register(RefundDetailElement.class, RefundHolder.class);
+        ViewHolderRegistry.register(OrderStatusElement.class, OrderStatusHolder.class);
+        ViewHolderRegistry.register(ErrorMsgElement.class, RichTextHolder.class);
+        ViewHolderRegistry.register(BotFormElement.class, BotFormHolder.class);
+        ViewHolderRegistry.register(MixReplyElement.class, MixReplyHolder.class);
+        ViewHolderRegistry.register(StaticUnionElement.class, MixHolder.class);
+        ViewHolderRegistry.register(CardLayoutElement.class, BotListHolder.class);
+        ViewHolderRegistry.register(DetailViewElement.class, CardDetailHolder.class);
+        ViewHolderRegistry.register(GoodsTemplate.class, GoodsHolder.class);
+        ViewHolderRegistry.register(ActionRequest.class, RichTextHolder.class);
+        ViewHolderRegistry.register(FormRequest.class, FormRequestHolder.class);
+        ViewHolderRegistry.register(MixReplyRequest.class, RichTextHolder.class);
     }
 
     /**
@@ -582,7 +582,7 @@ public final class SessionManager {
         if (!UnicornCore.getSessionStateManager().isSessionOpen(accountId)) {
             MessageRecord message = (MessageRecord) ServiceFactory.create(accountId);
             if (message == null) {
-                message = (MessageRecord) MessageBuilder.createEmptyMessage(accountId, ChannelKind.Ysf, System.currentTimeMillis());
+                message = MessageBuilder.createEmptyMessage(accountId, ChannelKind.Ysf, System.currentTimeMillis());
                 message.setStatus(MessageStatus.success);
                 message.setMsgType(MessageType.tips.getCode());
                 message.setContent("");
@@ -706,11 +706,11 @@ public final class SessionManager {
                 UnicornCore.getSessionStateManager().setSessionState(sessionId, SessionState.IN_SESSION);
             }
 
-            long j = SessionPrefs.getSessionId(sessionId);
+            long storedSessionId = SessionPrefs.getSessionId(sessionId);
             long currentId = sessionData.sessionId;
             // Per-session preferences are reset only when the server assigns a different session
             // id. Repeated 200s for the same id keep the unread count and extras.
-            if (j != currentId) {
+            if (storedSessionId != currentId) {
                 SessionPrefs.setSessionId(sessionId, currentId);
                 SessionPrefs.setEvaluationState(sessionId, 1);
                 SessionPrefs.setUnreadCount(sessionId, 0);
@@ -869,23 +869,23 @@ public final class SessionManager {
         return this.config != null && !TextUtils.isEmpty(this.config.title) && !TextUtils.isEmpty(this.config.tag);
     }
 
-    public final ZoomConfig getSessionInfo(String sessionId) {
-        ZoomConfig zoomConfig = this.sessionStates.get(sessionId);
+    public final ZoomConfig getZoomConfig(String sessionId) {
+        ZoomConfig zoomConfig = this.zoomConfigs.get(sessionId);
         return zoomConfig == null ? ZoomConfig.DEFAULT : zoomConfig;
     }
 
-    public final ZoomConfig findSessionInfoById(String sessionId) {
+    public final ZoomConfig findZoomConfig(String sessionId) {
         // null when command 23 has not recorded a key for this session.
-        Long aLong = this.sessionIds.get(sessionId);
-        return aLong == null
+        Long sessionKey = this.sessionIds.get(sessionId);
+        return sessionKey == null
                 ? null
-                : this.sessionStatesById.get(aLong.longValue());
+                : this.zoomConfigsByKey.get(sessionKey.longValue());
     }
 
     public final StaffSettings getSummary(String sessionId) {
-        long ts = getSessionStartTime(sessionId);
+        long ts = getOpenSessionId(sessionId);
         // null unless an open session has a nonzero id.
-        return Long.valueOf(ts).longValue() == 0L ? null : this.summaries.get(sessionId);
+        return ts == 0L ? null : this.summaries.get(sessionId);
     }
 
     public final void removeQueue(String sessionId) {
@@ -1058,7 +1058,7 @@ public final class SessionManager {
         return this.queueStates.get(sessionId);
     }
 
-    public final long getSessionStartTime(String sessionId) {
+    public final long getOpenSessionId(String sessionId) {
         // Returns the SessionInfo's sessionId value, or 0 when no session is open.
         SessionInfo sessionData = this.sessions.get(sessionId);
         return sessionData == null ? 0L : sessionData.sessionId;

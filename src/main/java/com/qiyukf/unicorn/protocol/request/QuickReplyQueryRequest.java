@@ -10,13 +10,13 @@ import com.qiyukf.unicorn.message.Json;
 public class QuickReplyQueryRequest extends CommandMessage {
 
     @Json.JsonField(value = "sessionid")
-    private long sessionParam;
+    private long sessionId;
 
     @Json.JsonField(value = "query")
     private String queryText;
 
-    public final void setSessionParam(long sessionParam) {
-        this.sessionParam = sessionParam;
+    public final void setSessionId(long sessionId) {
+        this.sessionId = sessionId;
     }
 
     public final void setQueryText(String queryText) {

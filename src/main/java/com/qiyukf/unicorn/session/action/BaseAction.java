@@ -56,8 +56,8 @@ public abstract class BaseAction implements Serializable {
 
     public abstract void startAction();
 
-    public void setHost(SessionContext s) {
-        this.host = s;
+    public void setHost(SessionContext host) {
+        this.host = host;
     }
 
     public void setRequestCodeBase(int requestCodeBase) {

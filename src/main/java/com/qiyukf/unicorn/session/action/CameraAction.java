@@ -21,10 +21,10 @@ public class CameraAction extends BaseAction {
      * Zero keeps the base colour; any other value replaces it.
      */
     int colorOverride = 0;
-    private com.qiyukf.nim.uikit.session.helper.PickImageHelper.Callback imageCallback = new PickImageHelper.Callback() {
+    private PickImageHelper.Callback imageCallback = new PickImageHelper.Callback() {
 
         @Override
-        public void onImagePicked(File file, String s, boolean isOriginal) {
+        public void onImagePicked(File file, String mimeType, boolean isOriginal) {
             AttachmentSender.sendFile(createAttachment(file));
         }
     };

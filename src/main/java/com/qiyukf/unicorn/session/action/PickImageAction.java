@@ -23,7 +23,7 @@ public class PickImageAction extends BaseAction {
     private com.qiyukf.nim.uikit.session.helper.PickImageHelper.Callback imageCallback = new com.qiyukf.nim.uikit.session.helper.PickImageHelper.Callback() {
 
         @Override
-        public void onImagePicked(File file, String s, boolean isOriginal) {
+        public void onImagePicked(File file, String mimeType, boolean isOriginal) {
             // Sends each picked file as an image message in the current session.
             AttachmentSender.sendFile(PickImageAction.this.createAttachment(file));
         }

@@ -127,7 +127,7 @@ public class GoodsTemplate extends ProductTemplateBase {
     /**
      * The picked goods' id, sent in toJsonObject as "p_id".
      */
-    public final void setExtra(String goodsId) {
+    public final void setGoodsId(String goodsId) {
         this.goodsId = goodsId;
     }
 

@@ -1,9 +1,9 @@
 package com.qiyukf.unicorn.ui.holder;
 
-import com.qiyukf.nim.uikit.session.viewholder.i;
+import com.qiyukf.nim.uikit.session.viewholder.NotificationViewHolder;
 
 /**
  * Shows the hint as a centred notice.
  */
-public class HintViewHolder extends i {
+public class HintViewHolder extends NotificationViewHolder {
 }

@@ -127,10 +127,10 @@ public class BotListHolder extends BotBaseViewHolder implements View.OnClickList
                 loadingMore = false;
                 CardLayoutElement card = (CardLayoutElement) templateAttachment.getTemplate();
                 // No more action or an empty page means the list is exhausted: paging is switched
-                // off and the refresh state is set to 2.
+                // off and the refresh state is set to NO_MORE.
                 if (card.getAction() == null || card.getList().isEmpty()) {
                     pullListView.setHasMore(false);
-                    refreshLayout.setRefreshState(2);
+                    refreshLayout.setRefreshState(PullToRefreshLayout.NO_MORE);
                 } else {
                     botId = card.getAction().getTarget();
                     botParam = card.getAction().getParams();
@@ -145,11 +145,11 @@ public class BotListHolder extends BotBaseViewHolder implements View.OnClickList
 
     @Override
     public final void onLoadMore() {
-        // A load-more count of 0 for this session disables paging: the refresh state is set to 1
+        // No open session for this message disables paging: the refresh state is set to FAIL
         // and a toast is shown instead of sending.
-        long count = UnicornCore.getInstance().getSessionManager().getSessionStartTime(imMessage.getSessionId());
-        if (count == 0) {
-            refreshLayout.setRefreshState(1);
+        long openSessionId = UnicornCore.getInstance().getSessionManager().getOpenSessionId(imMessage.getSessionId());
+        if (openSessionId == 0) {
+            refreshLayout.setRefreshState(PullToRefreshLayout.FAIL);
             ToastUtil.showToast(R.string.ysf_bot_load_more_disabled);
             return;
         }
@@ -162,12 +162,12 @@ public class BotListHolder extends BotBaseViewHolder implements View.OnClickList
             @Override
             public void onResult(int code, Object data, Throwable throwable) {
                 // Only code 200 arms the listener. Any other code clears it and sets the refresh
-                // state to 1.
+                // state to FAIL.
                 if (code == 200) {
                     loadingMore = true;
                 } else {
                     loadingMore = false;
-                    refreshLayout.setRefreshState(1);
+                    refreshLayout.setRefreshState(PullToRefreshLayout.FAIL);
                 }
             }
         });

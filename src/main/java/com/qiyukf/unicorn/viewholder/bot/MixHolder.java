@@ -40,7 +40,7 @@ public class MixHolder extends BotBaseViewHolder {
         container.removeAllViews();
         StaticUnionElement mix = (StaticUnionElement) imMessage.getAttachment();
         for (int i = 0; i < mix.getUnions().size(); i++) {
-            final StaticUnionElement.UnionItem item = (StaticUnionElement.UnionItem) mix.getUnions().get(i);
+            final StaticUnionElement.UnionItem item = mix.getUnions().get(i);
             View view;
             // Branch order decides the view: image first, then action or link, then rich text,
             // else plain text.

@@ -128,10 +128,10 @@ public class OrderListHolder extends BotBaseViewHolder implements View.OnClickLi
                 loadingMore = false;
                 OrderListElement orderList = (OrderListElement) templateAttachment.getTemplate();
                 // No action or an empty page means no more orders: paging is switched off and the
-                // refresh state is set to 2.
+                // refresh state is set to NO_MORE.
                 if (orderList.getAction() == null || orderList.getOrders().isEmpty()) {
                     pullListView.setHasMore(false);
-                    refreshLayout.setRefreshState(2);
+                    refreshLayout.setRefreshState(PullToRefreshLayout.NO_MORE);
                 } else {
                     // The next page's action carries the request for the page after it.
                     botId = orderList.getAction().getTarget();
@@ -147,11 +147,11 @@ public class OrderListHolder extends BotBaseViewHolder implements View.OnClickLi
 
     @Override
     public final void onLoadMore() {
-        long count = UnicornCore.getInstance().getSessionManager().getSessionStartTime(imMessage.getSessionId());
-        // A load-more count of 0 for this session disables paging: the refresh state is set to 1
+        long openSessionId = UnicornCore.getInstance().getSessionManager().getOpenSessionId(imMessage.getSessionId());
+        // No open session for this message disables paging: the refresh state is set to FAIL
         // and a toast is shown instead of sending.
-        if (count == 0) {
-            refreshLayout.setRefreshState(1);
+        if (openSessionId == 0) {
+            refreshLayout.setRefreshState(PullToRefreshLayout.FAIL);
             ToastUtil.showToast(R.string.ysf_bot_load_more_disabled);
             return;
         }
@@ -162,12 +162,12 @@ public class OrderListHolder extends BotBaseViewHolder implements View.OnClickLi
             @Override
             public void onResult(int code, Object data, Throwable throwable) {
                 // Only code 200 arms the listener. Any other code clears it and sets the refresh
-                // state to 1.
+                // state to FAIL.
                 if (code == 200) {
                     loadingMore = true;
                 } else {
                     loadingMore = false;
-                    refreshLayout.setRefreshState(1);
+                    refreshLayout.setRefreshState(PullToRefreshLayout.FAIL);
                 }
             }
         });
@@ -244,7 +244,7 @@ public class OrderListHolder extends BotBaseViewHolder implements View.OnClickLi
         OrderGoodsItem goods = (OrderGoodsItem) parent.getAdapter().getItem(position);
 
         GoodsTemplate messageTemplate = new GoodsTemplate();
-        messageTemplate.setExtra(goods.getId());
+        messageTemplate.setGoodsId(goods.getId());
 
         JsonTemplate template = new JsonTemplate();
         template.setNoticeText(goods.getNoticeText());

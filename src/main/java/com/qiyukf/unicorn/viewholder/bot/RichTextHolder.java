@@ -18,23 +18,23 @@ import com.qiyukf.unicorn.model.bot.request.MixReplyRequest;
 public class RichTextHolder extends TextMessageViewHolder {
 
     @Override
-    protected final void showText(TextView holder) {
+    protected final void showText(TextView textView) {
         Attachment attachment = imMessage.getAttachment();
         // Any other attachment type shows empty text.
-        String nt = "";
+        String text = "";
         if (attachment instanceof ErrorMsgElement) {
             ErrorMsgElement error = (ErrorMsgElement) attachment;
-            nt = error.getLabel();
+            text = error.getLabel();
         } else if (attachment instanceof ActionRequest) {
             ActionRequest request = (ActionRequest) attachment;
-            nt = request.getText();
+            text = request.getText();
         } else if (attachment instanceof MixReplyRequest) {
             MixReplyRequest request = (MixReplyRequest) attachment;
-            nt = request.getText();
+            text = request.getText();
         }
         // Emoji spans are applied first, then links are added over the same text.
-        SpannableString spannableString = EmojiSpanHelper.makeSpannable(context, nt, imMessage.getSessionId());
-        holder.setText(LinkSpanHelper.addLinks(context, spannableString));
-        holder.setOnTouchListener(LinkTouchListener.getInstance());
+        SpannableString spannableString = EmojiSpanHelper.makeSpannable(context, text, imMessage.getSessionId());
+        textView.setText(LinkSpanHelper.addLinks(context, spannableString));
+        textView.setOnTouchListener(LinkTouchListener.getInstance());
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import chat.list.MessageListAdapter;
 import chat.session.InputCallback;
-import com.qiyukf.nim.uikit.session.viewholder.c_2;
+import com.qiyukf.nim.uikit.session.viewholder.ViewHolderRegistry;
 import com.qiyukf.unicorn.R;
 import com.qiyukf.unicorn.SdkManager;
 import com.qiyukf.unicorn.config.ImageLoadCallback;
@@ -65,7 +65,7 @@ public class BotHoldersTest {
             {MixReplyElement.class, MixReplyHolder.class}, {StaticUnionElement.class, MixHolder.class}, {CardLayoutElement.class, BotListHolder.class},
             {DetailViewElement.class, CardDetailHolder.class}, {GoodsTemplate.class, GoodsHolder.class}, {ActionRequest.class, RichTextHolder.class},
             {FormRequest.class, FormRequestHolder.class}};
-        for (Class<?>[] h : holders) c_2.c(h[0], h[1].asSubclass(com.qiyukf.nim.uikit.session.viewholder.BaseMessageViewHolder.class));
+        for (Class<?>[] h : holders) ViewHolderRegistry.register(h[0], h[1].asSubclass(com.qiyukf.nim.uikit.session.viewholder.BaseMessageViewHolder.class));
         list = new ListView(activity);
         activity.setContentView(list);
     }
@@ -80,7 +80,7 @@ public class BotHoldersTest {
         List<IMMessage> items = new ArrayList<>();
         items.add(MessageBuilder.createMessageWithTime("s1", ChannelKind.Ysf, "", attachment, 1L));
         MessageListAdapter adapter = new MessageListAdapter(activity, items, new ViewHolderProvider(null) {
-            public Class<? extends ListViewHolder> getHolderClass(Object item) { return c_2.holderOf((IMMessage) item); }
+            public Class<? extends ListViewHolder> getHolderClass(Object item) { return ViewHolderRegistry.holderOf((IMMessage) item); }
         });
         adapter.setContainer((InputCallback) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{InputCallback.class}, (p, m, a) -> {
             if (m.getName().equals("sendMessage")) sent.add((IMMessage) a[0]);

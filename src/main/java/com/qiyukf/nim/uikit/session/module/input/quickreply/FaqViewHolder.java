@@ -31,7 +31,7 @@ public class FaqViewHolder extends ListViewHolder {
         // The keyword is the adapter tag set in QuickReplyManager.query.
         String keyword = (String) getAdapter().getTag();
 
-        String itemText = item.a();
+        String itemText = item.getText();
 
         int highLightColor = ContextCompat.getColor(context, R.color.ysf_red_f25058);
 

@@ -45,11 +45,11 @@ public final class QuickReplyManager {
             // Reads inputText when it runs, so the latest text is sent, not the text at posting
             // time. Only non-empty text of up to 10 characters is sent.
             if (!TextUtils.isEmpty(inputText) && inputText.length() <= 10) {
-                QuickReplyQueryRequest queryInstant = new QuickReplyQueryRequest();
-                queryInstant.setSessionParam(UnicornCore.getInstance().getSessionManager().getSessionNumber(sessionId));
-                queryInstant.setQueryText(inputText);
+                QuickReplyQueryRequest request = new QuickReplyQueryRequest();
+                request.setSessionId(UnicornCore.getInstance().getSessionManager().getSessionNumber(sessionId));
+                request.setQueryText(inputText);
 
-                RequestUtils.sendRequest(queryInstant, sessionId, false);
+                RequestUtils.sendRequest(request, sessionId, false);
 
                 lastSentText = inputText;
                 lastQueryTime = System.currentTimeMillis();
@@ -69,7 +69,7 @@ public final class QuickReplyManager {
 
             while (iterator.hasNext()) {
                 QuickReplyItems.QuickReplyItem item = iterator.next();
-                if (!item.a().contains(text) || item.a().equals(text)) {
+                if (!item.getText().contains(text) || item.getText().equals(text)) {
                     iterator.remove();
                 }
             }
@@ -97,7 +97,7 @@ public final class QuickReplyManager {
                         listener.onSelected(item);
                         // After a selection, querying that same text sends no new request while
                         // suggestions remain.
-                        lastSentText = item.a();
+                        lastSentText = item.getText();
                     }
                 }
             }
@@ -107,7 +107,7 @@ public final class QuickReplyManager {
     }
 
     public final void query(String text) {
-        ZoomConfig zoomConfig = UnicornCore.getInstance().getSessionManager().findSessionInfoById(sessionId);
+        ZoomConfig zoomConfig = UnicornCore.getInstance().getSessionManager().findZoomConfig(sessionId);
         // Without an enabled zoom config, shown items are cleared and nothing is queried.
         if (zoomConfig == null || !zoomConfig.getEnabled()) {
             if (items != null && items.size() > 0) {

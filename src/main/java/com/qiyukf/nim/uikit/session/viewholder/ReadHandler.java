@@ -1,4 +1,4 @@
-package com.qiyukf.unicorn.c.q.c;
+package com.qiyukf.nim.uikit.session.viewholder;
 
 import android.content.Context;
 
@@ -7,6 +7,6 @@ import im.service.msg.model.IMMessage;
 /**
  * Decides, when a message row becomes visible, whether the message now counts as read.
  */
-public interface b_2 {
-    boolean a(Context context, IMMessage message, boolean isRead);
+public interface ReadHandler {
+    boolean shouldMarkRead(Context context, IMMessage message, boolean isRead);
 }

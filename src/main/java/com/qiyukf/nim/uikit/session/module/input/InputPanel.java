@@ -36,7 +36,7 @@ import java.util.List;
  * empty or only blanks is not sent.
  * While typing, the session's quick replies that match show above the box; tapping one fills it.
  */
-public final class f {
+public final class InputPanel {
     private SessionContext sessionContext;
     private final View inputBar;
     private final EditText editText;
@@ -54,7 +54,7 @@ public final class f {
         }
     };
 
-    public f(SessionContext sessionContext, View rootView, SessionCustomization customization) {
+    public InputPanel(SessionContext sessionContext, View rootView, SessionCustomization customization) {
         this.sessionContext = sessionContext;
         inputBar = rootView.findViewById(R.id.ysf_message_input_bar);
         editText = (EditText) rootView.findViewById(R.id.ysf_message_input_text);
@@ -90,7 +90,7 @@ public final class f {
         quickReply.init(sessionContext.activity, rootView, sessionContext.account, new QuickReplyManager.QuickReplyListener() {
             @Override
             public void onSelected(QuickReplyItems.QuickReplyItem item) {
-                editText.setText(item.a());
+                editText.setText(item.getText());
                 editText.setSelection(editText.length());
             }
         });
@@ -134,7 +134,7 @@ public final class f {
     /**
      * Takes the current session context.
      */
-    public void l(SessionContext sessionContext) {
+    public void setSessionContext(SessionContext sessionContext) {
         this.sessionContext = sessionContext;
         for (BaseAction action : actions) {
             action.setHost(sessionContext);
@@ -144,7 +144,7 @@ public final class f {
     /**
      * Input style: the input bar's background colour; 0 keeps the default.
      */
-    public void j(int style) {
+    public void setInputStyle(int style) {
         if (style != 0) {
             inputBar.setBackgroundColor(style);
         }
@@ -153,37 +153,37 @@ public final class f {
     /**
      * True while the box holds text not yet sent.
      */
-    public boolean D() {
+    public boolean hasText() {
         return editText.length() > 0;
     }
 
     /**
      * Collapses the panel: the keyboard goes away.
      */
-    public void A() {
+    public void collapse() {
         SoftInputUtil.hideSoftInput(editText);
     }
 
     /**
      * The upper bits of the code name the action (index + 1), the lower 8 bits its own code.
      */
-    public void k(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         int index = (requestCode >> 8) - 1;
         if (index >= 0 && index < actions.size()) {
             actions.get(index).onActivityResult(requestCode & 255, resultCode, data);
         }
     }
 
-    public void F() {
-        A();
+    public void onConfigurationChanged() {
+        collapse();
     }
 
-    public void u() {
-        A();
+    public void onPause() {
+        collapse();
         observe(false);
     }
 
-    public void i() {
+    public void onResume() {
         observe(true);
     }
 }

@@ -8,7 +8,7 @@ import com.qiyukf.unicorn.R;
  * A centred notice of the session (staff answer, session message, evaluation): the attachment's
  * description, or the message text.
  */
-public class i extends BaseMessageViewHolder {
+public class NotificationViewHolder extends BaseMessageViewHolder {
     private TextView label;
 
     @Override

@@ -2,7 +2,6 @@ package com.qiyukf.nim.uikit.session.viewholder;
 
 import im.service.msg.model.IMMessage;
 
-import com.qiyukf.unicorn.c.q.c.b_2;
 import com.qiyukf.unicorn.core.msg.MessageType;
 
 import java.util.HashMap;
@@ -13,16 +12,16 @@ import java.util.Map;
  * decides, and an attachment with none is not shown (a bot list's next page is its popup's);
  * messages without an attachment are text, or notices for notification and tip types.
  */
-public final class c_2 {
+public final class ViewHolderRegistry {
     private static final Map<Class<?>, Class<? extends BaseMessageViewHolder>> holders = new HashMap<>();
 
-    public static void c(Class<?> attachment, Class<? extends BaseMessageViewHolder> holder) {
+    public static void register(Class<?> attachment, Class<? extends BaseMessageViewHolder> holder) {
         holders.put(attachment, holder);
     }
 
     public static Class<? extends BaseMessageViewHolder> holderOf(IMMessage message) {
         if (message.getAttachment() == null) {
-            return message.getMsgType() == MessageType.notification || message.getMsgType() == MessageType.tips ? i.class : TextMessageViewHolder.class;
+            return message.getMsgType() == MessageType.notification || message.getMsgType() == MessageType.tips ? NotificationViewHolder.class : TextMessageViewHolder.class;
         }
         for (Class<?> type = message.getAttachment().getClass(); type != null; type = type.getSuperclass()) {
             Class<? extends BaseMessageViewHolder> holder = holders.get(type);
@@ -36,7 +35,7 @@ public final class c_2 {
     /**
      * No message kind in the tree marks itself read when shown, so there is no handler.
      */
-    public static b_2 e(IMMessage message) {
+    public static ReadHandler readHandlerOf(IMMessage message) {
         return null;
     }
 }

@@ -1,5 +1,7 @@
 package com.qiyukf.unicorn;
 
+import android.content.Context;
+
 import com.qiyukf.unicorn.config.ConsultSession;
 import com.qiyukf.unicorn.sender.RequestUtils;
 
@@ -22,7 +24,7 @@ public class UnicornCoreTest {
 
     @Test
     public void coreLogsInAndOpensASession() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("unicorn_prefs", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("unicorn_prefs", Context.MODE_PRIVATE).edit()
                 .putString("im_account", "visitor1").putLong("session_id_visitor1", 42).commit();
         ChatServer server = ChatServer.start(0);
         System.setProperty("chat.server", "localhost:" + server.getPort());

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 7 against the chat server stand-in: the staff ends the session, the invite opens the
+ * Against the chat server stand-in: the staff ends the session, the invite opens the
  * dialog with the server's levels and tags; closing with a remark asks first; a failed answer
  * shows the error and lets the user retry; the server's answer closes the dialog and the menu
  * shows "rated", also when the user has left the chat meanwhile. One end shows one dialog, and a
@@ -127,7 +127,7 @@ public class EvaluationFlowTest {
         }
         assertEquals(1, shown);
 
-        // issue 14: in the next session the user rates from the title bar before any invite
+        // in the next session the user rates from the title bar before any invite
         sessions.tryStartSession(account, false, null, 0);
         await(() -> SessionPrefs.getEvaluationState(account) == 1);
         menu.refreshState();

@@ -9,11 +9,16 @@ import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import im.service.RequestCallback;
+import lib.core.common.util.ui.ToastUtil;
+
 import com.yy.dwyxt.mi.R$id;
 import com.yy.dwyxt.mi.R$string;
 import com.qiyukf.unicorn.UnicornCore;
 import com.qiyukf.unicorn.SessionPrefs;
 import com.qiyukf.unicorn.util.ViewUtils;
+
+import java.util.List;
 
 /**
  * ClassName: EvaluationMenu
@@ -57,7 +62,7 @@ public final class EvaluationMenu {
             iconView.clearAnimation();
             dialog = new EvaluationDialog(context, sessionId);
             dialog.setCanceledOnTouchOutside(false);
-            dialog.setSubmitListener(new EvaluationMenu$DialogSubmitListener(this));
+            dialog.setSubmitListener(new DialogSubmitListener(this));
             dialog.show();
         }
     }
@@ -128,6 +133,49 @@ public final class EvaluationMenu {
             rotateAnimation.setStartOffset(800);
             rotateAnimation.setRepeatCount(4);
             iconView.startAnimation(rotateAnimation);
+        }
+    }
+
+    static final class DialogSubmitListener implements EvaluationDialog.SubmitListener {
+
+        final EvaluationMenu menu;
+
+        DialogSubmitListener(EvaluationMenu menu) {
+            this.menu = menu;
+        }
+
+        @Override
+        public final void onSubmit(int levelId, List<String> tags, String remark) {
+            // Disables submit and shows the submitting text, which blocks repeat submits until the
+            // callback answers. This relies on menu.dialog still being the dialog that was shown.
+            menu.dialog.setSubmitEnabled(false);
+            menu.dialog.setSubmitting(true);
+
+            UnicornCore.getInstance().getSessionManager().getEvaluator().submitEvaluationBySession(menu.sessionId, levelId, remark, tags, new EvaluationResponseCallback(menu));
+        }
+    }
+
+    static final class EvaluationResponseCallback extends RequestCallback {
+
+        final EvaluationMenu menu;
+
+        EvaluationResponseCallback(EvaluationMenu menu) {
+            this.menu = menu;
+        }
+
+        @Override
+        public final void onResult(int code, Object result, Throwable exception) {
+            // On code 200 the dialog is cancelled, which also clears it from the session manager. It
+            // is then dropped, so showDialog builds a new one. On failure only a dialog that is still
+            // showing gets submit back and a network error toast.
+            if (code == 200 && menu.dialog != null) {
+                menu.dialog.cancel();
+                menu.dialog = null;
+            } else if (code != 200 && menu.dialog != null && menu.dialog.isShowing()) {
+                menu.dialog.setSubmitEnabled(true);
+                menu.dialog.setSubmitting(false);
+                ToastUtil.showToast(menu.context.getString(R$string.ysf_network_error));
+            }
         }
     }
 }

@@ -126,7 +126,7 @@ public final class LinkThread extends Thread {
                 ChunkedParcel whole = ChunkedParcel.CREATOR.createFromParcel(parcel);
                 parcel.recycle();
                 if (whole != null) {
-                    writePacket(out, whole.toDataSource(), whole.getPayload());
+                    writePacket(out, whole.toFrame(), whole.getPayload());
                 }
             }
         } catch (InterruptedException e) {

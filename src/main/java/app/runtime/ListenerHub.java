@@ -42,7 +42,7 @@ final class ListenerHub {
 
     final void handleParcel(ChunkedParcel parcel) {
         Response.ResponseFactory factory = new Response.ResponseFactory();
-        factory.session = parcel.toDataSource();
+        factory.session = parcel.toFrame();
         factory.payload = new Reader(parcel.getPayload());
         callback.onResponse(factory);
     }

@@ -74,7 +74,7 @@ public class CodecTest {
                 assertNull(whole);
             }
         }
-        assertEquals(message.getFrame().getSerial(), whole.toDataSource().getSerial());
+        assertEquals(message.getFrame().getSerial(), whole.toFrame().getSerial());
         assertEquals(new String(text), new Reader(whole.getPayload()).readString("utf-8"));
     }
 }

@@ -77,7 +77,7 @@ public final class ChunkedParcel implements Parcelable {
     /**
      * Returns null when no header was received (header length 0).
      */
-    public Frame toDataSource() {
+    public Frame toFrame() {
         if (header != null) {
             Frame source = new Frame();
             source.read(new Reader(header));

@@ -1,11 +1,11 @@
 package com.qiyukf.unicorn.session.actionfactory;
 
-import com.qiyukf.unicorn.session.message.Message2;
+import com.qiyukf.unicorn.session.message.Message;
 
 /**
  * Builds an ActionInterceptor for a given message.
  */
 public interface ActionFactory {
 
-    ActionInterceptor createAction(Message2 message2);
+    ActionInterceptor createAction(Message message);
 }

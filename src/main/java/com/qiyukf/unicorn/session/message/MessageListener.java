@@ -5,5 +5,5 @@ public interface MessageListener {
     /**
      * Receives each message together with its MessageInfo.
      */
-    void onMessage(Message2 msg, MessageInfo info);
+    void onMessage(Message msg, MessageInfo info);
 }

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Extends Serializable, so implementations' fields must be serializable too.
  */
-public interface Message2 extends Serializable {
+public interface Message extends Serializable {
 
     String getContent();
 

@@ -37,7 +37,7 @@ import com.qiyukf.unicorn.message.attachment.ImageAttachment;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
-import protocol.message.Message2;
+import protocol.message.Message;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -90,11 +90,11 @@ public final class ChatServer {
     private int evaluationAnswer = 411;
 
     private ChatServer(int port) throws IOException {
-        for (String line : lines(System.getProperty("chat.roster", "stubs/test/chat/roster.txt"))) {
+        for (String line : lines(System.getProperty("chat.roster", MEDIA + "roster.txt"))) {
             String[] part = line.split(" ", 2);
             roster.put(part[0], new Staff(part[0], part[1]));
         }
-        for (String line : lines(System.getProperty("chat.knowledge", "stubs/test/chat/knowledge.txt"))) {
+        for (String line : lines(System.getProperty("chat.knowledge", MEDIA + "knowledge.txt"))) {
             String[] part = line.split("\t", 2);
             knowledge.put(part[0].toLowerCase(), part[1]);
         }
@@ -330,7 +330,7 @@ public final class ChatServer {
         OutputStream out = null;
         try {
             out = socket.getOutputStream();
-            Message2.FrameBuffer login = LinkThread.readPacket(socket.getInputStream());
+            Message.FrameBuffer login = LinkThread.readPacket(socket.getInputStream());
             JSONObject info = new JSONObject(new Reader(login.buffer).readString("utf-8"));
             String account = info.optString("account");
             answer(out, login.frame, account.isEmpty() ? 302 : 200);
@@ -340,7 +340,7 @@ public final class ChatServer {
             }
             user = login(account, out);
             while (true) {
-                Message2.FrameBuffer packet = LinkThread.readPacket(socket.getInputStream());
+                Message.FrameBuffer packet = LinkThread.readPacket(socket.getInputStream());
                 if (packet.frame.getOpcode() != 6 || packet.frame.getCommand() != 15) {
                     answer(out, packet.frame, 404);
                     continue;

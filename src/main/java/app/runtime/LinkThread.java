@@ -9,7 +9,7 @@ import app.im.base.log.AppLog;
 import app.im.link.protocol.MessageFlags;
 import com.qiyukf.nimlib.parcel.ChunkedParcel;
 import com.qiyukf.nimlib.parcel.LoginRecord;
-import protocol.message.Message2;
+import protocol.message.Message;
 import protocol.message.TextMessage;
 import protocol.response.Response;
 
@@ -95,9 +95,9 @@ public final class LinkThread extends Thread {
             writer.setDaemon(true);
             writer.start();
             while (!closed) {
-                Message2.FrameBuffer packet = readPacket(in);
+                Message.FrameBuffer packet = readPacket(in);
                 Response.ResponseFactory factory = new Response.ResponseFactory();
-                factory.session = packet.frame;
+                factory.frame = packet.frame;
                 factory.payload = new Reader(packet.buffer);
                 for (ChunkedParcel chunk : new ChunkedParcel(factory).split()) {
                     Parcel parcel = Parcel.obtain();
@@ -140,7 +140,7 @@ public final class LinkThread extends Thread {
         }
     }
 
-    public static void writePacket(OutputStream out, Message2 message) throws IOException {
+    public static void writePacket(OutputStream out, Message message) throws IOException {
         Writer payload = message.toPayload();
         writePacket(out, message.getFrame(), payload != null ? payload.toByteBuffer() : ByteBuffer.allocate(0));
     }
@@ -161,13 +161,13 @@ public final class LinkThread extends Thread {
     /**
      * The buffer is the whole packet, positioned just after the frame.
      */
-    public static Message2.FrameBuffer readPacket(InputStream in) throws IOException {
+    public static Message.FrameBuffer readPacket(InputStream in) throws IOException {
         DataInputStream data = new DataInputStream(in);
         byte[] bytes = new byte[data.readInt()];
         data.readFully(bytes);
         ByteBuffer buffer = ByteBuffer.wrap(bytes);
         Frame frame = new Frame();
         frame.read(new Reader(buffer));
-        return new Message2.FrameBuffer(frame, buffer);
+        return new Message.FrameBuffer(frame, buffer);
     }
 }

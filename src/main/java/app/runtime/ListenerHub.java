@@ -5,7 +5,7 @@ import android.os.Parcel;
 import app.core.client.runtime.Data.Wire.Reader;
 import com.qiyukf.nimlib.parcel.ChunkedParcel;
 import com.qiyukf.nimlib.parcel.LoginRecord;
-import protocol.message.Message2;
+import protocol.message.Message;
 import protocol.response.Response;
 
 /**
@@ -28,7 +28,7 @@ final class ListenerHub {
         link.start();
     }
 
-    final synchronized void send(Message2 request) {
+    final synchronized void send(Message request) {
         if (link == null) {
             return;
         }
@@ -42,7 +42,7 @@ final class ListenerHub {
 
     final void handleParcel(ChunkedParcel parcel) {
         Response.ResponseFactory factory = new Response.ResponseFactory();
-        factory.session = parcel.toFrame();
+        factory.frame = parcel.toFrame();
         factory.payload = new Reader(parcel.getPayload());
         callback.onResponse(factory);
     }

@@ -6,7 +6,7 @@ import app.im.base.log.AppLog;
 import app.im.base.thread.WorkerQueue;
 import app.im.link.protocol.MessageFlags;
 import app.im.link.protocol.dispatch.EventSender;
-import protocol.message.Message2;
+import protocol.message.Message;
 import protocol.response.Response;
 
 import com.qiyukf.nimlib.parcel.ChunkedParcel;
@@ -32,10 +32,10 @@ public final class RuntimeCore {
 
     private ListenerHub listenerHub = new ListenerHub(new ListenerHub.Callback() {
         @Override
-        public final void onConnectionChanged(int i) {
+        public final void onConnectionChanged(int status) {
             // Connection changes are handled on the worker queue, not on the thread that reports
             // them.
-            RuntimeCore.this.worker.execute(new ConnectionChangeTask(RuntimeCore.this, i));
+            RuntimeCore.this.worker.execute(new ConnectionChangeTask(RuntimeCore.this, status));
         }
 
         @Override
@@ -111,8 +111,8 @@ public final class RuntimeCore {
     /**
      * Unlike stop(), the restart is posted with no delay.
      */
-    public final void reset(int i, int j) {
-        this.sessionManager.reset(i, j);
+    public final void reset(int reason, int code) {
+        this.sessionManager.reset(reason, code);
         RobotManager.getInstance().refresh();
         MainThread.get().post(new Runnable() {
             @Override
@@ -122,7 +122,7 @@ public final class RuntimeCore {
         });
     }
 
-    public final void sendMessage(Message2 request) {
+    public final void sendMessage(Message request) {
         if (isRunning()) {
             // Flags are set on the request header before sending. Requests made while not running
             // are dropped without notice.
@@ -152,8 +152,8 @@ public final class RuntimeCore {
         }
     }
 
-    public final void updateStatus(int i) {
-        this.sessionManager.updateStatus(i);
+    public final void updateStatus(int status) {
+        this.sessionManager.updateStatus(status);
     }
 
     public final void start(Context context) {

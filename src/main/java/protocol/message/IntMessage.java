@@ -2,7 +2,7 @@ package protocol.message;
 
 import app.core.client.runtime.Data.Wire.Writer;
 
-public final class IntMessage extends Message2 {
+public final class IntMessage extends Message {
 	private int value;
 
 	@Override

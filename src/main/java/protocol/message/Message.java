@@ -9,7 +9,7 @@ import java.nio.ByteBuffer;
  * Base for outgoing messages: subclasses supply opcode, flags and payload, and the header frame is
  * built from the first two.
  */
-public abstract class Message2 {
+public abstract class Message {
 	private Frame frame;
 	private Object attachment;
 	
@@ -30,8 +30,8 @@ public abstract class Message2 {
 		return frame;
 	}
 	
-	public final void setAttachment(Object session) {
-		this.attachment = session;
+	public final void setAttachment(Object attachment) {
+		this.attachment = attachment;
 	}
 	
 	public final Object getAttachment() {

@@ -3,7 +3,7 @@ package protocol.message;
 import app.core.client.runtime.Data.Table.Row;
 import app.core.client.runtime.Data.Wire.Writer;
 
-public final class PayloadMessage extends Message2 {
+public final class PayloadMessage extends Message {
 	private Row body;
 	
 	@Override

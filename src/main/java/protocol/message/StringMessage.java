@@ -2,7 +2,7 @@ package protocol.message;
 
 import app.core.client.runtime.Data.Wire.Writer;
 
-public final class StringMessage extends Message2 {
+public final class StringMessage extends Message {
 	private final String text;
 	private final int kind;
 	private final String label;

@@ -2,7 +2,7 @@ package protocol.message;
 
 import app.core.client.runtime.Data.Wire.Writer;
 
-public final class TextMessage extends Message2 {
+public final class TextMessage extends Message {
 	private String text;
 	
 	public TextMessage(String text) {

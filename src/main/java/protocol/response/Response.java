@@ -4,43 +4,43 @@ import app.core.client.runtime.Data.Frame;
 import app.core.client.runtime.Data.Wire.Reader;
 
 public abstract class Response {
-	protected Frame session;
+	protected Frame frame;
 
 	public abstract Reader decode(Reader reader);
 	
-	public final Frame getSession() {
-		return this.session;
+	public final Frame getFrame() {
+		return this.frame;
 	}
 
-	public final void setSession(Frame session) {
-		this.session = session;
+	public final void setFrame(Frame frame) {
+		this.frame = frame;
 	}
 	
 	/**
-	 * With no session frame, the error code and type read as 0 and the status reads as 500.
+	 * With no frame, the error code and type read as 0 and the status reads as 500.
 	 */
 	public final short getErrorCode() {
-		return this.session != null ? this.session.getErrorCode() : 0;
+		return this.frame != null ? this.frame.getErrorCode() : 0;
 	}
 	
 	/**
-	 * Only status 200 counts as success, and a missing session is never ok.
+	 * Only status 200 counts as success, and a missing frame is never ok.
 	 */
 	public final boolean isOk() {
-		return this.session != null && this.session.getStatus() == 200;
+		return this.frame != null && this.frame.getStatus() == 200;
 	}
 
 	public final byte getType() {
-		return this.session != null ? this.session.getType() : 0;
+		return this.frame != null ? this.frame.getType() : 0;
 	}
 	
 	public final short getStatus() {
-		return this.session != null ? this.session.getStatus() : 500;
+		return this.frame != null ? this.frame.getStatus() : 500;
 	}
 	
 	public final static class ResponseFactory {
 		public Reader payload;
-		public Frame session;
+		public Frame frame;
 		
 		/**
 		 * Returns null for a null request. Otherwise the status is set on a copy of the request
@@ -49,8 +49,8 @@ public abstract class Response {
 		public static ResponseFactory create(Frame request, short status) {
 			if (request != null) {
 				ResponseFactory factory = new ResponseFactory();
-				factory.session = request.copy();
-				factory.session.setStatus(status);
+				factory.frame = request.copy();
+				factory.frame.setStatus(status);
 				
 				return factory;
 			}

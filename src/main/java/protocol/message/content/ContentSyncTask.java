@@ -29,8 +29,7 @@ public final class ContentSyncTask extends TaskHandler {
 	public final boolean execute() {
 		content.put(13, 1);
 		
-		boolean executed = super.execute();
-		return executed;
+		return super.execute();
 	}
 
 }

@@ -1,10 +1,10 @@
 package protocol.message.content;
 
 import im.service.msg.constant.ChannelKind;
-import protocol.message.Message2;
+import protocol.message.Message;
 import app.core.client.runtime.Data.Wire.Writer;
 
-public final class SessionMessage extends Message2 {
+public final class SessionMessage extends Message {
 	private String name;
 	private ChannelKind type;
 	private long created;

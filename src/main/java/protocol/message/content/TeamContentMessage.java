@@ -1,10 +1,10 @@
 package protocol.message.content;
 
-import protocol.message.Message2;
+import protocol.message.Message;
 import app.core.client.runtime.Data.Table.Row;
 import app.core.client.runtime.Data.Wire.Writer;
 
-public class TeamContentMessage extends Message2 {
+public class TeamContentMessage extends Message {
 	private Row content;
 	
 	@Override

@@ -1,11 +1,11 @@
 package protocol.message.numeric;
 
-import protocol.message.Message2;
+import protocol.message.Message;
 import app.core.client.runtime.Data.Wire.Writer;
 
 import java.util.List;
 
-public final class ByteListMessage extends Message2 {
+public final class ByteListMessage extends Message {
 	private byte major;
 	private byte minor;
 	private List<Long> ids;

@@ -1,12 +1,12 @@
 package protocol.message.numeric;
 
-import protocol.message.Message2;
+import protocol.message.Message;
 import app.core.client.runtime.Data.Frame;
 import app.core.client.runtime.Data.Wire.Writer;
 
-public final class LongMessage extends Message2 {
+public final class LongMessage extends Message {
 	private long timestamp;
-	private Frame frame2;
+	private Frame payloadFrame;
 	
 	@Override
 	public final byte getFlags() {
@@ -26,7 +26,7 @@ public final class LongMessage extends Message2 {
 	public final Writer toPayload() {
 		Writer writer = new Writer();
 		writer.writeLong(this.timestamp);
-		writer.writeFrame(frame2);
+		writer.writeFrame(payloadFrame);
 		return writer;
 	}
 	
@@ -35,6 +35,6 @@ public final class LongMessage extends Message2 {
 	}
 	
 	public final void setFrame(Frame frame) {
-		this.frame2 = frame;
+		this.payloadFrame = frame;
 	}
 }

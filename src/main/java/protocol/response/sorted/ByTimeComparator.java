@@ -14,10 +14,10 @@ final class ByTimeComparator implements Comparator {
 	 * Only field 0 is compared, so the stable sort keeps arrival order for equal values.
 	 */
 	@Override public final int compare(Object a, Object b) {
-		Row aa = (Row) a, bb = (Row) b;
+		Row row1 = (Row) a, row2 = (Row) b;
 
-		long aaa = aa.getFieldValue(0), bbb = bb.getFieldValue(0);
-		if (aaa == bbb) return 0;
-		return aaa - bbb > 0 ? 1 : -1;
+		long time1 = row1.getFieldValue(0), time2 = row2.getFieldValue(0);
+		if (time1 == time2) return 0;
+		return time1 - time2 > 0 ? 1 : -1;
 	}
 }

@@ -8,7 +8,7 @@ import android.util.SparseArray;
 import app.core.client.runtime.Data.Frame;
 import app.core.client.runtime.Data.Wire.Reader;
 import app.core.client.runtime.Data.Wire.Writer;
-import protocol.message.Message2;
+import protocol.message.Message;
 import protocol.response.Response;
 
 import java.nio.Buffer;
@@ -37,7 +37,7 @@ public final class ChunkedParcel implements Parcelable {
     private ChunkedParcel() {
     }
 
-    public ChunkedParcel(Message2 message) {
+    public ChunkedParcel(Message message) {
         streamId = SerialGenerator.nextId();
 
         Writer dataStream = new Writer();
@@ -54,7 +54,7 @@ public final class ChunkedParcel implements Parcelable {
         streamId = SerialGenerator.nextId();
 
         Writer dataStream = new Writer();
-        factory.session.marshal(dataStream);
+        factory.frame.marshal(dataStream);
         header = dataStream.toByteBuffer();
 
         Reader payloadSource = factory.payload;

@@ -2,7 +2,7 @@ package app.core.client.protocol.task;
 
 import app.core.client.runtime.Data.Frame;
 import app.runtime.RuntimeCore;
-import protocol.message.Message2;
+import protocol.message.Message;
 import protocol.response.Response;
 
 import com.qiyukf.unicorn.util.MainThread;
@@ -14,10 +14,10 @@ import com.qiyukf.unicorn.util.MainThread;
 public abstract class TaskHandler {
     private static final long TIMEOUT = 30000L;
 
-    private final Message2 request;
+    private final Message request;
     private final TaskContext context;
 
-    public TaskHandler(Message2 request, TaskContext context) {
+    public TaskHandler(Message request, TaskContext context) {
         this.request = request;
         this.context = context;
     }

@@ -70,18 +70,18 @@ public final class EventSender {
     }
 
     private void deliver(Response.ResponseFactory factory) {
-        Class<? extends Response> type = types.get(factory.session.getOpcode() + "/" + factory.session.getCommand());
+        Class<? extends Response> type = types.get(factory.frame.getOpcode() + "/" + factory.frame.getCommand());
         if (type == null) {
-            AppLog.info("core", "no response class for " + factory.session.getOpcode() + "/" + factory.session.getCommand());
+            AppLog.info("core", "no response class for " + factory.frame.getOpcode() + "/" + factory.frame.getCommand());
             return;
         }
         try {
             Response response = type.newInstance();
-            response.setSession(factory.session);
+            response.setFrame(factory.frame);
             if (factory.payload != null && factory.payload.getBuffer().hasRemaining()) {
                 response.decode(factory.payload);
             }
-            TaskHandler task = context.take(factory.session.getSerial());
+            TaskHandler task = context.take(factory.frame.getSerial());
             if (task != null) {
                 task.onResponse(response);
             } else {

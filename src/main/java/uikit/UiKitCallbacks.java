@@ -3,7 +3,7 @@ package uikit;
 /**
  * Listener types of the chat's UI parts.
  */
-public final class UiKit$Callbacks {
+public final class UiKitCallbacks {
     public interface Listener {
     }
 }

@@ -61,7 +61,7 @@ public abstract class AudioPlaybackManager<T> {
     protected static final int STATE_PLAYING = 2;
     private int state;
 
-    private int position;
+    private int streamType;
 
     protected long startPosition;
     protected boolean resumePending = false;
@@ -87,7 +87,7 @@ public abstract class AudioPlaybackManager<T> {
                 return;
             }
 
-            audioPlayer.start(position);
+            audioPlayer.start(streamType);
         }
     };
 
@@ -104,18 +104,18 @@ public abstract class AudioPlaybackManager<T> {
         return false;
     }
 
-    public final int getPosition() {
-        return position;
+    public final int getStreamType() {
+        return streamType;
     }
 
     public final boolean resume() {
         if (!isActive()) {
             return false;
         }
-        if (savedPosition == position) {
+        if (savedStreamType == streamType) {
             return false;
         }
-        startPlayback(savedPosition);
+        startPlayback(savedStreamType);
         return true;
     }
 
@@ -123,10 +123,10 @@ public abstract class AudioPlaybackManager<T> {
         if (!isActive()) {
             return false;
         }
-        if (position == 0) {
+        if (streamType == AudioManager.STREAM_VOICE_CALL) {
             return false;
         }
-        startPlayback(0);
+        startPlayback(AudioManager.STREAM_VOICE_CALL);
         return true;
     }
 
@@ -164,21 +164,21 @@ public abstract class AudioPlaybackManager<T> {
         }
     }
 
-    private void startPlayback(int newpos) {
+    private void startPlayback(int streamType) {
         if (audioPlayer.isPlaying()) {
             // 记下当前进度，重新准备好后跳回该进度
             startPosition = audioPlayer.getCurrentPosition();
             // onPrepared clears this flag and seeks once to startPosition.
             resumePending = true;
-            position = newpos;
-            audioPlayer.start(position);
+            this.streamType = streamType;
+            audioPlayer.start(streamType);
         } else {
-            position = newpos;
+            this.streamType = streamType;
         }
     }
 
     /** 发起播放 */
-    protected final boolean play(PlayableAudio audio, int newpos, boolean savePos, long delay) {
+    protected final boolean play(PlayableAudio audio, int streamType, boolean saveStreamType, long delay) {
         String path = audio.getPath();
         if (TextUtils.isEmpty(path)) {
             return false;
@@ -197,10 +197,10 @@ public abstract class AudioPlaybackManager<T> {
 
         onSourceChanged(currentSource);
 
-        if (savePos) {
-            savedPosition = newpos;
+        if (saveStreamType) {
+            savedStreamType = streamType;
         }
-        position = newpos;
+        this.streamType = streamType;
         handler.postDelayed(playRunnable, delay);
         state = STATE_PREPARING;
 
@@ -220,7 +220,7 @@ public abstract class AudioPlaybackManager<T> {
 
     protected abstract void onSourceChanged(PlayableAudio audio);
 
-    private int savedPosition;
+    private int savedStreamType;
 
     protected final void notifyProgress() {
         synchronized (listeners) {

@@ -1,5 +1,6 @@
 package chat.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.hardware.Sensor;
@@ -103,9 +104,8 @@ public class ChatFragment extends BaseFragment implements InputCallback {
             // Keeps the screen on for as long as audio plays.
             getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                     WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-            // Stream type 0 is AudioManager.STREAM_VOICE_CALL, so this tip appears only for that
-            // stream.
-            if (MessageAudioControl.getInstance().getPosition() == 0) {
+            // This tip appears only for the voice-call stream.
+            if (MessageAudioControl.getInstance().getStreamType() == AudioManager.STREAM_VOICE_CALL) {
                 messageListHelper.showTip(R$string.ysf_audio_is_playing_by_earphone);
             }
         }
@@ -123,7 +123,7 @@ public class ChatFragment extends BaseFragment implements InputCallback {
 
             // Read before the lock view hides and the window leaves fullscreen, so the list can be
             // scrolled back to the bottom afterwards.
-            boolean isEarphoneModeBefore = messageListHelper.isAtBottom();
+            boolean wasAtBottom = messageListHelper.isAtBottom();
 
             getActivity().getWindow().setFlags(0, WindowManager.LayoutParams.FLAG_IGNORE_CHEEK_PRESSES);
             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -133,7 +133,7 @@ public class ChatFragment extends BaseFragment implements InputCallback {
             if (screenLockView != null) {
                 screenLockView.setVisibility(View.GONE);
             }
-            if (isEarphoneModeBefore) {
+            if (wasAtBottom) {
                 messageListHelper.scrollToBottom();
             }
 
@@ -148,11 +148,10 @@ public class ChatFragment extends BaseFragment implements InputCallback {
         }
     };
 
-    private Observer<List<IMMessage>> messagesObserver = new Observer() {
+    private Observer<List<IMMessage>> messagesObserver = new Observer<List<IMMessage>>() {
 
         @Override
-        public final void onEvent(Object obj) {
-            List<IMMessage> messages = (List<IMMessage>) obj;
+        public final void onEvent(List<IMMessage> messages) {
             // Null or empty batches are ignored.
             if (messages != null && !messages.isEmpty()) {
                 messageListHelper.onIncomingMessages(messages);
@@ -162,12 +161,12 @@ public class ChatFragment extends BaseFragment implements InputCallback {
     };
 
     /**
-     * Both observers follow the same flag. RequestUtils.setSender gets this fragment when z is true and null when
+     * Both observers follow the same flag. RequestUtils.setSender gets this fragment when register is true and null when
      * it is false.
      */
-    private void registerObservers(boolean z) {
-        ServiceLocator.getService(MsgServiceObserver.class).observeIncomingMessages(messagesObserver, z);
-        RequestUtils.setSender(z ? this : null);
+    private void registerObservers(boolean register) {
+        ServiceLocator.getService(MsgServiceObserver.class).observeIncomingMessages(messagesObserver, register);
+        RequestUtils.setSender(register ? this : null);
     }
 
     private void unregisterSensor() {
@@ -186,14 +185,14 @@ public class ChatFragment extends BaseFragment implements InputCallback {
     }
 
     @Override
-    public boolean sendMessage(IMMessage message, boolean isLable) {
-        // Nothing reaches the service when allowSend refuses. When isLable is true, the message is
+    public boolean sendMessage(IMMessage message, boolean resend) {
+        // Nothing reaches the service when allowSend refuses. When resend is true, the message is
         // sent but not added to the list.
         if (!allowSend(true)) {
             return false;
         }
-        ServiceLocator.getService(MsgService.class).sendMessage(message, isLable, true);
-        if (!isLable) {
+        ServiceLocator.getService(MsgService.class).sendMessage(message, resend, true);
+        if (!resend) {
             messageListHelper.onMessageSent(message);
         }
         return true;
@@ -238,7 +237,7 @@ public class ChatFragment extends BaseFragment implements InputCallback {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        tipsLabel = (TextView)rootView.findViewById(R$id.message_tips_label);
+        tipsLabel = rootView.findViewById(R$id.message_tips_label);
         tipsLabel.setMovementMethod(LinkMovementMethod.getInstance());
         // Needs non-null arguments. The account comes from the "account" argument, then from
         // SessionPrefs.getImAccount(), and then from getCurrentUserId(), which is tried only when login info exists.
@@ -335,16 +334,15 @@ public class ChatFragment extends BaseFragment implements InputCallback {
             messageListHelper.refreshMessageList();
         }
         MessageAudioControl.getInstance().addListener(audioStateListener);
-        // The sensor manager, sensor and listener are created only once. Type 8 is
-        // Sensor.TYPE_PROXIMITY, and getDefaultSensor returns null when the device has none.
+        // The sensor manager, sensor and listener are created only once. getDefaultSensor returns
+        // null when the device has no proximity sensor.
         if (sensorManager == null) {
-            sensorManager = (SensorManager)getActivity().getSystemService("sensor");
-            proximitySensor = sensorManager.getDefaultSensor(8);
+            sensorManager = (SensorManager)getActivity().getSystemService(Context.SENSOR_SERVICE);
+            proximitySensor = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
             proximityListener = new ProximityListener(this);
         }
         if (!(proximitySensor == null || sensorManager == null || proximityListener == null)) {
-            // Rate 3 is SensorManager.SENSOR_DELAY_NORMAL.
-            sensorManager.registerListener(proximityListener, proximitySensor, 3);
+            sensorManager.registerListener(proximityListener, proximitySensor, SensorManager.SENSOR_DELAY_NORMAL);
         }
         // With SessionPrefs.isEarphoneMode() true the volume keys control the voice-call stream, otherwise the music
         // stream.
@@ -354,9 +352,9 @@ public class ChatFragment extends BaseFragment implements InputCallback {
 
             if (UnicornCore.getInstance().getSessionManager().getSummary(sessionContext.account) != null && "1".equals(UnicornCore.getInstance().getSessionManager().getSummary(sessionContext.account).getStaffReadSwitch())) {
                 if (UnicornCore.getInstance().getSessionManager().getSessionKind(account) == 0) {
-                    ReadRequest o1 = new ReadRequest();
-                    o1.setSessionId(String.valueOf(UnicornCore.getInstance().getSessionManager().getOpenSessionId(account)));
-                    RequestUtils.sendRequest(o1, account, true);
+                    ReadRequest request = new ReadRequest();
+                    request.setSessionId(String.valueOf(UnicornCore.getInstance().getSessionManager().getOpenSessionId(account)));
+                    RequestUtils.sendRequest(request, account, true);
                 }
             }
         }

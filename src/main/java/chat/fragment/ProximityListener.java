@@ -29,8 +29,8 @@ final class ProximityListener implements SensorEventListener {
 
     @Override
     public final void onSensorChanged(SensorEvent sensorEvent) {
-        // Only proximity readings are handled; type 8 is Sensor.TYPE_PROXIMITY.
-        if (sensorEvent.sensor.getType() == 8) {
+        // Only proximity readings are handled.
+        if (sensorEvent.sensor.getType() == Sensor.TYPE_PROXIMITY) {
             // A reading counts as near only if it is below 5 and below the sensor's maximum range.
             // For example, with a maximum range of 3.0, a reading of 3.0 counts as far.
             if (sensorEvent.values[0] < 5.0f && sensorEvent.values[0] < sensorEvent.sensor.getMaximumRange()) {
@@ -56,7 +56,7 @@ final class ProximityListener implements SensorEventListener {
             } else if (fragment.getActivity() != null && fragment.screenLockView != null
                     && fragment.screenLockView.getVisibility() != View.GONE) {
                 // Same restore steps as onPlayStop, taken only when the lock view is showing.
-                boolean isEarphoneModeBefore = fragment.messageListHelper.isAtBottom();
+                boolean wasAtBottom = fragment.messageListHelper.isAtBottom();
 
                 fragment.getActivity().getWindow().setFlags(0, WindowManager.LayoutParams.FLAG_IGNORE_CHEEK_PRESSES);
                 fragment.getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -66,7 +66,7 @@ final class ProximityListener implements SensorEventListener {
                 if (fragment.screenLockView != null) {
                     fragment.screenLockView.setVisibility(View.GONE);
                 }
-                if (isEarphoneModeBefore) {
+                if (wasAtBottom) {
                     fragment.messageListHelper.scrollToBottom();
                 }
 

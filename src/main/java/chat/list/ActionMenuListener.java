@@ -33,17 +33,17 @@ final class ActionMenuListener implements ConfirmDialog.OnButtonClickListener {
     final CharSequence viewLabel;
     final CharSequence deleteLabel;
 
-    ActionMenuListener(MessageListHelper.ActionMenu actionMenu, CharSequence[] charSequenceArr,
-                       CharSequence charSequence, IMMessage message, CharSequence charSequence2, CharSequence charSequence3,
-                       CharSequence charSequence4, CharSequence charSequence5) {
+    ActionMenuListener(MessageListHelper.ActionMenu actionMenu, CharSequence[] options,
+                       CharSequence resendLabel, IMMessage message, CharSequence copyLabel, CharSequence earphoneLabel,
+                       CharSequence viewLabel, CharSequence deleteLabel) {
         this.menu = actionMenu;
-        this.options = charSequenceArr;
-        this.resendLabel = charSequence;
+        this.options = options;
+        this.resendLabel = resendLabel;
         this.message = message;
-        this.copyLabel = charSequence2;
-        this.earphoneLabel = charSequence3;
-        this.viewLabel = charSequence4;
-        this.deleteLabel = charSequence5;
+        this.copyLabel = copyLabel;
+        this.earphoneLabel = earphoneLabel;
+        this.viewLabel = viewLabel;
+        this.deleteLabel = deleteLabel;
     }
 
     @Override

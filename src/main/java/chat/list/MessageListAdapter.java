@@ -37,9 +37,9 @@ public final class MessageListAdapter extends ListItemAdapter<IMMessage> {
         // its status saved to the database.
         com.qiyukf.nim.uikit.session.viewholder.ReadHandler handler = com.qiyukf.nim.uikit.session.viewholder.ViewHolderRegistry.readHandlerOf(item);
         if (handler != null) {
-            boolean isReaded = item.getStatus() == MessageStatus.read;
-            boolean handled = handler.shouldMarkRead(context, item, isReaded);
-            if (!isReaded && handled) {
+            boolean wasRead = item.getStatus() == MessageStatus.read;
+            boolean handled = handler.shouldMarkRead(context, item, wasRead);
+            if (!wasRead && handled) {
                 item.setStatus(MessageStatus.read);
                 MessageStore.insertMessage((MessageRecord) item);
             }
@@ -79,8 +79,8 @@ public final class MessageListAdapter extends ListItemAdapter<IMMessage> {
         return false;
     }
 
-    public MessageListAdapter(Context context, List<IMMessage> list, ViewHolderProvider customization) {
-        super(context, list, customization);
+    public MessageListAdapter(Context context, List<IMMessage> list, ViewHolderProvider provider) {
+        super(context, list, provider);
     }
 
     public final void setCallback(Callback callback) {

@@ -64,7 +64,7 @@ public final class MessageListHelper {
 
     public MessageListHelper(SessionContext sessionContext, View rootView) {
         this.sessionContext = sessionContext;
-        listView = (MessageListView) rootView.findViewById(R.id.message_list_view);
+        listView = rootView.findViewById(R.id.message_list_view);
         new MessageViewHelper(sessionContext.activity, rootView, listView);
         // The list's own kinds, beside those the session manager registers.
         ViewHolderRegistry.register(ImageAttachment.class, PictureViewHolder.class);

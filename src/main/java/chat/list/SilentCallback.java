@@ -1,11 +1,11 @@
 package chat.list;
 
-import uikit.UiKit$Callbacks;
+import uikit.UiKitCallbacks;
 
 /**
  * Adds no behaviour of its own, and its constructor stores nothing.
  */
-final class SilentCallback implements UiKit$Callbacks.Listener {
+final class SilentCallback implements UiKitCallbacks.Listener {
 
     SilentCallback(MessageListHelper messageListHelper) {
     }

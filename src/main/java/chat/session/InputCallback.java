@@ -8,6 +8,6 @@ import im.service.msg.model.IMMessage;
 public interface InputCallback {
     boolean allowSend(boolean showToast);
     boolean isInputIdle();
-    boolean sendMessage(IMMessage message, boolean m2l);
+    boolean sendMessage(IMMessage message, boolean resend);
     void hideInputPanel();
 }

@@ -169,7 +169,7 @@ public class MessageRecord implements IMMessage {
 
     @Override
     public final JSONObject getExtension() {
-        return toJson(extension);
+        return parseJson(extension);
     }
 
     @Override
@@ -194,7 +194,7 @@ public class MessageRecord implements IMMessage {
         return message != null && TextUtils.equals(uuid, message.getUuid());
     }
 
-    private static JSONObject toJson(String json) {
+    private static JSONObject parseJson(String json) {
         if (TextUtils.isEmpty(json)) {
             return null;
         }

@@ -37,7 +37,7 @@ public final class MsgServiceImpl implements MsgService, MsgServiceObserver {
      * or fail and tells the update observers.
      */
     @Override
-    public PendingResult<Void> sendMessage(final IMMessage message, boolean label, final boolean save) {
+    public PendingResult<Void> sendMessage(final IMMessage message, boolean resend, final boolean save) {
         message.setStatus(MessageStatus.sending);
         if (save) {
             MessageStore.insertMessage((MessageRecord) message);

@@ -253,7 +253,7 @@ public class ChatScreenTest {
         find(list, more).performClick();
         PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         final View popup = window.getContentView();
-        final ListView rows = (ListView) popup.findViewById(R.id.ysf_lv_bot_list);
+        final ListView rows = popup.findViewById(R.id.ysf_lv_bot_list);
         assertEquals(first, rows.getAdapter().getCount());
         find(popup, activity.getString(R.string.ysf_ptr_load_more)).performClick();
         await(() -> rows.getAdapter().getCount() == all);

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 9, audio: an audio message plays on the speaker, switches to the earpiece and back, stops
+ * An audio message plays on the speaker, switches to the earpiece and back, stops
  * when tapped again, and is followed by the end tip when it ends by itself; a tip played over another
  * plays to its end.
  */
@@ -65,11 +65,11 @@ public class MessageAudioControlTest {
 
         assertTrue(control.startPlayAudio(new AudioMessagePlayable(message)));
         assertTrue(control.pause());
-        assertEquals(AudioManager.STREAM_VOICE_CALL, control.getPosition());
+        assertEquals(AudioManager.STREAM_VOICE_CALL, control.getStreamType());
         ShadowLooper.idleMainLooper();
         assertTrue(control.isActive());
         assertTrue(control.resume());
-        assertEquals(AudioManager.STREAM_MUSIC, control.getPosition());
+        assertEquals(AudioManager.STREAM_MUSIC, control.getStreamType());
         assertFalse(control.startPlayAudio(new AudioMessagePlayable(message)));
         assertFalse(control.isActive());
         assertEquals(Arrays.asList("start", "stop"), events);

@@ -181,7 +181,7 @@ public class LexBundle {
 				try {
 					ClipboardManager clip = (ClipboardManager) MainStatic.activity.getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
 					if (clip != null) {
-						ClipData cd = ClipData.newPlainText("jai", (CharSequence)data);
+						ClipData cd = ClipData.newPlainText("jai", data);
 						clip.setPrimaryClip(cd);
 					} else {
 						Log.v(MainStatic.LOG_TAG, "null clip board");

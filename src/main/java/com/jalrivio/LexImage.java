@@ -44,7 +44,7 @@ class LexImage {
     public static void SelectImage(int width,int height) {
         mWidth = width;mHeight=height;
         //检测是否具有读取文件的权限
-        if(Build.VERSION.SDK_INT>=23)
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)
         {
             int permission = ContextCompat.checkSelfPermission(MainStatic.activity,Manifest.permission.READ_EXTERNAL_STORAGE);
             if (permission != PackageManager.PERMISSION_GRANTED)
@@ -63,7 +63,7 @@ class LexImage {
     public static void OnSelectImage() {
         Intent intent=new Intent();
         // ACTION_OPEN_DOCUMENT exists only from API 19, so older systems use GET_CONTENT.
-        if(Build.VERSION.SDK_INT < 19) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent.setAction(Intent.ACTION_GET_CONTENT);
         } else {
             intent.setAction(Intent.ACTION_OPEN_DOCUMENT);
@@ -81,8 +81,8 @@ class LexImage {
         if (permission != PackageManager.PERMISSION_GRANTED)
         {
             // 没有相机权限，申请下权限
-            String[] modes = {Manifest.permission.CAMERA};
-            ActivityCompat.requestPermissions(MainStatic.activity, modes, CHECK_CAMERA_RES);
+            String[] permissions = {Manifest.permission.CAMERA};
+            ActivityCompat.requestPermissions(MainStatic.activity, permissions, CHECK_CAMERA_RES);
         }
         else{
             TryOpenCamera();
@@ -149,22 +149,22 @@ class LexImage {
             Matrix matrix = new Matrix();
             matrix.postScale(scaleWidth, scaleHeight);
             MainStatic.Log("scale" + scaleWidth + " " + scaleHeight);
-            Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, nWidth,
+            Bitmap scaled = Bitmap.createBitmap(bitmap, 0, 0, nWidth,
                     nHeight, matrix, true);
-            int w = bitmap2.getWidth();
-            int h = bitmap2.getHeight();
+            int w = scaled.getWidth();
+            int h = scaled.getHeight();
             int r = Math.min(w, h);
 
-            Paint paint2 = new Paint(); //新建画笔
-            paint2.setAntiAlias(true); //抗锯齿
+            Paint paint = new Paint(); //新建画笔
+            paint.setAntiAlias(true); //抗锯齿
             Bitmap output = Bitmap.createBitmap(r, r, Bitmap.Config.ARGB_8888);// 创建边长为r的空bitmap用来作为画布
             Canvas canvas = new Canvas(output);// 创建画布 用来画出圆形
             Path path = new Path();
-            paint2.setAntiAlias(true);
+            paint.setAntiAlias(true);
             // r / 2 is integer division, so an odd r = 201 centres the circle at 100.
             path.addCircle(r / 2, r / 2, r / 2, Path.Direction.CW);// 添加路径
             canvas.clipPath(path);// 裁剪画布让下一步画出的图像为圆形
-            canvas.drawBitmap(bitmap2, 0, 0, paint2);
+            canvas.drawBitmap(scaled, 0, 0, paint);
             return output;
         } catch (Exception e) {
             MainStatic.Log(e.toString());

@@ -16,7 +16,6 @@ public class LexLocation extends MainStatic {
 	 * yields "".
 	 */
 	public static String GetAddressFromBaiduJson(String js) { 
-		StringBuilder res=new StringBuilder();
 		try{
 			JSONObject jObj = new JSONObject(js);
 			int status = jObj.getInt("status");
@@ -29,7 +28,6 @@ public class LexLocation extends MainStatic {
 			
 			String province = jObj.getString("province");
 			String city = jObj.getString("city");
-			res.append(province+city);
 			// province 与 city 相同时只返回 city
 			return !province.equals(city)?(province+city) : city;
 			

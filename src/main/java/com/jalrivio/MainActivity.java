@@ -43,20 +43,20 @@ public class MainActivity extends Cocos2dxActivity{
     /**
      * 屏幕常亮
      */
-    PowerManager.WakeLock wl = null;
+    PowerManager.WakeLock wakeLock = null;
     /**
-     * Creates and acquires the lock only when wl is null, so repeated onResume calls never stack
+     * Creates and acquires the lock only when wakeLock is null, so repeated onResume calls never stack
      * acquisitions.
      */
     private void acquireWakeLock() {
-        if (wl == null) {
+        if (wakeLock == null) {
             PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
             //SCREEN_BRIGHT_WAKE_LOCK  是相对亮一点
             //SCREEN_DIM_WAKE_LOCK 是暗一点
-            wl = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE,
+            wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE,
                     getClass().getCanonicalName());//设置不锁屏打开运行 
-            if (wl != null)
-                wl.acquire();
+            if (wakeLock != null)
+                wakeLock.acquire();
         }
     }
     
@@ -64,11 +64,11 @@ public class MainActivity extends Cocos2dxActivity{
      * 释放屏幕常亮
      */
     private void releaseWakeLock() {
-        if (wl != null && wl.isHeld())
-            wl.release();
+        if (wakeLock != null && wakeLock.isHeld())
+            wakeLock.release();
         // Cleared even when the lock was not held, so the next acquireWakeLock builds a fresh
         // lock.
-        wl = null;
+        wakeLock = null;
     }   
     
     @Override
@@ -76,7 +76,7 @@ public class MainActivity extends Cocos2dxActivity{
 		MainStatic.Log("onActivityResult"+requestCode+" "+resultCode);
 		// Both request codes are handled the same way. If data is null, the NullPointerException
 		// is caught, and ImageResult still runs with null.
-		if(requestCode==17001 || requestCode==17002){
+		if(requestCode==LexImage.PICTURE || requestCode==LexImage.TAKE_PHOTO){
 			MainStatic.Log("result image select");
 			 Bitmap photo = null;	
 			 try{
@@ -172,18 +172,18 @@ public class MainActivity extends Cocos2dxActivity{
 	
 	@Override
 	public void onRequestPermissionsResult(int requestCode,String[] permissions,int[] grantResults) {
-		if(requestCode==18000){
+		if(requestCode==LexImage.CHECK_PERM_RES){
 			// An empty grantResults, from an interrupted request, counts as a denial.
 			if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
 				LexImage.OnSelectImage();
 			}else{
 				LexImage.ImageResult(null);
 			}
-		}else if(requestCode==18001){
+		}else if(requestCode==LexImage.CHECK_CAMERA_RES){
 			if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
 				LexImage.TryOpenCamera();
 			}else{
-				// A denial for 18001 reports "" through _SelectResult, not null through
+				// A camera denial reports "" through _SelectResult, not null through
 				// ImageResult.
 				LexImage._SelectResult("");
 			}

@@ -29,7 +29,7 @@ public class MainStatic
 	/*
 	 * init help module
 	 */	
-	static native void init(String package_name);
+	static native void init(String packageName);
 	
 	/**
 	 * native back handler, returns true if the back key was handled

@@ -40,13 +40,13 @@ public class Net {
 		byte[]	 re=null;
 		try {
 			URL bitmapUrl = new URL(url);
-			HttpURLConnection conne = (HttpURLConnection) bitmapUrl.openConnection();
-			conne.setDoInput(true);
-			conne.setConnectTimeout(8000);
-			conne.setRequestMethod("GET");
-			conne.setRequestProperty("accept", "*/*"); 
-			conne.connect();	
-			InputStream is = conne.getInputStream();
+			HttpURLConnection connection = (HttpURLConnection) bitmapUrl.openConnection();
+			connection.setDoInput(true);
+			connection.setConnectTimeout(8000);
+			connection.setRequestMethod("GET");
+			connection.setRequestProperty("accept", "*/*"); 
+			connection.connect();	
+			InputStream is = connection.getInputStream();
 			Vector<Byte> bytes = new Vector<Byte>();
 			byte[] buffer = new byte[16384];
 			int re_len=0;
@@ -54,11 +54,11 @@ public class Net {
 			while((re_len=is.read(buffer, 0, 16384))>0){
 				for(int i=0;i<re_len;i++)bytes.add(buffer[i]);
 			}
-			conne.disconnect();
+			connection.disconnect();
 			is.close();
 			re=new byte[bytes.size()];
 			for(int i=0;i<bytes.size();i++){
-				re[i]=(Byte)bytes.get(i);
+				re[i]=bytes.get(i);
 			}
 			MainStatic.Log("read end "+bytes.size());
 		} catch (Exception e) {
@@ -97,8 +97,8 @@ public class Net {
 			// empty reply from a failure.
 			int response = conn.getResponseCode(); //获得服务器的响应码
 			if (response == HttpURLConnection.HTTP_OK) {
-                InputStream inptStream = conn.getInputStream();
-                return dealResponseResult(inptStream); //处理服务器的响应结果    
+                InputStream inputStream = conn.getInputStream();
+                return dealResponseResult(inputStream); //处理服务器的响应结果    
 			}
 		}catch (Exception e) {
 			MainStatic.Log(e.toString());
@@ -115,7 +115,6 @@ public class Net {
     public static String dealResponseResult(InputStream inputStream) {
     	// Never returns null. On an IOException it returns whatever bytes were read before it,
     	// decoded with the platform default charset.
-    	String resultData = null;
 		ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 		byte[] data = new byte[1024];
 		int len = 0;
@@ -126,8 +125,7 @@ public class Net {
 		} catch ( IOException e) {
 			e.printStackTrace();
 		}
-		resultData = new String(byteArrayOutputStream.toByteArray());  
-		return resultData;
+		return new String(byteArrayOutputStream.toByteArray());
 	}
 
 	
@@ -192,9 +190,9 @@ public class Net {
 		            webview.setY(0);
 		            //scrollbar inside overlay
 		            webview.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-		            ImageButton closBtn=new ImageButton(MainStatic.activity);
+		            ImageButton closeBtn=new ImageButton(MainStatic.activity);
 		            
-		            closBtn.setBackgroundResource(android.R.drawable.ic_menu_revert);
+		            closeBtn.setBackgroundResource(android.R.drawable.ic_menu_revert);
 		            FrameLayout frameLayout=new FrameLayout(MainStatic.activity);
 		            frameLayout.setX(0);
 		            frameLayout.setY(0);
@@ -202,38 +200,38 @@ public class Net {
 		            //显示器的宽和高  
 		            DisplayMetrics metrics = new DisplayMetrics();  
 		            MainStatic.activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		            float mScreenWidth = metrics.widthPixels;
-		            float mScreenHeight = metrics.heightPixels; 
+		            float screenWidth = metrics.widthPixels;
+		            float screenHeight = metrics.heightPixels; 
 		            FrameLayout.LayoutParams layerP=new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT);
 		            layerP.gravity=Gravity.RIGHT;
 		            // The close button is a square one tenth of the shorter screen side, e.g.
 		            // 1080x1920 gives 108 px, placed at the top right.
-		            layerP.width=layerP.height=(int)(mScreenWidth<mScreenHeight?mScreenWidth:mScreenHeight)/10;
+		            layerP.width=layerP.height=(int)(screenWidth<screenHeight?screenWidth:screenHeight)/10;
 		            layerP.setMargins(0, 0, 0, 0);
-		            closBtn.setPadding(0, 0, 0, 0);
+		            closeBtn.setPadding(0, 0, 0, 0);
 		            
 		            FrameLayout.LayoutParams layerP2=new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT);
 		            // The WebView is sized to the full display in pixels.
-		            layerP2.height=(int)mScreenHeight;
-		            layerP2.width=(int)mScreenWidth;
+		            layerP2.height=(int)screenHeight;
+		            layerP2.width=(int)screenWidth;
 		            webview.setPadding(0,0,0,0);
 		            layerP2.setMargins(0, 0, 0, 0);
 		            
 		            frameLayout.addView(webview,layerP2);
 		            // Added after the WebView so FrameLayout draws the button on top.
-		            frameLayout.addView(closBtn,layerP);
+		            frameLayout.addView(closeBtn,layerP);
 		            // Not cancelable, so the back key cannot dismiss it. Only the close button
 		            // can.
 		            AlertDialog ad=new AlertDialog.Builder(MainStatic.activity).setTitle("").setCancelable(false).setView(frameLayout).create();
 		            class OnClick implements View.OnClickListener{
-		            	public AlertDialog view=null;
-		            	public OnClick(AlertDialog view){
-		            		this.view=view;
+		            	public AlertDialog dialog=null;
+		            	public OnClick(AlertDialog dialog){
+		            		this.dialog=dialog;
 		            	}
 		                public void onClick(View v){
 		                	// Dismissed on the UI thread, then OnCloseWebView runs on the GL
 		                	// thread.
-		                	view.dismiss();
+		                	dialog.dismiss();
 		                	webview.destroy();
 		                	MainStatic.RunInGL(new Runnable(){
 		                		public void run(){ //finish
@@ -242,7 +240,7 @@ public class Net {
 		                	});	//callback
 		                }
 		            }
-		            closBtn.setOnClickListener(new OnClick(ad));
+		            closeBtn.setOnClickListener(new OnClick(ad));
 		            ad.show();
 	            }catch(Exception e){
 	    			// If setup throws, no dialog appears and OnCloseWebView is never called.

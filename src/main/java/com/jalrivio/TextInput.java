@@ -40,10 +40,10 @@ public class TextInput{
 					}
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						class Runner2 implements Runnable{
+						class ResultRunner implements Runnable{
 							boolean res;
 							String text;
-							Runner2(boolean res,String s){
+							ResultRunner(boolean res,String s){
 								this.res=res;
 								this.text=s;
 							}
@@ -55,7 +55,7 @@ public class TextInput{
 						}
 						// The text is read here on the UI thread, because the EditText must not be
 						// touched from the GL thread. Cancel also reports the current text.
-						MainStatic.RunInGL(new Runner2(mRes==1,new String(mEdit.getText().toString())));
+						MainStatic.RunInGL(new ResultRunner(mRes==1,mEdit.getText().toString()));
 					}
 				}
 				new AlertDialog.Builder(MainStatic.activity)

@@ -39,7 +39,7 @@ public class MyApplication extends Application {
                     // The init result and error code are not acted on here.
                     @Override
                     public void finishInitProcess(
-                            List<String> permissions, int ErrorCode) {
+                            List<String> permissions, int errorCode) {
                     }
                 }
         );
